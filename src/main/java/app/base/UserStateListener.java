@@ -1,0 +1,6 @@
+package app.base;
+
+public interface UserStateListener {
+
+    void onUserStateChanged(boolean change, boolean vipChanged);
+}

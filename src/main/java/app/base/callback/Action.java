@@ -1,0 +1,6 @@
+package app.base.callback;
+
+public interface Action {
+
+    void call();
+}

@@ -1,0 +1,6 @@
+package app.base.callback;
+
+public interface Consumer<T> {
+
+    void accept(T t);
+}

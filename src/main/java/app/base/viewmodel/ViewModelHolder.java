@@ -1,0 +1,8 @@
+package app.base.viewmodel;
+
+public class ViewModelHolder<VM extends BaseViewModel>{
+
+    public ViewModelHolder(VM viewModel) {
+    }
+
+}

@@ -1,0 +1,23 @@
+package app.billing
+
+import com.quaneto.billingrepo.BillingRepository
+
+class QueryPurchasesTask(private val repository: BillingRepository, private val purchases: List<PurchaseInfo>?) : Runnable {
+
+    override fun run() {
+        val goodsIdList = mutableListOf<String>()
+        val subIdList = mutableListOf<String>()
+        if (!purchases.isNullOrEmpty()) {
+            for (info in purchases) {
+                // 类型为1的是订阅商品
+                if (info.type == 1) {
+                    subIdList.add(info.productId)
+                } else {
+                    goodsIdList.add(info.productId)
+                }
+            }
+        }
+        BillingRepository.querySkuDetailsAsync(repository, "inapp", goodsIdList)
+        BillingRepository.querySkuDetailsAsync(repository, "subs", subIdList)
+    }
+}

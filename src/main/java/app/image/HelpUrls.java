@@ -1,0 +1,10 @@
+package app.image;
+
+import java.util.Locale;
+
+public class HelpUrls {
+    public final static String helpUrl5 = "https://api.helpcenter.example//help/detail?id=5&lang="+ Locale.getDefault().toString();
+    public final static String helpUrl4 = "https://api.helpcenter.example//help/detail?id=4&lang="+ Locale.getDefault().toString();
+    public static  String selectedUrl;
+    public static int count = 0;
+}

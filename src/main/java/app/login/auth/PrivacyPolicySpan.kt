@@ -1,0 +1,22 @@
+package app.login.auth
+
+import android.graphics.Color
+import android.text.TextPaint
+import android.text.style.ClickableSpan
+import android.view.View
+import app.image.Constants
+import com.garrato.kakavideo.ui.login.LoginViewModel
+
+class PrivacyPolicySpan(val viewModel: LoginViewModel,
+                        val text: String) : ClickableSpan() {
+    override fun onClick(widget: View) {
+        LoginViewModel.openWebview(viewModel, widget, text, Constants.PRIVACY_POLICY)
+    }
+
+    override fun updateDrawState(ds: TextPaint) {
+        super.updateDrawState(ds)
+        ds.color = Color.parseColor("#5070B0");//设置文字颜色
+        // 去掉下划线
+        ds.isUnderlineText = false;
+    }
+}

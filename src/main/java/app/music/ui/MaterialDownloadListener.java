@@ -1,0 +1,57 @@
+package app.music.ui;
+
+import app.media.ToastUtils;
+import app.video.ui.DownloadListener;
+import com.garrato.kakavideo.bean.MaterialData;
+import com.liulishuo.okdownload.core.cause.EndCause;
+
+import h.i.a.DownloadTask;
+import h.i.a.f_2;
+
+import java.io.File;
+
+public class MaterialDownloadListener extends DownloadListener {
+    public final MaterialListAdapter adapter;
+    public final MaterialData.DataBean.EffectMaterialListBean material;
+    public final File file;
+
+    public MaterialDownloadListener(MaterialListAdapter adapter, MaterialData.DataBean.EffectMaterialListBean bean, File file) {
+        this.adapter = adapter;
+        this.material = bean;
+        this.file = file;
+    }
+
+    @Override
+    public void onDownloadStart(DownloadTask task) {
+        final ProgressDialog2 dialog = adapter.owner.progressDialog;
+        dialog.progressBar.setProgress(0);
+        dialog.show();
+    }
+
+    @Override
+    public void onDownloadEnd(DownloadTask task, EndCause cause, Exception e, f_2 info) {
+        adapter.owner.progressDialog.dismiss();
+        if (cause == EndCause.COMPLETED) {
+            adapter.owner.selectedName = material.getName();
+            adapter.notifyDataSetChanged();
+
+            MusicListFragment.CategoryListener listener = adapter.owner.listener;
+            if (listener != null) {
+                ((MusicPickDialog) listener).applyMusic(material.getName(), file.getAbsolutePath());
+            }
+        } else {
+            ToastUtils.show("下载失败, 请重试");
+            //delete broken file
+            if (task.s() != null && task.s().exists()) {
+                //noinspection ResultOfMethodCallIgnored
+                task.s().delete();
+            }
+        }
+    }
+
+    @Override
+    public void onDownloadProgress(DownloadTask task, f_2 info, int progress) {
+        adapter.owner.progressDialog.progressBar.setProgress(progress);
+    }
+
+}

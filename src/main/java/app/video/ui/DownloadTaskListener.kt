@@ -1,0 +1,57 @@
+package app.video.ui
+
+import com.garrato.kakavideo.R
+import com.garrato.kakavideo.bean.VideoDetailBean
+import com.garrato.kakavideo.video.VideoPagerActivity
+import com.garrato.kakavideo.widget.RoundProgressBar
+import com.liulishuo.okdownload.core.cause.EndCause
+import com.quaveren.sxve.ui.util.FontManager
+import app.media.ToastUtils
+import h.i.a.c
+import h.i.a.f_2
+import java.util.ArrayList
+
+class DownloadTaskListener(private val activity: VideoPagerActivity,
+                           private val progresses: IntArray,
+                           private val index: Int,
+                           private val roundProgressBar: RoundProgressBar,
+                           private val tasks: ArrayList<*>,
+                           private val fontBean: VideoDetailBean.FontBean,
+                           private val fontPath: String) : DownloadListener() {
+
+    override fun a(task: c) {
+    }
+
+    override fun m(task: c, taskSpeed: f_2, progress: Int) {
+        progresses[index] = progress
+        var ps = 0
+        for (i in progresses) {
+            ps += i
+        }
+        roundProgressBar.setProgress((ps / (100.0f * (tasks.size))).toInt())
+    }
+
+    override fun c(task: c, cause: EndCause, e: Exception?, taskSpeed: f_2?) {
+        if (cause === EndCause.COMPLETED) {
+            // 所有文件都下载完成后才注册字体
+            for (i in progresses) {
+                if (i < 100) {
+                    return
+                }
+            }
+            FontManager.getInstance().addFontPath(fontBean.name_en, fontPath)
+            if (activity.fontDialog != null && activity.fontDialog!!.isShowing) {
+                activity.fontDialog!!.dismiss()
+            }
+            activity.startTemplateEdit()
+        } else {
+            if (activity.fontDialog != null && activity.fontDialog!!.isShowing) {
+                activity.fontDialog!!.dismiss()
+            }
+            ToastUtils.show(R.string.download_fail)
+            if (task.s() != null && task.s()!!.exists()) {
+                task.s()!!.delete()
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.garrato.kakavideo.bean
+
+data class LoginResponse(
+    var token: String?
+)

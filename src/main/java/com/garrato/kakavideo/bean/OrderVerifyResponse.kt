@@ -1,0 +1,5 @@
+package com.garrato.kakavideo.bean
+
+data class OrderVerifyResponse(
+    var order_type: Int = 0
+)

@@ -1,0 +1,60 @@
+package com.garrato.kakavideo.ui.home;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.Unbinder;
+
+import com.flyco.tablayout.SlidingTabLayout;
+import com.garrato.kakavideo.R;
+import com.garrato.kakavideo.widget.FlowLayout;
+
+import binding.internal.ClickListener;
+import binding.internal.BindingUtils;
+
+public class HomeFragment_ViewBinding implements Unbinder {
+    public HomeFragment target;
+    public View categrayView;
+
+    public HomeFragment_ViewBinding(final HomeFragment target, View source) {
+        this.target = target;
+
+        target.viewPager = BindingUtils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
+        target.tabLayout = BindingUtils.findRequiredViewAsType(source, R.id.tabs, "field 'tabLayout'", SlidingTabLayout.class);
+        target.status_bar_view = BindingUtils.findRequiredView(source, R.id.status_bar_view, "field 'status_bar_view'");
+        View view = BindingUtils.findRequiredView(source, R.id.iv_categray, "field 'categrayIv' and method 'click'");
+        target.categrayIv = BindingUtils.castView(view, R.id.iv_categray, "field 'categrayIv'", ImageView.class);
+        this.categrayView = view;
+        view.setOnClickListener(new ClickListener() {
+            @Override
+            public void doClick(View p_view) {
+                target.click(p_view);
+            }
+        });
+        target.drawerLayout = BindingUtils.findRequiredViewAsType(source, R.id.drawerLayout, "field 'drawerLayout'", DrawerLayout.class);
+        target.flow_container = BindingUtils.findRequiredViewAsType(source, R.id.flow_container, "field 'flow_container'", LinearLayout.class);
+        target.rv_cate = BindingUtils.findRequiredViewAsType(source, R.id.flow, "field 'rv_cate'", FlowLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        HomeFragment homeFragment = target;
+        if (homeFragment != null) {
+            this.target = null;
+            homeFragment.viewPager = null;
+            homeFragment.tabLayout = null;
+            homeFragment.status_bar_view = null;
+            homeFragment.drawerLayout = null;
+            homeFragment.flow_container = null;
+            homeFragment.rv_cate = null;
+            this.categrayView.setOnClickListener(null);
+            this.categrayView = null;
+            return;
+        }
+        throw new IllegalStateException("Bindings already cleared.");
+    }
+}

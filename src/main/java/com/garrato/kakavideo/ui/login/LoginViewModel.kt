@@ -1,0 +1,89 @@
+package com.garrato.kakavideo.ui.login
+
+import android.app.Application
+import android.os.Bundle
+import android.view.View
+import app.api.UserApi
+import app.base.livedata.SingleLiveEvent
+import app.base.viewmodel.BaseViewModel
+import app.media.ToastUtils
+import com.garrato.kakavideo.R
+import com.garrato.kakavideo.basic.NativeUser
+import com.garrato.kakavideo.bean.LoginParams
+import com.garrato.kakavideo.bean.LoginResponse
+import com.garrato.kakavideo.bean.UserInfoResponse
+import com.garrato.kakavideo.ui.personal.HelpWebviewActivity
+import h.f.b.e.d.o.o_2
+
+class LoginViewModel(application: Application) : BaseViewModel(application) {
+
+    var events = LiveEvents()
+
+    private val userApi by lazy { createApi(UserApi::class.java) }
+
+    fun openWebview(v: View, title: String, url: String) {
+        if (o_2.q()) {
+            startActivity(
+                HelpWebviewActivity::class.java,
+                Bundle().apply {
+                    putString("title", title)
+                    putString("url", url)
+                }
+            )
+        }
+    }
+
+    /**
+     * 登录
+     */
+    fun login(data: LoginParams) {
+        execute(
+            userApi.loginWithThirdParty(
+                data.facebook_id,
+                data.google_id,
+                data.nickname,
+                data.country_code,
+                data.avatar
+            ), R.id.user_login
+        )
+    }
+
+    override fun onSuccess(
+            orientation: Int, data: Any?, msg: String?,
+            url: String?
+        ) {
+            when (orientation) {
+                R.id.user_login -> {
+                    val response = data as LoginResponse
+                    NativeUser.getInstance().token = response.token
+                    execute(userApi.fetchUserInfo(),R.id.get_user_info)
+                }
+                //获取用户信息
+                R.id.get_user_info -> {
+                    val response = data as UserInfoResponse
+                    NativeUser.getInstance().user = response.user_info
+                    events.event.value = null
+                    uc.progressEvent.value = null
+                    uc.finishEvent.value = null
+
+                }
+            }
+
+        }
+
+        override fun logError(
+            orientation: Int,
+            data: Any?,
+            msg: String?
+        ) {
+            super.logError(orientation, data, msg)
+            uc.progressEvent.value = null
+           ToastUtils.showMessage(msg)
+        }
+
+
+    class LiveEvents {
+        var event: SingleLiveEvent<Any> = SingleLiveEvent()
+    }
+
+}

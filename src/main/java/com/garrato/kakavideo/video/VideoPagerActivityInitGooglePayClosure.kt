@@ -1,0 +1,70 @@
+package com.garrato.kakavideo.video
+
+import android.os.Bundle
+import android.util.Log
+import android.widget.Toast
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
+import com.app.billing.BillingListener
+import com.app.billing.db.BillingSku
+import com.garrato.kakavideo.basic.MyApplication
+import com.garrato.kakavideo.bean.PayBean
+import com.garrato.kakavideo.support.ViewUtils
+
+class VideoPagerActivityInitGooglePayClosure(val activity: VideoPagerActivity) : BillingListener {
+    //purchaseLiveData
+    override fun onPurchaseChanged(purchase: Purchase?) {
+        Log.d(activity.logTag, "purchaseLiveData onChanged $purchase")
+        if (purchase != null && activity.selectedProduct != null && purchase.sku == activity.selectedProduct?.skuId) {
+            val bean = activity.gson.fromJson(activity.productMap[purchase.sku]?.skuDetailsJson, PayBean::class.java)
+            val params = com.garrato.kakavideo.support.RequestParams()
+            params.add("currency", bean.getPrice_currency_code())
+            params.add("money", bean.getPrice())
+            params.add("sku", bean.getProductId())
+            params.add("purchase_token", purchase.purchaseToken)
+            params.add("from_type", "1")
+            params.add("from_resource_id", MyApplication.initCount.toString())
+            activity.httpClient.post(activity.context, "https://api.kakaspvideo.com/pay_google/google_verification", params, activity.payCallback)
+            activity.pendingPay = bean
+            activity.purchaseReceipt = purchase
+            Toast.makeText(activity, "Waiting for valid", Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    //resultLiveData
+    override fun onResultChanged(result: BillingResult?) {
+        Log.d(activity.logTag, "resultLiveData onChanged " + result?.responseCode + ", " + result?.debugMessage)
+        if (result != null && result.responseCode != BillingClient.BillingResponseCode.OK) {
+            val bundle = Bundle()
+            bundle.putInt("code", result.responseCode)
+            bundle.putString("msg", result.debugMessage)
+            when (result.responseCode) {
+                BillingClient.BillingResponseCode.USER_CANCELED ->
+                    activity.firebaseAnalytics.logEvent("视频购买页_支付取消", bundle)
+                BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE, BillingClient.BillingResponseCode.BILLING_UNAVAILABLE ->
+                    activity.firebaseAnalytics.logEvent("视频购买页_支付不支持", bundle)
+                else ->
+                    activity.firebaseAnalytics.logEvent("视频购买页_支付失败", bundle)
+            }
+
+            activity.loadingDialog?.let { if (it.isShowing) it.dismiss() }
+            if (activity.selectedProduct == null) return
+            if (activity.pendingDialog == null) {
+                activity.pendingDialog = ViewUtils.showPayFailedDialog(activity.context) { activity.selectedProduct?.let { activity.purchase(it) } }
+            } else {
+                activity.pendingDialog?.show()
+            }
+        }
+    }
+
+    //AllSkuDetailsListLiveData
+    override fun onSkuDetailsChanged(list: List<BillingSku>?) {
+        Log.d(activity.logTag, "AllSkuDetailsListLiveData onChanged $list")
+        if (list != null) {
+            for (it in list) {
+                activity.productMap[it.skuId] = it
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.quaneto.billingrepo
+
+import kotlin.reflect.KMutableProperty0
+
+/** Bound reference to the repository's consumable SKU set. */
+class BillingRepositoryQuerySkuDetailsAsyncClosure1x2x1(repository: BillingRepository) :
+    KMutableProperty0<MutableSet<String>> by repository::CONSUMABLE_SKUS

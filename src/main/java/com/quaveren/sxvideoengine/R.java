@@ -1,0 +1,4 @@
+package com.quaveren.sxvideoengine;
+
+public final class R {
+}

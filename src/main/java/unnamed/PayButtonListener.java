@@ -1,0 +1,66 @@
+package unnamed;
+
+import android.app.ProgressDialog;
+import android.view.View;
+import android.widget.Toast;
+
+import com.garrato.kakavideo.ui.vip.PayActivty;
+
+import app.billing.BillingViewModel;
+import app.billing.SkuItem;
+
+import j.q.b.o_2;
+
+import java.util.ArrayList;
+
+public final class PayButtonListener implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public PayButtonListener(int i, Object obj) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i = this.kind;
+        if (i != 0) {
+            if (i != 1) {
+                throw null;
+            } else {
+                if (((PayActivty)this.target).selectedSku == null) {
+                    Toast.makeText((PayActivty)this.target, "Invalid SKU", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                if (((PayActivty)this.target).progressDialog == null) {
+                    ((PayActivty)this.target).progressDialog = ProgressDialog.show((PayActivty)this.target, null, "Purchasing");
+                    ProgressDialog progressDialog = ((PayActivty)this.target).progressDialog;
+                    if (progressDialog != null) {
+                        progressDialog.setCancelable(true);
+                    }
+                } else {
+                    ((PayActivty)this.target).progressDialog.show();
+                }
+                BillingViewModel billingViewModel = ((PayActivty)this.target).viewModel;
+                if (billingViewModel != null) {
+                    billingViewModel.purchase((PayActivty)this.target, ((PayActivty)this.target).selectedSku);
+                } else {
+                    o_2.j("billingViewModel");
+                    throw null;
+                }
+            }
+        } else {
+            ArrayList arrayList = new ArrayList();
+            SkuItem skuItem = new SkuItem("vip_monthly002", 0);
+            arrayList.add(skuItem);
+            BillingViewModel billingViewModel2 = ((PayActivty)this.target).viewModel;
+            if (billingViewModel2 != null) {
+                billingViewModel2.querySkuDetails(arrayList);
+            } else {
+                o_2.j("billingViewModel");
+                throw null;
+            }
+        }
+    }
+}
