@@ -2,10 +2,11 @@ package app.api
 
 import com.garrato.base.bean.BaseResponse
 import com.garrato.kakavideo.bean.AllCateData
-import app.annotations.l_2
+import io.reactivex.Observable
+import retrofit2.http.POST
 
 interface CategoryApi {
 
-    @l_2("/material_cat/cat_list_v2_9")
-    fun fetchCategories(): i.b.l_2<BaseResponse<AllCateData.DataBean>>
+    @POST("/material_cat/cat_list_v2_9")
+    fun fetchCategories(): Observable<BaseResponse<AllCateData.DataBean>>
 }

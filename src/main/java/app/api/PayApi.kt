@@ -3,31 +3,32 @@ package app.api
 import com.garrato.base.bean.BaseResponse
 import com.garrato.kakavideo.bean.OrderVerifyResponse
 import com.garrato.kakavideo.bean.VipSchemeBean
-import app.annotations.b
-import app.annotations.d_2
-import app.annotations.l_2
+import io.reactivex.Observable
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
 
 interface PayApi {
 
-    @d_2
-    @l_2("pay_info/index_v3")
-    fun fetchLocalVipScheme(@b("local_price_list_str") localPriceList: String): i.b.l_2<BaseResponse<VipSchemeBean.DataBean>>
+    @FormUrlEncoded
+    @POST("pay_info/index_v3")
+    fun fetchLocalVipScheme(@Field("local_price_list_str") localPriceList: String): Observable<BaseResponse<VipSchemeBean.DataBean>>
 
     /**
      * 谷歌支付订单校验
      */
-    @d_2
-    @l_2("/pay_google/google_verification")
-    fun verifyGooglePurchase(@b("currency") currency: String,
-                             @b("money") money: String,
-                             @b("sku") sku: String,
-                             @b("from_type") fromType: Int,
-                             @b("from_resource_id") fromResourceId: Int,
-                             @b("purchase_token") purchaseToken: String
-                             ): i.b.l_2<BaseResponse<OrderVerifyResponse>>
+    @FormUrlEncoded
+    @POST("/pay_google/google_verification")
+    fun verifyGooglePurchase(@Field("currency") currency: String,
+                             @Field("money") money: String,
+                             @Field("sku") sku: String,
+                             @Field("from_type") fromType: Int,
+                             @Field("from_resource_id") fromResourceId: Int,
+                             @Field("purchase_token") purchaseToken: String
+                             ): Observable<BaseResponse<OrderVerifyResponse>>
 
 
-    @l_2("pay_info/index_v2_5")
-    fun fetchVipScheme(): i.b.l_2<BaseResponse<VipSchemeBean.DataBean>>
+    @POST("pay_info/index_v2_5")
+    fun fetchVipScheme(): Observable<BaseResponse<VipSchemeBean.DataBean>>
 
 }

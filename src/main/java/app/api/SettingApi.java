@@ -3,14 +3,15 @@ package app.api;
 import com.garrato.base.bean.BaseResponse;
 import com.garrato.kakavideo.bean.CheckBean;
 
-import app.annotations.l_2;
+import io.reactivex.Observable;
+import retrofit2.http.POST;
 
 public interface SettingApi {
 
     /**
      * APP配置
      */
-    @l_2("/app/setting")
-    i.b.l_2<BaseResponse<CheckBean>> fetchAppSetting();
+    @POST("/app/setting")
+    Observable<BaseResponse<CheckBean>> fetchAppSetting();
 
 }

@@ -4,25 +4,26 @@ import com.garrato.base.bean.BaseResponse
 import com.garrato.kakavideo.bean.LoginResponse
 import com.garrato.kakavideo.bean.UserInfoResponse
 import com.garrato.kakavideo.bean.VipPageBean
-import app.annotations.b
-import app.annotations.d_2
-import app.annotations.l_2
+import io.reactivex.Observable
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
 
 interface UserApi {
 
-    @d_2
-    @l_2("/user/login_third")
+    @FormUrlEncoded
+    @POST("/user/login_third")
     fun loginWithThirdParty(
-        @b("facebook_id") facebookId: String,
-        @b("google_id") googleId: String,
-        @b("nickname") nickname: String,
-        @b("country_code ") countryCode: String,
-        @b("avatar") avatar: String): i.b.l_2<BaseResponse<LoginResponse>>
+        @Field("facebook_id") facebookId: String,
+        @Field("google_id") googleId: String,
+        @Field("nickname") nickname: String,
+        @Field("country_code ") countryCode: String,
+        @Field("avatar") avatar: String): Observable<BaseResponse<LoginResponse>>
 
 
-    @l_2("/user/info")
-    fun fetchUserInfo(): i.b.l_2<BaseResponse<UserInfoResponse>>
+    @POST("/user/info")
+    fun fetchUserInfo(): Observable<BaseResponse<UserInfoResponse>>
 
-    @l_2("/vip_center/index")
-    fun fetchVipCenter(): i.b.l_2<BaseResponse<VipPageBean>>
+    @POST("/vip_center/index")
+    fun fetchVipCenter(): Observable<BaseResponse<VipPageBean>>
 }

@@ -19,7 +19,7 @@ public abstract class BaseViewModelActivity<V extends ViewDataBinding, VM extend
 
     @Override
     public void onUserStateChanged(boolean change, boolean vipChanged) {
-        List<Fragment> fragments = getSupportFragmentManager().M();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
             if (fragment instanceof UserStateListener) {
                 ((UserStateListener) fragment).onUserStateChanged(change, vipChanged);

@@ -31,7 +31,7 @@ public class MainBindingImpl extends MainBinding {
 
     public MainBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root,
-                ViewDataBinding.h(bindingComponent, root, 3, sViewIds));
+                mapBindings(bindingComponent, root, 3, null, sViewIds));
     }
 
     private MainBindingImpl(DataBindingComponent bindingComponent, View root,
@@ -43,6 +43,14 @@ public class MainBindingImpl extends MainBinding {
         );
         this.rootLayout.setTag(null);
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        synchronized (this) {
+            dirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x2L;
         }

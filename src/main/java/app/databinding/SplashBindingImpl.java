@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.core.video.splash.SplashViewModel;
+import com.garrato.kakavideo.viewmodel.SplashViewModel;
 
 import com.garrato.kakavideo.R;
 
@@ -31,7 +31,7 @@ public class SplashBindingImpl extends SplashBinding {
 
     public SplashBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root,
-                ViewDataBinding.h(bindingComponent, root, 3, sViewIds));
+                mapBindings(bindingComponent, root, 3, null, sViewIds));
     }
 
     private SplashBindingImpl(DataBindingComponent bindingComponent, View root,
@@ -47,6 +47,14 @@ public class SplashBindingImpl extends SplashBinding {
     }
 
     public final RelativeLayout rootLayout;
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
 
     @Override
     public boolean setVariable(int variableId, Object value) {

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.garrato.kakavideo.support.Logcat;
 
-import h.f.b.e.d.o.o_2;
+import com.common.util.PreferenceUtils;
 
 import java.io.IOException;
 import java.util.Enumeration;
@@ -25,7 +25,7 @@ public class AppUtils {
         if (context == null) {
             return null;
         }
-        String tempChannelName = o_2.M(context, "channelName");
+        String tempChannelName = PreferenceUtils.getString(context, "channelName");
         if (!TextUtils.isEmpty(tempChannelName)) {
             return tempChannelName;
         }
@@ -61,7 +61,7 @@ public class AppUtils {
         }
 
         if (!TextUtils.isEmpty(channelName)) {
-            o_2.G0(context,"channelName",channelName);
+            PreferenceUtils.putString(context, "channelName", channelName);
             return channelName;
         }
         try {
@@ -72,7 +72,7 @@ public class AppUtils {
                 if (applicationInfo != null && applicationInfo.metaData != null) {
                     channelName = applicationInfo.metaData.get(
                             "UMENG_CHANNEL") + "";
-                    o_2.G0( context,"channelName",channelName);
+                    PreferenceUtils.putString(context, "channelName", channelName);
                 }
             }
         } catch (PackageManager.NameNotFoundException e) {

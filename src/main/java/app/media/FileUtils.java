@@ -15,7 +15,7 @@ import java.math.BigInteger;
 import java.nio.channels.FileChannel;
 import java.security.MessageDigest;
 
-import h.f.b.e.d.o.o_2;
+import com.common.util.PreferenceUtils;
 
 public class FileUtils {
 
@@ -273,7 +273,7 @@ public class FileUtils {
         }
 
         // Delete the old pictures once.
-        if (o_2.F(MyApplication.getInstance2(), "first_time_delete", true)) {
+        if (PreferenceUtils.getBoolean(MyApplication.getInstance2(), "first_time_delete", true)) {
             File pics = new File(FileUtils.picsDir);
             if (pics.exists() && pics.isDirectory() && pics.listFiles() != null && pics.listFiles().length > 0) {
                 for (File file : pics.listFiles()) {
@@ -282,7 +282,7 @@ public class FileUtils {
                     }
                 }
             }
-            o_2.F0(MyApplication.getInstance2(), "first_time_delete", false);
+            PreferenceUtils.putBoolean(MyApplication.getInstance2(), "first_time_delete", false);
         }
 
     }

@@ -2,37 +2,37 @@ package app.base.livedata;
 
 import android.util.Log;
 
-import e.q.n_2;
-import e.q.u;
-import e.q.v;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class SingleLiveEvent<T> extends u<T> {
+public class SingleLiveEvent<T> extends MutableLiveData<T> {
 
     public final AtomicBoolean pending = new AtomicBoolean(false);
 
     @Override
-    public void e(n_2 owner, final v<? super T> observer) {
+    public void observe(LifecycleOwner owner, final Observer<? super T> observer) {
 
-        if (d()) {
+        if (hasActiveObservers()) {
             Log.w("SingleLiveEvent", "Multiple observers registered but only one will be notified of changes.");
         }
         // Forward a change only once per set value
-        super.e(owner, new v<T>() {
+        super.observe(owner, new Observer<T>() {
             @Override
-            public void a(T t) {
+            public void onChanged(T t) {
                 if (pending.compareAndSet(true, false)) {
-                    observer.a(t);
+                    observer.onChanged(t);
                 }
             }
         });
     }
 
     @Override
-    public void j(T t) {
+    public void setValue(T t) {
         pending.set(true);
-        super.j(t);
+        super.setValue(t);
     }
 
 }

@@ -11,26 +11,24 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import m.c0;
-import m.h_2;
-import m.m0.e_2;
-import m.z;
-
-import q.d0;
+import okhttp3.Cache;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 public class RetrofitManager {
 
     public static RetrofitManager instance;
 
-    public Map<String, d0> services = new HashMap<>();
+    public Map<String, Retrofit> services = new HashMap<>();
 
     public String baseUrl;
 
-    public z networkInterceptor;
+    public Interceptor networkInterceptor;
 
-    public z appInterceptor;
+    public Interceptor appInterceptor;
 
-    public c0 okHttpClient;
+    public OkHttpClient okHttpClient;
 
     public RetrofitManager() {
     }
@@ -57,34 +55,33 @@ public class RetrofitManager {
         return new File(cachePath + File.separator + dir);
     }
 
-    public final c0 createCache() {
+    public final OkHttpClient createCache() {
         File cacheFile = null;
         try {
             cacheFile = cacheDir(BaseApplication.getInstance().getApplicationContext(), "Retrofit-Cache");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        c0.b builder = new c0.b();
-        builder.w = true;
-        builder.y = e_2.b("timeout", 10L, TimeUnit.SECONDS);
-        builder.z = e_2.b("timeout", 20L, TimeUnit.SECONDS);
-        builder.A = e_2.b("timeout", 20L, TimeUnit.SECONDS);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.retryOnConnectionFailure(true);
+        builder.connectTimeout(10L, TimeUnit.SECONDS);
+        builder.readTimeout(20L, TimeUnit.SECONDS);
+        builder.writeTimeout(20L, TimeUnit.SECONDS);
 
         // 10 MB disk cache
-        builder.j = cacheFile != null ? new h_2(cacheFile, 10485760L) : null;
-        builder.k = null;
+        builder.cache(cacheFile != null ? new Cache(cacheFile, 10485760L) : null);
         if (networkInterceptor != null) {
-            builder.f.add(networkInterceptor);
+            builder.addNetworkInterceptor(networkInterceptor);
         }
         if (appInterceptor != null) {
-            builder.e.add(appInterceptor);
+            builder.addInterceptor(appInterceptor);
         }
 
-        builder.b = Proxy.NO_PROXY;
-        return new c0(builder);
+        builder.proxy(Proxy.NO_PROXY);
+        return builder.build();
     }
 
-    public void configure(String baseUrl, z networkInterceptor, z appInterceptor) {
+    public void configure(String baseUrl, Interceptor networkInterceptor, Interceptor appInterceptor) {
         this.baseUrl = baseUrl;
         this.networkInterceptor = null;
         this.appInterceptor = appInterceptor;

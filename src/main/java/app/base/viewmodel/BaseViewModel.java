@@ -11,42 +11,39 @@ import app.base.network.RetrofitManager;
 
 import com.google.gson.JsonParseException;
 import com.google.gson.stream.MalformedJsonException;
+import androidx.lifecycle.AndroidViewModel;
+
 import com.garrato.base.bean.BaseResponse;
-import com.garrato.base.tools.Logcat;
+import com.garrato.kakavideo.support.Logcat;
 
-import io.reactivex.internal.functions.Functions;
-import io.reactivex.internal.operators.observable.ObservableObserveOn;
-import io.reactivex.internal.operators.observable.ObservableSubscribeOn;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
-import java.lang.reflect.Proxy;
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.security.InvalidParameterException;
-import java.util.ArrayDeque;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Objects;
 
 import javax.net.ssl.SSLException;
 
 import org.apache.http.conn.ConnectTimeoutException;
 import org.json.JSONException;
 
-import q.c0;
-import q.d0;
-import q.y;
-
 import retrofit2.HttpException;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-public class BaseViewModel extends e.q.a {
+public class BaseViewModel extends AndroidViewModel {
 
     public Logcat logger = new Logcat(getClass().getSimpleName());
-    public d0 retrofit;
-    public i.b.v.a disposables;
+    public Retrofit retrofit;
+    public CompositeDisposable disposables;
     public BaseViewModel.UiLiveData uiState;
 
     public BaseViewModel(Application application) {
@@ -101,34 +98,27 @@ public class BaseViewModel extends e.q.a {
     public void logError(int id, Object result, String msg){
         Logcat logger = this.logger;
         String message = "id:"+id+", "+result+", "+msg;
-        if (logger.enabled && Logcat.LogLevel.INFO.level >= Logcat.currentLevel.ordinal()) {
+        if (logger.enabled && Logcat.LogLevel.INFO.level >= Logcat.level.ordinal()) {
             StringBuilder builder = new StringBuilder("").append(TextUtils.isEmpty(message) ? "null message" : message);
-            Log.e(logger.tag, h.f.b.e.d.o.o_2.P0(builder.toString(), 1073741823, "...", 300));
+            Log.e(logger.tag, Logcat.truncate(builder.toString(), 1073741823, "...", 300));
         }
     }
 
-    public void execute(i.b.l_2<?> observable, final int id) {
+    public void execute(Observable<?> observable, final int id) {
         // Subscribe on a background scheduler, deliver results on the main thread
-        i.b.q_2 subscribeScheduler = i.b.b0.a.b;
-        i.b.y.b.a.b(subscribeScheduler, "scheduler is null");
-        ObservableSubscribeOn subscribeOn = new ObservableSubscribeOn<>(observable, subscribeScheduler);
-        i.b.q_2 observeScheduler = i.b.u.b.a.a();
-        int bufferSize = i.b.e_2.a_4;
-        i.b.y.b.a.b(observeScheduler, "scheduler is null");
-        i.b.y.b.a.c(bufferSize, "bufferSize");
-
-        i.b.v.b disposable = new ObservableObserveOn<>(subscribeOn, observeScheduler, false, bufferSize)
-                .f(
+        Disposable disposable = observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         o -> handleError(this, id, o),
                         error -> {
                             Throwable throwable = (Throwable) error;
                             throwable.printStackTrace();
                             handleError(this, id, throwable);
-                        }, Functions.c, Functions.d);
+                        });
 
         if (disposables == null)
-            disposables = new i.b.v.a();
-        disposables.b(disposable);
+            disposables = new CompositeDisposable();
+        disposables.add(disposable);
     }
 
     public <T> T createService(final Class<T> clazz) {
@@ -138,7 +128,7 @@ public class BaseViewModel extends e.q.a {
             if (baseUrl == null) {
                 throw new InvalidParameterException("baseUrl is not set before request!");
             }
-            d0 service;
+            Retrofit service;
             synchronized (manager) {
                 manager.networkInterceptor = null;
                 manager.appInterceptor = null;
@@ -146,60 +136,24 @@ public class BaseViewModel extends e.q.a {
                 if (manager.okHttpClient == null)
                     manager.okHttpClient = manager.createCache();
 
-                d0 cached = manager.services.get(baseUrl);
+                Retrofit cached = manager.services.get(baseUrl);
 
                 // One Retrofit instance per base URL; reuse it with the current client
                 if (manager.services.get(baseUrl) == null) {
-                    d0.a builder = new d0.a();
-                    builder.a(baseUrl);
-                    builder.b = Objects.requireNonNull(Objects.requireNonNull(manager.okHttpClient, "client == null"),
-                            "factory == null");
-                    h.f.d.i_2 gson = new h.f.d.i_2();
-                    q.j0.a.a converterFactory = new q.j0.a.a(gson);
-                    builder.d.add(Objects.requireNonNull(converterFactory, "factory == null"));
-                    q.i0.a.g_2 callAdapterFactory = new q.i0.a.g_2(null, false);
-                    builder.e.add(Objects.requireNonNull(callAdapterFactory, "factory == null"));
-                    service = builder.b();
+                    service = new Retrofit.Builder()
+                            .baseUrl(baseUrl)
+                            .client(manager.okHttpClient)
+                            .addConverterFactory(GsonConverterFactory.create())
+                            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                            .build();
                     manager.services.put(baseUrl, service);
                 } else {
-                    d0.a builder = new d0.a(cached);
-                    builder.b = Objects.requireNonNull(Objects.requireNonNull(manager.okHttpClient, "client == null"),
-                            "factory == null");
-                    service = builder.b();
+                    service = cached.newBuilder().client(manager.okHttpClient).build();
                 }
             }
             retrofit = service;
         }
-        d0 service = retrofit;
-
-        // Validate the service interface before proxying it
-        if (!clazz.isInterface()) {
-            throw new IllegalArgumentException("API declarations must be interfaces.");
-        }
-        ArrayDeque<Class<?>> check = new ArrayDeque<>(1);
-        check.add(clazz);
-        while (!check.isEmpty()) {
-            Class<?> candidate = check.removeFirst();
-            if (candidate.getTypeParameters().length != 0) {
-                StringBuilder message = new StringBuilder("Type parameters are unsupported on ");
-                message.append(candidate.getName());
-                if (candidate != clazz) {
-                    message.append(" which is an interface of ");
-                    message.append(clazz.getName());
-                }
-                throw new IllegalArgumentException(message.toString());
-            }
-            Collections.addAll(check, candidate.getInterfaces());
-        }
-        if (service.g) {
-            y platform = y.b;
-            for (Method method : clazz.getDeclaredMethods()) {
-                if (!(platform.a && method.isDefault()) && !Modifier.isStatic(method.getModifiers())) {
-                    service.b(method);
-                }
-            }
-        }
-        return (T) Proxy.newProxyInstance(clazz.getClassLoader(), new Class[]{clazz}, new c0(service, clazz));
+        return retrofit.create(clazz);
     }
 
     public BaseViewModel.UiLiveData getUiState(){
@@ -213,24 +167,15 @@ public class BaseViewModel extends e.q.a {
         args.put("CLASS", clazz);
         if (bundle != null)
             args.put("BUNDLE", bundle);
-        uiState.dataEvent.h(args);
+        uiState.dataEvent.postValue(args);
     }
 
 
     // Dispose all pending requests
     @Override
-    public void a() {
-        i.b.v.a disposables = this.disposables;
-        if (disposables != null && !disposables.b_3) {
-            i.b.y.i.b<i.b.v.b> set;
-            synchronized (disposables) {
-                if (disposables.b_3) {
-                    return;
-                }
-                set = disposables.a_4;
-                disposables.a_4 = null;
-            }
-            disposables.d(set);
+    protected void onCleared() {
+        if (disposables != null) {
+            disposables.dispose();
         }
     }
     public static final class UiLiveData extends SingleLiveEvent{

@@ -7,8 +7,8 @@ import android.os.Looper
 import androidx.lifecycle.Observer
 import com.common.util.PreferenceUtils
 import com.garrato.kakavideo.R
-import com.garrato.kakavideo.api.CheckApi
-import com.garrato.kakavideo.api.HomePageApi
+import app.api.CategoryApi
+import app.api.SettingApi
 import app.base.BaseViewModelActivity
 import app.databinding.SplashBinding
 import com.garrato.kakavideo.viewmodel.SplashViewModel
@@ -53,12 +53,12 @@ class LauncherActivity : BaseViewModelActivity<SplashBinding, SplashViewModel>()
     }
 
     override fun initData() {
-        val api = viewModel.createApi(CheckApi::class.java)
+        val api = viewModel.createService(SettingApi::class.java)
         viewModel.execute(api.fetchAppSetting(), R.id.adCheck)
         if (firstVideoTime) {
             handler.postDelayed(navigateRunnable, 2000)
         } else {
-            val categoryApi = viewModel.createApi(HomePageApi::class.java)
+            val categoryApi = viewModel.createService(CategoryApi::class.java)
             viewModel.execute(categoryApi.fetchCategories(), R.id.material_cat)
             handler.postDelayed(navigateRunnable, 3000)
         }

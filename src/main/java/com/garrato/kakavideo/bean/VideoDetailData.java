@@ -1,6 +1,6 @@
 package com.garrato.kakavideo.bean;
 
-import h.f.d.w.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -61,7 +61,7 @@ public class VideoDetailData implements Serializable {
         public List<ImageTemplateBean> image_template;
         public List<VideoBean> video;
         public List<VideoBean> mask;
-        @b("mp3")
+        @SerializedName("mp3")
         public List<LayerBean> music;
 
         public List<ImageTemplateBean> getImage_template() {

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.media.VideoSaver;
-import h.f.b.e.d.o.o_2;
 
 public class Logcat {
     public boolean enabled;
@@ -38,10 +37,18 @@ public class Logcat {
         return new Logcat(key);
     }
 
+    /** Cuts a message longer than maxLength to it, ending it with the marker. */
+    public static String truncate(String message, int maxLength, String marker, int maxLines) {
+        if (message.length() <= maxLength) {
+            return message;
+        }
+        return message.substring(0, maxLength - marker.length()) + marker;
+    }
+
     public void debug(String message) {
         if (this.enabled && LogLevel.INFO.level >= level.ordinal()) {
             message = callerLine() + (TextUtils.isEmpty(message) ? "null message" : message);
-            message = o_2.Q0(message, 1073741823, "...", 300);
+            message = truncate(message, 1073741823, "...", 300);
             Log.d(this.tag, message);
         }
 
@@ -58,7 +65,7 @@ public class Logcat {
             }
 
             String messs = result.toString();
-            messs = o_2.Q0(messs, 1073741823, "...", 300);
+            messs = truncate(messs, 1073741823, "...", 300);
             Log.e(this.tag, messs);
         }
 

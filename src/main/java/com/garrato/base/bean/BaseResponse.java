@@ -1,0 +1,27 @@
+package com.garrato.base.bean;
+
+/**
+ * The server's envelope: {code, msg, data}; code 0 is success.
+ */
+public class BaseResponse<T> {
+
+    private int code;
+    private String msg;
+    private T data;
+
+    public boolean isSuccess() {
+        return code == 0;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public T getData() {
+        return data;
+    }
+}

@@ -1,0 +1,35 @@
+package com.garrato.kakavideo.activity
+
+import android.os.Bundle
+import android.widget.Toast
+import app.base.BaseViewModelActivity
+import app.databinding.MainBinding
+import com.garrato.kakavideo.R
+
+class MainActivity : BaseViewModelActivity<MainBinding, MainActViewModel>() {
+
+    // double back to exit; the home tab resets it when it shows
+    @JvmField
+    var backPressed = false
+
+    override fun getLayoutId(savedInstanceState: Bundle?): Int {
+        return R.layout.activity_main
+    }
+
+    override fun getVariableId(): Int {
+        return 2
+    }
+
+    override fun initData() {
+        viewModel.fetchUserInfo()
+    }
+
+    override fun onBackPressed() {
+        if (backPressed) {
+            super.onBackPressed()
+        } else {
+            backPressed = true
+            Toast.makeText(this, R.string.press_again_to_exit, Toast.LENGTH_SHORT).show()
+        }
+    }
+}

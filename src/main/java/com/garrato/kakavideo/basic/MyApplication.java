@@ -1,0 +1,39 @@
+package com.garrato.kakavideo.basic;
+
+import android.content.Context;
+
+import com.garrato.kakavideo.R;
+
+import app.base.network.RetrofitManager;
+import app.base.viewmodel.BaseApplication;
+import app.media.VideoSaver;
+import app.net.headers.ApiHeaders;
+import app.storage.workspace.PrivateWorkspace;
+import app.storage.workspace.WorkspaceManager;
+
+public class MyApplication extends BaseApplication {
+
+    private static MyApplication instance;
+
+    public static MyApplication getInstance2() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return instance.getApplicationContext();
+    }
+
+    /** The one setting that every server call starts from (res/values/config.xml). */
+    public String getBaseUrl() {
+        return getString(R.string.base_url);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        VideoSaver.initDebuggable(this);
+        RetrofitManager.getInstance().configure(getBaseUrl(), null, new ApiHeaders());
+        WorkspaceManager.init(this, PrivateWorkspace.class);
+    }
+}
