@@ -1,6 +1,7 @@
 package backend;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -17,7 +18,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -28,6 +32,8 @@ import java.util.Map;
 public class BackendServer {
 
     public static final Path DATA_FILE = Paths.get("stubs", "backend", "data.json");
+
+    public static final int PAGE_SIZE = 10;
 
     private static BackendServer running;
 
@@ -90,9 +96,38 @@ public class BackendServer {
                 info.add("user_info", user.get("user_info"));
                 return ok(info);
             }
+            case "/material/index":
+                return ok(page(templates(form), form));
             default:
                 return error(404, "no such api: " + path);
         }
+    }
+
+    /** The templates of the form's category (cat_id 0 or none: all), newest first, or hottest first for sort 2. */
+    private List<JsonObject> templates(Map<String, String> form) {
+        int catId = Integer.parseInt(form.getOrDefault("cat_id", "0"));
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement template : data.getAsJsonArray("templates")) {
+            JsonObject object = template.getAsJsonObject();
+            if (catId <= 0 || object.get("cat_id").getAsInt() == catId) {
+                list.add(object);
+            }
+        }
+        String key = "2".equals(form.get("sort")) ? "hot" : "id";
+        list.sort(Comparator.comparingInt((JsonObject o) -> o.get(key).getAsInt()).reversed());
+        return list;
+    }
+
+    /** Page form.page (from 1) of the list, PAGE_SIZE a page, as {material_list}. */
+    private static JsonObject page(List<JsonObject> list, Map<String, String> form) {
+        int page = Integer.parseInt(form.getOrDefault("page", "1"));
+        JsonArray materials = new JsonArray();
+        for (int i = (page - 1) * PAGE_SIZE; i >= 0 && i < Math.min(list.size(), page * PAGE_SIZE); i++) {
+            materials.add(list.get(i));
+        }
+        JsonObject result = new JsonObject();
+        result.add("material_list", materials);
+        return result;
     }
 
     private JsonObject userByToken(String token) {

@@ -14,18 +14,19 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.garrato.kakavideo.basic.NativeUser;
 import com.loopj.android.http.AsyncHttpClient;
 
-import e.b.k.i_2;
+import androidx.appcompat.app.AppCompatActivity;
+import com.google.gson.Gson;
 
 import java.util.List;
 
-public abstract class BaseActivity extends i_2 {
+public abstract class BaseActivity extends AppCompatActivity {
 
     public Context context;
     public InputMethodManager inputMethodManager;
     public AppEventsLogger eventsLogger;
 
     public final AsyncHttpClient httpClient = new AsyncHttpClient(false, 80, 443);
-    public final h.f.d.i_2 stateHolder = new h.f.d.i_2();
+    public final Gson stateHolder = new Gson();
 
     public boolean loggedIn = NativeUser.getInstance().isLogin();
     public int uid = NativeUser.getInstance().getUser().getUid();
@@ -61,7 +62,7 @@ public abstract class BaseActivity extends i_2 {
     }
 
     public void onUserStateChanged(boolean change, boolean vipChanged) {
-        List<Fragment> fragments = getSupportFragmentManager().M();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         if (fragments != null) {
             for (Fragment fragment : fragments) {
                 if (fragment instanceof BaseFragment) {
@@ -85,9 +86,9 @@ public abstract class BaseActivity extends i_2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        context = this;
         eventsLogger = AppEventsLogger.newLogger(context);
         ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init();
-        context = this;
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import app.image.LazyFragment;
 import app.image.LazyLoadHelper;
 
-import h.f.d.i_2;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public class BaseFragment extends Fragment implements LazyFragment, UserStateLis
     public LazyLoadHelper visibilityHelper = new LazyLoadHelper(this);
     public AppEventsLogger eventsLogger;
     public final AsyncHttpClient httpClient = new AsyncHttpClient(false, 80, 443);
-    public final i_2 stateHolder = new i_2();
+    public final Gson stateHolder = new Gson();
 
     public void onAttachContext(Context context) {
 
@@ -47,7 +47,7 @@ public class BaseFragment extends Fragment implements LazyFragment, UserStateLis
 
     @Override
     public void onUserStateChanged(boolean change, boolean vipChanged) {
-        List<Fragment> fragments = getChildFragmentManager().M();
+        List<Fragment> fragments = getChildFragmentManager().getFragments();
         if (fragments != null) {
             for (Fragment fragment : fragments) {
                 if (fragment instanceof BaseFragment) {
@@ -69,8 +69,8 @@ public class BaseFragment extends Fragment implements LazyFragment, UserStateLis
             if (!helper.invisibleWhenLeave && !helper.fragment.isHidden() && helper.fragment.getUserVisibleHint()
                     && (helper.fragment.getParentFragment() != null && helper.isFragmentVisible(helper.fragment.getParentFragment())
                     || helper.fragment.getParentFragment() == null)) {
-                helper.dispatchPending = false;
-                helper.changeVisibility(true);
+                helper.loadReady = false;
+                helper.onVisibilityChanged(true);
             }
         }
     }
@@ -115,7 +115,7 @@ public class BaseFragment extends Fragment implements LazyFragment, UserStateLis
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        visibilityHelper.viewDestroyed = true;
+        visibilityHelper.firstLoad = true;
     }
 
     @Override
@@ -125,9 +125,9 @@ public class BaseFragment extends Fragment implements LazyFragment, UserStateLis
         if (!hidden && !helper.fragment.isResumed()) {
             helper.invisibleWhenLeave = false;
         } else if (hidden) {
-            helper.changeVisibility(false);
+            helper.onVisibilityChanged(false);
         } else {
-            helper.onShown();
+            helper.postVisibilityCheck();
         }
     }
 
@@ -136,7 +136,7 @@ public class BaseFragment extends Fragment implements LazyFragment, UserStateLis
         super.onPause();
         LazyLoadHelper helper = visibilityHelper;
         if (helper.visible && helper.isFragmentVisible(helper.fragment)) {
-            helper.dispatchPending = false;
+            helper.loadReady = false;
             helper.invisibleWhenLeave = false;
             helper.dispatchVisibility(false);
         } else {
@@ -148,8 +148,8 @@ public class BaseFragment extends Fragment implements LazyFragment, UserStateLis
     public void onResume() {
         super.onResume();
         LazyLoadHelper helper = visibilityHelper;
-        if (!helper.viewDestroyed && !helper.visible && !helper.invisibleWhenLeave && helper.isFragmentVisible(helper.fragment)) {
-            helper.dispatchPending = false;
+        if (!helper.firstLoad && !helper.visible && !helper.invisibleWhenLeave && helper.isFragmentVisible(helper.fragment)) {
+            helper.loadReady = false;
             helper.dispatchVisibility(true);
         }
     }
@@ -168,7 +168,7 @@ public class BaseFragment extends Fragment implements LazyFragment, UserStateLis
         LazyLoadHelper helper = visibilityHelper;
         if (helper.fragment.isResumed() || !helper.fragment.isAdded() && isVisibleToUser) {
             if (!helper.visible && isVisibleToUser) {
-                helper.changeVisibility(true);
+                helper.onVisibilityChanged(true);
             } else if (helper.visible && !isVisibleToUser) {
                 helper.dispatchVisibility(false);
             }

@@ -26,6 +26,10 @@ public class LazyLoadHelper {
 
     public boolean lazyEnabled = true;
 
+    public boolean compatReplace = true;
+
+    public boolean invisibleWhenLeave;
+
     public LazyLoadHelper(LazyFragment callback) {
         this.callback = callback;
         this.fragment = (Fragment) callback;

@@ -12,6 +12,6 @@ public class BackToTopClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.recyclerView.j0(0);
+        fragment.recyclerView.scrollToPosition(0);
     }
 }

@@ -24,32 +24,24 @@ import com.garrato.kakavideo.bean.AllCateData;
 import com.garrato.kakavideo.bean.MaterialListBean;
 import com.garrato.kakavideo.bean.TemplateData;
 import com.garrato.kakavideo.support.RequestParams;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import cz.msebera.android.httpclient.Header;
 
-import e.z.v;
 
-import h.f.b.e.a.AdListener;
-import h.f.b.e.a.AdLoader;
-import h.f.b.e.a.AdRequest;
-import h.f.b.e.a.q.UnifiedNativeAd;
-import h.f.b.e.d.o.o_2;
-import h.f.b.e.g.a.ae2;
-import h.f.b.e.g.a.af2;
-import h.f.b.e.g.a.if2;
-import h.f.b.e.g.a.oe2;
-import h.f.b.e.g.a.pa;
-import h.f.b.e.g.a.v4;
-import h.f.b.e.g.a.we2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import app.adapter.MaterialListAdapter;
 import app.net.TextResponseHandler;
 import app.media.ToastUtils;
 import app.media.NetworkUtils;
 import app.image.HelpUrls;
 import app.base.BaseFragment;
-import h.l.a.b.e.RefreshLayout;
-import h.l.a.b.k.OnRefreshLoadMoreListener;
+import app.util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,18 +110,18 @@ public class PicVideoTemplateFragment extends BaseFragment {
                 return;
             }
             showErrorView(false);
-            refreshLayout.q();
-            refreshLayout.h();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             List<MaterialListBean> material_list = templateData.getData().getMaterial_list();
             if (page == 1) {
                 appendMaterials(material_list, true);
                 adapter.notifyDataSetChanged();
-                recyclerView.j0(0);
+                recyclerView.scrollToPosition(0);
             } else {
                 appendMaterials(material_list, false);
                 adapter.notifyItemChanged(items.size());
                 if (material_list != null && material_list.size() == 0) {
-                    refreshLayout.p();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
             }
 
@@ -145,7 +137,7 @@ public class PicVideoTemplateFragment extends BaseFragment {
         View emptyView = container.findViewWithTag(EMPTY_VIEW_TAG);
         if (show) {
             if (emptyView == null) {
-                View view = o_2.H(getContext(),"Coming soon",R.mipmap.img_default);
+                View view = ViewUtils.createEmptyView(getContext(),"Coming soon",R.mipmap.img_default);
                 TextView tvGo = view.findViewById(R.id.tv_go);
                 tvGo.setVisibility(View.GONE);
                 view.setTag(EMPTY_VIEW_TAG);
@@ -214,8 +206,8 @@ public class PicVideoTemplateFragment extends BaseFragment {
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             StaggeredGridLayoutManager layoutManage = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
             if (layoutManage == null) return;
-            layoutManage.j1();
-            int[] visibleItems = layoutManage.a1(null);
+            layoutManage.invalidateSpanAssignments();
+            int[] visibleItems = layoutManage.findFirstVisibleItemPositions(null);
             int firstvisibleitem = Math.max(visibleItems[0], visibleItems[1]);
             if (firstvisibleitem != -1) {
                 if (floatTopButton != null) {
@@ -235,20 +227,20 @@ public class PicVideoTemplateFragment extends BaseFragment {
 
     public OnRefreshLoadMoreListener refreshListener = new OnRefreshLoadMoreListener() {
         @Override
-        public void b(RefreshLayout refreshLayout) {
+        public void onLoadMore(RefreshLayout refreshLayout) {
             page++;
             params.put("page", page);
 
-            httpClient.post("https://api.template-service.example/material/index", params, dataCallback);
+            httpClient.post(MyApplication.getInstance2().getBaseUrl() + "material/index", params, dataCallback);
 
         }
 
         @Override
-        public void c(RefreshLayout refreshLayout) {
+        public void onRefresh(RefreshLayout refreshLayout) {
             page = 1;
             params.put("page", page);
 
-            httpClient.post("https://api.template-service.example/material/index", params, dataCallback);
+            httpClient.post(MyApplication.getInstance2().getBaseUrl() + "material/index", params, dataCallback);
         }
     };
 
@@ -292,15 +284,15 @@ public class PicVideoTemplateFragment extends BaseFragment {
         if (rootView == null) {
             rootView = (ViewGroup) inflater.inflate(R.layout.fragment_pic_video_template, container, false);
             refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.smartRefreshLayout);
-            recyclerView = (RecyclerView) rootView.findViewById(com.quaveren.sxve.R.id.recyclerView);
+            recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
             StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(staggeredGridLayoutManager);
             floatTopButton = rootView.findViewById(R.id.image_float_top);
             floatTopButton.setOnClickListener(new BackToTopClickListener(this));
             this.container = rootView.findViewById(R.id.fl_container);
             progressBar = rootView.findViewById(R.id.progress);
-            refreshLayout.A(refreshListener);
-            recyclerView.h(scrollListener);
+            refreshLayout.setOnRefreshLoadMoreListener(refreshListener);
+            recyclerView.addOnScrollListener(scrollListener);
             adapter = new MaterialListAdapter(getContext(), items, materialList, name,eventsLogger);
             recyclerView.setAdapter(adapter);
             loadData();
@@ -310,7 +302,7 @@ public class PicVideoTemplateFragment extends BaseFragment {
 
 
     public final void loadData() {
-        if (!NetworkUtils.isNetworkAvailable(MyApplication.getAppContext())) {
+        if (!NetworkUtils.isConnected(MyApplication.getAppContext())) {
             showErrorView(true);
             return;
         }
@@ -324,7 +316,7 @@ public class PicVideoTemplateFragment extends BaseFragment {
         params.put("cat_id", catId);
         params.put("page", page);
 
-        httpClient.post("https://api.template-service.example/material/index", params, dataCallback);
+        httpClient.post(MyApplication.getInstance2().getBaseUrl() + "material/index", params, dataCallback);
     }
 
     public final void loadNativeAd(final int index) {
@@ -344,12 +336,6 @@ public class PicVideoTemplateFragment extends BaseFragment {
 
         final TemplateView templateView = ((TemplateView) item).findViewById(R.id.my_template);
 
-        v.o(activity, "context cannot be null");
-        oe2 clientFactory = af2.j.b;
-        pa adapterCreator = new pa();
-
-        AdLoader adLoader = null;
-        if2 loaderBuilder;
         UnifiedNativeAd.OnUnifiedNativeAdLoadedListener adLoadedListener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public final void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
@@ -359,12 +345,6 @@ public class PicVideoTemplateFragment extends BaseFragment {
                 templateView.setNativeAd(unifiedNativeAd);
             }
         };
-        loaderBuilder = (if2) new we2(clientFactory, activity, "ca-app-pub-0000000000000000/0000000000", adapterCreator).b(activity, false);
-        try {
-            loaderBuilder.D3(new v4(adLoadedListener));
-        } catch (RemoteException e) {
-            o_2.D3("Failed to add google native ad listener", e);
-        }
         AdListener adListener = new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
@@ -375,22 +355,16 @@ public class PicVideoTemplateFragment extends BaseFragment {
             }
 
             @Override
-            public void f() {
+            public void onAdLoaded() {
                 loadNativeAd(index + 10);
             }
 
         };
         //设置添加内容回调监听，失败和成功
-        try {
-            loaderBuilder.D1(new ae2(adListener));
-        } catch (RemoteException e) {
-            o_2.D3("Failed to set AdListener.", e);
-        }
-        try {
-            adLoader = new AdLoader(activity, loaderBuilder.y5());
-        } catch (RemoteException e) {
-            o_2.x3("Failed to build AdLoader.", e);
-        }
+        AdLoader adLoader = new AdLoader.Builder(activity, "ca-app-pub-0000000000000000/0000000000")
+                .forUnifiedNativeAd(adLoadedListener)
+                .withAdListener(adListener)
+                .build();
 
         //开始加载
         adLoader.loadAd(new AdRequest.Builder().build());
@@ -409,7 +383,7 @@ public class PicVideoTemplateFragment extends BaseFragment {
             if (container.findViewWithTag(ERROR_VIEW_TAG) != null) {
                 return;
             }
-            View view = o_2.I(getContext());
+            View view = ViewUtils.createErrorView(getContext());
             TextView tvGo = view.findViewById(R.id.tv_go);
             tvGo.setOnClickListener(new View.OnClickListener() {
                 @Override

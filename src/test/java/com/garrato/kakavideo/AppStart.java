@@ -25,6 +25,7 @@ public class AppStart {
             System.out.println("=== " + run);
             Activity screen = Robolectric.buildActivity(LauncherActivity.class).setup().get();
             while (screen != null) {
+                Screens.runUntil(() -> false, 1000); // lets the screen load what it shows
                 System.out.println("screen: " + screen.getClass().getSimpleName() + " " + Screens.visibleTexts(screen));
                 Activity next = Screens.next(screen, 5000);
                 if (next == null) {

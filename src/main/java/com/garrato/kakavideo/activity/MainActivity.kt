@@ -5,6 +5,7 @@ import android.widget.Toast
 import app.base.BaseViewModelActivity
 import app.databinding.MainBinding
 import com.garrato.kakavideo.R
+import com.garrato.kakavideo.ui.home.HomeFragment
 
 class MainActivity : BaseViewModelActivity<MainBinding, MainActViewModel>() {
 
@@ -18,6 +19,11 @@ class MainActivity : BaseViewModelActivity<MainBinding, MainActViewModel>() {
 
     override fun getVariableId(): Int {
         return 2
+    }
+
+    override fun initViews() {
+        // the home tab shows first
+        supportFragmentManager.beginTransaction().replace(R.id.fl_container, HomeFragment()).commit()
     }
 
     override fun initData() {

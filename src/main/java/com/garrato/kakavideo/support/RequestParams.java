@@ -6,7 +6,7 @@ import com.garrato.kakavideo.basic.MyApplication;
 import com.garrato.kakavideo.basic.NativeUser;
 
 import app.media.AppUtils;
-import app.core.common.util.DeviceIdHelper;
+import app.media.DeviceIdHelper;
 
 import java.util.Locale;
 
@@ -26,7 +26,7 @@ public class RequestParams extends com.loopj.android.http.RequestParams {
             DeviceIdHelper.instance = new DeviceIdHelper();
         }
         add("device_id", DeviceIdHelper.instance.getDeviceId(MyApplication.getInstance2()));
-        add("version", AppUtils.getVersion(MyApplication.getInstance2()));
-        add("channel", AppUtils.getChannel(MyApplication.getInstance2()));
+        add("version", AppUtils.getVersionName(MyApplication.getInstance2()));
+        add("channel", AppUtils.getChannelName(MyApplication.getInstance2()));
     }
 }

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -30,7 +31,6 @@ import com.garrato.kakavideo.widget.FlowLayout;
 
 import cz.msebera.android.httpclient.Header;
 
-import modules.shared.platform.common.internal.util.ViewUtils;
 import app.base.BaseFragment;
 import app.media.DimenUtils;
 import app.media.NetworkUtils;
@@ -38,6 +38,7 @@ import app.media.ObjectStore;
 import app.media.ToastUtils;
 import app.net.TextResponseHandler;
 import app.template.picvideo.PicVideoTemplateFragment;
+import app.util.ViewUtils;
 import app.ui.home.internal.HomePagerAdapter;
 import app.ui.home.internal.TabClickListener;
 
@@ -46,19 +47,19 @@ import java.util.List;
 
 public class HomeFragment extends BaseFragment {
     public static final String TAG = HomeFragment.class.getSimpleName();
-    @BindView
+    @BindView(R.id.viewpager)
     public ViewPager viewPager;
-    @BindView
+    @BindView(R.id.tabs)
     public SlidingTabLayout tabLayout;
-    @BindView
+    @BindView(R.id.status_bar_view)
     public View status_bar_view;
-    @BindView
+    @BindView(R.id.iv_categray)
     public ImageView categrayIv;
-    @BindView
+    @BindView(R.id.drawerLayout)
     public DrawerLayout drawerLayout;
-    @BindView
+    @BindView(R.id.flow_container)
     public LinearLayout flow_container;
-    @BindView
+    @BindView(R.id.flow)
     public FlowLayout rv_cate;
     public List<BaseFragment> fragments = new ArrayList<>();
     public final List<String> tabTitles = new ArrayList<>();
@@ -83,7 +84,7 @@ public class HomeFragment extends BaseFragment {
             if(allCateData != null && allCateData.getCode() == 0 && allCateData.getData() != null) {
                 showErrorView(false);
                 DataBean dataBean = allCateData.getData();
-                ObjectStore.put("AllCateData.DataBean", dataBean);
+                ObjectStore.writeToFile("AllCateData.DataBean", dataBean);
                 showCategories(dataBean);
             }else {
                 showErrorView(true);
@@ -101,16 +102,10 @@ public class HomeFragment extends BaseFragment {
 
     };
 
-    @OnClick
+    @OnClick(R.id.iv_categray)
     public void click(View v) {
         if (v.getId() == R.id.iv_categray) {
-            DrawerLayout drawerLayout = this.drawerLayout;
-            View drawerView = drawerLayout.findDrawerWithGravity(8388613);
-            if (drawerView != null) {
-                drawerLayout.openDrawer(drawerView, true);
-            } else {
-                throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.gravityToString(8388613));
-            }
+            drawerLayout.openDrawer(GravityCompat.END);
         }
     }
 
@@ -125,7 +120,7 @@ public class HomeFragment extends BaseFragment {
             return;
         }
         RequestParams requestParams = new RequestParams();
-        httpClient.post(getActivity(), "https://api.service.example/material_cat/cat_list_v2_9", requestParams, categoryCallback);
+        httpClient.post(getActivity(), MyApplication.getInstance2().getBaseUrl() + "material_cat/cat_list_v2_9", requestParams, categoryCallback);
     }
 
     public final void showCategories(DataBean dataBean) {
@@ -233,7 +228,7 @@ public class HomeFragment extends BaseFragment {
             status_bar_view.getLayoutParams().height = ImmersionBar.getStatusBarHeight(getActivity());
             viewPager.addOnPageChangeListener(this.pageChangeListener);
             viewPager.setOffscreenPageLimit(2);
-            DataBean dataBean = ObjectStore.get("AllCateData.DataBean", DataBean.class);
+            DataBean dataBean = ObjectStore.readFromFile("AllCateData.DataBean", DataBean.class);
             if (dataBean != null) {
                 showCategories(dataBean);
             } else {

@@ -13,8 +13,8 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.garrato.kakavideo.R;
 import com.garrato.kakavideo.widget.FlowLayout;
 
-import binding.internal.ClickListener;
-import binding.internal.BindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class HomeFragment_ViewBinding implements Unbinder {
     public HomeFragment target;
@@ -23,21 +23,21 @@ public class HomeFragment_ViewBinding implements Unbinder {
     public HomeFragment_ViewBinding(final HomeFragment target, View source) {
         this.target = target;
 
-        target.viewPager = BindingUtils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
-        target.tabLayout = BindingUtils.findRequiredViewAsType(source, R.id.tabs, "field 'tabLayout'", SlidingTabLayout.class);
-        target.status_bar_view = BindingUtils.findRequiredView(source, R.id.status_bar_view, "field 'status_bar_view'");
-        View view = BindingUtils.findRequiredView(source, R.id.iv_categray, "field 'categrayIv' and method 'click'");
-        target.categrayIv = BindingUtils.castView(view, R.id.iv_categray, "field 'categrayIv'", ImageView.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'tabLayout'", SlidingTabLayout.class);
+        target.status_bar_view = Utils.findRequiredView(source, R.id.status_bar_view, "field 'status_bar_view'");
+        View view = Utils.findRequiredView(source, R.id.iv_categray, "field 'categrayIv' and method 'click'");
+        target.categrayIv = Utils.castView(view, R.id.iv_categray, "field 'categrayIv'", ImageView.class);
         this.categrayView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p_view) {
                 target.click(p_view);
             }
         });
-        target.drawerLayout = BindingUtils.findRequiredViewAsType(source, R.id.drawerLayout, "field 'drawerLayout'", DrawerLayout.class);
-        target.flow_container = BindingUtils.findRequiredViewAsType(source, R.id.flow_container, "field 'flow_container'", LinearLayout.class);
-        target.rv_cate = BindingUtils.findRequiredViewAsType(source, R.id.flow, "field 'rv_cate'", FlowLayout.class);
+        target.drawerLayout = Utils.findRequiredViewAsType(source, R.id.drawerLayout, "field 'drawerLayout'", DrawerLayout.class);
+        target.flow_container = Utils.findRequiredViewAsType(source, R.id.flow_container, "field 'flow_container'", LinearLayout.class);
+        target.rv_cate = Utils.findRequiredViewAsType(source, R.id.flow, "field 'rv_cate'", FlowLayout.class);
     }
 
     @Override

@@ -1,0 +1,99 @@
+package com.garrato.kakavideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garrato.kakavideo.activity.MainActivity;
+import com.garrato.kakavideo.bean.MaterialListBean;
+import com.garrato.kakavideo.ui.home.HomeFragment;
+import com.garrato.kakavideo.video.VideoPagerActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import app.template.picvideo.PicVideoTemplateFragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.startServer();
+    }
+
+    private HomeFragment openHome() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+    }
+
+    @Test
+    public void homeShowsTheServersCategoriesAsTabsAndDrawerChips() throws Exception {
+        HomeFragment home = openHome();
+        assertTrue(Screens.runUntil(() -> home.tabLayout.getTabCount() == 3, 3000));
+        assertEquals("Love", home.tabLayout.getTitleView(1).getText().toString());
+        assertEquals(3, home.rv_cate.getChildCount());
+
+        home.categrayIv.performClick();
+        home.rv_cate.getChildAt(2).performClick();
+        Screens.runUntil(() -> false, 300);
+        assertEquals(2, home.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void noNetworkShowsTheErrorViewWhoseButtonRetries() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        HomeFragment home = openHome();
+        View error = home.rootView.findViewWithTag("error_view_tag");
+        assertNotNull(error);
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        error.findViewById(R.id.tv_go).performClick();
+        assertTrue(Screens.runUntil(() -> home.tabLayout.getTabCount() == 3, 3000));
+        assertNull(home.rootView.findViewWithTag("error_view_tag"));
+    }
+
+    @Test
+    public void categoryGridPagesTemplatesAndOpensThePager() throws Exception {
+        HomeFragment home = openHome();
+        assertTrue(Screens.runUntil(() -> !home.fragments.isEmpty()
+                && ((PicVideoTemplateFragment) home.fragments.get(0)).materialList.size() == 10, 3000));
+        PicVideoTemplateFragment birthday = (PicVideoTemplateFragment) home.fragments.get(0);
+        // the tutorial card first, then the newest templates; not VIP: an ad slot after the third
+        assertEquals(-1024, ((MaterialListBean) birthday.items.get(0)).getCat_id());
+        assertEquals("Big Day", ((MaterialListBean) birthday.items.get(1)).getTitle());
+        assertTrue(birthday.items.get(3) instanceof View);
+
+        birthday.refreshListener.onLoadMore(birthday.refreshLayout);
+        assertTrue(Screens.runUntil(() -> birthday.materialList.size() == 12, 3000));
+
+        RecyclerView grid = birthday.recyclerView;
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 1920);
+        grid.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Intent pager = shadowOf(main).getNextStartedActivity();
+        assertEquals(VideoPagerActivity.class.getName(), pager.getComponent().getClassName());
+        assertEquals(1, pager.getIntExtra("position", -1));
+        assertEquals("Celebrate", ((List<MaterialListBean>) pager.getSerializableExtra("videolist")).get(1).getTitle());
+    }
+}
