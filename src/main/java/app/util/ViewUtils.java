@@ -1,6 +1,7 @@
 package app.util;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -23,5 +24,10 @@ public class ViewUtils {
         View view = createEmptyView(context, context.getString(R.string.network_error), R.mipmap.img_default);
         ((TextView) view.findViewById(R.id.tv_go)).setText(R.string.retry);
         return view;
+    }
+
+    /** How far a list scrolls before its back-to-top button shows: one screen. */
+    public static int getScrollThreshold() {
+        return Resources.getSystem().getDisplayMetrics().heightPixels;
     }
 }

@@ -24,7 +24,13 @@ import com.garrato.kakavideo.bean.TemplateData;
 import com.garrato.kakavideo.support.RequestParams;
 import com.garrato.kakavideo.video.VideoPagerActivity;
 import com.luck.picture.lib.rxbus2.RxBus;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -32,10 +38,7 @@ import app.base.BaseFragment;
 import app.media.NetworkUtils;
 import app.media.ToastUtils;
 import app.net.TextResponseHandler;
-import h.f.b.e.d.o.o_2;
-import h.l.a.b.e.i_2;
-import h.l.a.b.k.d_2;
-import h.p.a.a.e.c;
+import app.util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +51,7 @@ public class MaterialListFragment extends BaseFragment {
     public RecyclerView recyclerView;
     public SmartRefreshLayout refreshLayout;
     public boolean loadingMore;
-    public h.p.a.a.a adapter;
+    public MaterialAdapter adapter;
     public FrameLayout contentContainer;
     public RecyclerView tagRecyclerView;
     public ArrayList<ChoicenessData.DataBean.MaterialCatListBean.TagsBean> tags;
@@ -78,13 +81,13 @@ public class MaterialListFragment extends BaseFragment {
                 return;
             // placeholder views added to the container carry the tag "2018"
             View errorLayout = contentContainer.findViewWithTag("2018");
-            if (NetworkUtils.isNetworkAvailable(MyApplication.getInstance2())) {
+            if (NetworkUtils.isConnected(MyApplication.getInstance2())) {
                 if (errorLayout != null) {
                     contentContainer.removeView(errorLayout);
                 }
             } else {
                 if (errorLayout == null) {
-                    errorLayout = o_2.H(getActivity(), "Network connection failed to load", R.mipmap.icon_default_wrong);
+                    errorLayout = ViewUtils.createEmptyView(getActivity(), "Network connection failed to load", R.mipmap.icon_default_wrong);
                     TextView reloadTxt = errorLayout.findViewById(R.id.tv_go);
                     reloadTxt.setText("Refresh");
                     reloadTxt.setOnClickListener(new View.OnClickListener() {
@@ -100,54 +103,54 @@ public class MaterialListFragment extends BaseFragment {
 
         @Override
         public void onSuccess(int statusCode, Header[] headers, String content) {
-            TemplateData mTemplateData = stateHolder.e(content, TemplateData.class);
+            TemplateData mTemplateData = stateHolder.fromJson(content, TemplateData.class);
             if (mTemplateData.getCode() == 0) {
-                refreshLayout.q();
-                refreshLayout.h();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 if (page == 1) {
                     materials.clear();
                     materials.addAll(mTemplateData.getData().getMaterial_list());
                     adapter.notifyDataSetChanged();
-                    recyclerView.j0(0);
+                    recyclerView.scrollToPosition(0);
                 } else {
                     materials.addAll(mTemplateData.getData().getMaterial_list());
                     adapter.notifyItemChanged(materials.size() - 1);
                     if (tags != null && tags.size() > 0) {
                         adapter.notifyDataSetChanged();
                         if (mTemplateData.getData().getMaterial_list().size() < 10) {
-                            refreshLayout.z(false);
+                            refreshLayout.setEnableLoadMore(false);
                         }
                     } else {
                         adapter.notifyItemChanged(materials.size() - 1);
                         if (mTemplateData.getData().getMaterial_list().size() < 10) {
-                            refreshLayout.z(false);
+                            refreshLayout.setEnableLoadMore(false);
                         }
                     }
                     /*
                         判读数据为空
                     * */
                     if (mTemplateData.getData().getMaterial_list() != null && mTemplateData.getData().getMaterial_list().size() == 0) {
-                        refreshLayout.p();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 }
                 View view = contentContainer.findViewWithTag("2018");
                 if (page == 1 && materials.size() == 0) {
                     if (view == null) {
-                        view = o_2.H(getContext(), "your album are empty", R.mipmap.img_default);
+                        view = ViewUtils.createEmptyView(getContext(), "your album are empty", R.mipmap.img_default);
                         view.findViewById(R.id.tv_go).setVisibility(View.GONE);
                         contentContainer.addView(view);
-                        refreshLayout.q();
-                        refreshLayout.h();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
                 } else {
                     if (view != null) {
                         contentContainer.removeView(view);
                     }
-                    refreshLayout.q();
-                    refreshLayout.h();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
             } else {
-                ToastUtils.showToast("error：" + mTemplateData.getMsg());
+                ToastUtils.show("error：" + mTemplateData.getMsg());
             }
         }
 
@@ -156,12 +159,12 @@ public class MaterialListFragment extends BaseFragment {
         }
     };
 
-    public RecyclerView.r scrollListener = new RecyclerView.r() {
+    public RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
-        public void b(RecyclerView recyclerView, int dx, int dy) {
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             LinearLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
-            int firstVisibleItemPosition = layoutManager.e1();
-            View firstVisibleItem = layoutManager.u(firstVisibleItemPosition);
+            int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+            View firstVisibleItem = layoutManager.findViewByPosition(firstVisibleItemPosition);
             if (firstVisibleItem == null) {
                 return;
             }
@@ -178,26 +181,26 @@ public class MaterialListFragment extends BaseFragment {
         }
 
         @Override
-        public void a(RecyclerView recyclerView, int newState) {
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         }
 
         //临界值
-        public int threshold = o_2.K();
+        public int threshold = ViewUtils.getScrollThreshold();
     };
 
-    public d_2 loadMoreListener = new d_2() {
+    public OnRefreshLoadMoreListener loadMoreListener = new OnRefreshLoadMoreListener() {
         @Override
-        public void b(i_2 refreshLayout) {
+        public void onLoadMore(RefreshLayout refreshLayout) {
             requestParams.put("page", ++page);
-            httpClient.post("https://api.clipmaker.example/material/index", requestParams, responseHandler);
+            httpClient.post(MyApplication.getInstance2().getBaseUrl() + "material/index", requestParams, responseHandler);
             loadingMore = true;
         }
 
         @Override
-        public void c(i_2 refreshLayout) {
+        public void onRefresh(RefreshLayout refreshLayout) {
             page = 1;
             requestParams.put("page", page);
-            httpClient.post("https://api.clipmaker.example/material/index", requestParams, responseHandler);
+            httpClient.post(MyApplication.getInstance2().getBaseUrl() + "material/index", requestParams, responseHandler);
             loadingMore = false;
         }
     };
@@ -223,7 +226,7 @@ public class MaterialListFragment extends BaseFragment {
         if (firstLoad) {
             if (progressBar != null)
                 progressBar.setVisibility(View.VISIBLE);
-            httpClient.post("https://api.clipmaker.example/material/index", requestParams, responseHandler);
+            httpClient.post(MyApplication.getInstance2().getBaseUrl() + "material/index", requestParams, responseHandler);
         }
         firstLoad = false;
     }
@@ -257,14 +260,14 @@ public class MaterialListFragment extends BaseFragment {
         splashContainer = view.findViewById(R.id.splash_container);
         tagRecyclerView = (RecyclerView) view.findViewById(R.id.tagRecyclerView);
 
-        recyclerView = view.findViewById(com.quaveren.sxve.R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         floatTopButton = view.findViewById(R.id.image_float_top);
         floatTopButton.setOnClickListener(new ReturnToTopClickListener(this));
         contentContainer = view.findViewById(R.id.fl_container);
         progressBar = view.findViewById(R.id.progress);
 
-        refreshLayout.A(loadMoreListener);
-        recyclerView.h(scrollListener);
+        refreshLayout.setOnRefreshLoadMoreListener(loadMoreListener);
+        recyclerView.addOnScrollListener(scrollListener);
         adapter = new MaterialAdapter(getContext(), materials);
 
         recyclerView.setAdapter(adapter);
@@ -277,33 +280,32 @@ public class MaterialListFragment extends BaseFragment {
         return view;
     }
 
-    public class MaterialAdapter extends h.p.a.a.a {
+    public class MaterialAdapter extends CommonAdapter<MaterialListBean> {
 
         public MaterialAdapter(Context context, List<MaterialListBean> data) {
             super(context, R.layout.layout_choiceness_preview_item, data);
         }
 
         @Override
-        public void a(c holder, Object item, int position) {
-            MaterialListBean materialListBean = (MaterialListBean) item;
-            ImageView imagePreview = holder.b(R.id.image_preview);
-            ImageView iv_listitem_icon = holder.b(R.id.iv_listitem_icon);
-            holder.c(R.id.vip_flag, materialListBean.getView_type() == 1);
+        public void convert(ViewHolder holder, MaterialListBean materialListBean, int position) {
+            ImageView imagePreview = holder.getView(R.id.image_preview);
+            ImageView iv_listitem_icon = holder.getView(R.id.iv_listitem_icon);
+            holder.setVisible(R.id.vip_flag, materialListBean.getView_type() == 1);
             int width = materialListBean.getWidth();
             int height = materialListBean.getHeight();
 
             if (!TextUtils.isEmpty(materialListBean.getCover_image())) {
                 if (!TextUtils.isEmpty(materialListBean.getGif())) {
                     if (width < height) {
-                        o_2.V0(getContext()).m(materialListBean.getGif()).c0(width, height).d0(R.mipmap.cover_img_default).O(imagePreview);
+                        Glide.with(getContext()).load(materialListBean.getGif()).override(width, height).placeholder(R.mipmap.cover_img_default).into(imagePreview);
                     } else {
-                        o_2.V0(getContext()).m(materialListBean.getGif()).c0(width, height).O(imagePreview);
+                        Glide.with(getContext()).load(materialListBean.getGif()).override(width, height).into(imagePreview);
                     }
                 } else {
                     if (width < height) {
-                        o_2.V0(getContext()).m(materialListBean.getCover_image()).b0(Integer.MIN_VALUE).d0(R.mipmap.cover_img_default).O(imagePreview);
+                        Glide.with(getContext()).load(materialListBean.getCover_image()).override(Target.SIZE_ORIGINAL).placeholder(R.mipmap.cover_img_default).into(imagePreview);
                     } else {
-                        o_2.V0(getContext()).m(materialListBean.getCover_image()).b0(Integer.MIN_VALUE).a0().d0(R.mipmap.cover_img_default).O(imagePreview);
+                        Glide.with(getContext()).load(materialListBean.getCover_image()).override(Target.SIZE_ORIGINAL).centerCrop().placeholder(R.mipmap.cover_img_default).into(imagePreview);
                     }
                 }
 

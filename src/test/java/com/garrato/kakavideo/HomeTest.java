@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garrato.kakavideo.activity.MainActivity;
 import com.garrato.kakavideo.bean.MaterialListBean;
+import com.garrato.kakavideo.ui.general.PicVideoTemplateActivity;
 import com.garrato.kakavideo.ui.home.HomeFragment;
 import com.garrato.kakavideo.video.VideoPagerActivity;
 
@@ -95,5 +96,19 @@ public class HomeTest {
         assertEquals(VideoPagerActivity.class.getName(), pager.getComponent().getClassName());
         assertEquals(1, pager.getIntExtra("position", -1));
         assertEquals("Celebrate", ((List<MaterialListBean>) pager.getSerializableExtra("videolist")).get(1).getTitle());
+    }
+
+    @Test
+    public void categoryPageListsLatestAndHotAndBackWithPushLeadsHome() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PicVideoTemplateActivity.class)
+                .putExtra("type", 1).putExtra("title", "Birthday").putExtra("_id", 1).putExtra("push", true);
+        PicVideoTemplateActivity page = Robolectric.buildActivity(PicVideoTemplateActivity.class, intent).setup().get();
+        assertEquals("Birthday", page.title.getText().toString());
+        assertTrue(Screens.runUntil(() -> page.latestFragment.materials.size() == 10 && page.hotFragment.materials.size() == 10, 3000));
+        assertEquals("Big Day", page.latestFragment.materials.get(0).getTitle());
+        assertEquals("Party Time", page.hotFragment.materials.get(0).getTitle()); // the hottest in data.json
+
+        page.onBackPressed();
+        assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -19,9 +19,9 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.garrato.kakavideo.R;
 import com.garrato.kakavideo.activity.MainActivity;
 
-import e.n.d.v;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-import app.core.common.base.BaseActivity;
+import app.base.BaseActivity;
 import app.template.picvideo.MaterialListFragment;
 
 import java.util.ArrayList;
@@ -30,10 +30,10 @@ import java.util.List;
 public class PicVideoTemplateActivity extends BaseActivity {
 
     public Unbinder unbinder;
-    @BindView public ViewPager pager;
-    @BindView public SlidingTabLayout tabs;
-    @BindView public View status_bar_view;
-    @BindView public TextView title;
+    @BindView(R.id.viewpager) public ViewPager pager;
+    @BindView(R.id.tabs) public SlidingTabLayout tabs;
+    @BindView(R.id.status_bar_view) public View status_bar_view;
+    @BindView(R.id.title) public TextView title;
     public final List<Fragment> fragments = new ArrayList<>();
     public MaterialListFragment latestFragment, hotFragment;
 
@@ -65,9 +65,9 @@ public class PicVideoTemplateActivity extends BaseActivity {
         fragments.add(hotFragment);
         pager.addOnPageChangeListener(pageListener);
         pager.setOffscreenPageLimit(2);
-        pager.setAdapter(new v(getSupportFragmentManager()) {
+        pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 return fragments.get(position);
             }
 
@@ -100,7 +100,7 @@ public class PicVideoTemplateActivity extends BaseActivity {
         }
     };
 
-    @OnClick
+    @OnClick({R.id.image_back, R.id.search, R.id.sort})
     public void back(View v) {
         switch (v.getId()) {
             case R.id.image_back:

@@ -10,7 +10,8 @@ import butterknife.Unbinder;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.garrato.kakavideo.R;
 
-import f.c.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class PicVideoTemplateActivity_ViewBinding implements Unbinder {
     public PicVideoTemplateActivity target;
@@ -22,33 +23,33 @@ public class PicVideoTemplateActivity_ViewBinding implements Unbinder {
     public PicVideoTemplateActivity_ViewBinding(final PicVideoTemplateActivity activity, View source) {
         this.target = activity;
 
-        activity.pager = f.c.c.c(source, R.id.viewpager, "field 'pager'", ViewPager.class);
-        activity.status_bar_view = f.c.c.b(source, R.id.status_bar_view, "field 'status_bar_view'");
-        activity.title = f.c.c.c(source, R.id.title, "field 'title'", TextView.class);
-        activity.tabs = f.c.c.c(source, R.id.tabs, "field 'tabs'", SlidingTabLayout.class);
+        activity.pager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'pager'", ViewPager.class);
+        activity.status_bar_view = Utils.findRequiredView(source, R.id.status_bar_view, "field 'status_bar_view'");
+        activity.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        activity.tabs = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'tabs'", SlidingTabLayout.class);
 
         View view;
-        view = f.c.c.b(source, R.id.image_back, "method 'back'");
+        view = Utils.findRequiredView(source, R.id.image_back, "method 'back'");
         backView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 activity.back(clickedView);
             }
         });
-        view = f.c.c.b(source, R.id.search, "method 'back'");
+        view = Utils.findRequiredView(source, R.id.search, "method 'back'");
         searchView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 activity.back(clickedView);
             }
         });
-        view = f.c.c.b(source, R.id.sort, "method 'back'");
+        view = Utils.findRequiredView(source, R.id.sort, "method 'back'");
         sortView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 activity.back(clickedView);
             }
         });
