@@ -96,6 +96,8 @@ public class BackendServer {
                 info.add("user_info", user.get("user_info"));
                 return ok(info);
             }
+            case "/search_tips/index":
+                return ok(data.get("search_tips"));
             case "/material/index":
                 return ok(page(templates(form), form));
             default:
@@ -103,13 +105,18 @@ public class BackendServer {
         }
     }
 
-    /** The templates of the form's category (cat_id 0 or none: all), newest first, or hottest first for sort 2. */
+    /**
+     * The templates of the form's category (cat_id 0 or none: all) whose titles hold its keyword (if any),
+     * newest first, or hottest first for sort 2.
+     */
     private List<JsonObject> templates(Map<String, String> form) {
         int catId = Integer.parseInt(form.getOrDefault("cat_id", "0"));
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement template : data.getAsJsonArray("templates")) {
             JsonObject object = template.getAsJsonObject();
-            if (catId <= 0 || object.get("cat_id").getAsInt() == catId) {
+            String keyword = form.getOrDefault("keyword", "").toLowerCase();
+            if ((catId <= 0 || object.get("cat_id").getAsInt() == catId)
+                    && object.get("title").getAsString().toLowerCase().contains(keyword)) {
                 list.add(object);
             }
         }

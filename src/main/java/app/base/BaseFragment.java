@@ -36,6 +36,11 @@ public class BaseFragment extends Fragment implements LazyFragment, UserStateLis
     }
 
     @Override
+    public void initData() {
+
+    }
+
+    @Override
     public void onVisible() {
 
     }

@@ -11,4 +11,6 @@ public interface LazyFragment {
 
     boolean isPaused();
 
+    void initData();
+
 }

@@ -65,7 +65,10 @@ public class LazyLoadHelper {
 
             callback.onVisible();
 
-            if (firstLoad) firstLoad = false;
+            if (firstLoad) {
+                firstLoad = false;
+                callback.initData();
+            }
 
             if (loadReady) pauseIfDetached();
             else loadReady = true;

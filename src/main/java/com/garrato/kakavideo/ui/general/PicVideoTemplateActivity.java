@@ -18,6 +18,7 @@ import butterknife.Unbinder;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.garrato.kakavideo.R;
 import com.garrato.kakavideo.activity.MainActivity;
+import com.garrato.kakavideo.ui.search.SearchActivity;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 
@@ -105,6 +106,9 @@ public class PicVideoTemplateActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.image_back:
                 finish();
+                break;
+            case R.id.search:
+                startActivity(new Intent(context, SearchActivity.class));
                 break;
         }
     }

@@ -14,15 +14,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.garrato.kakavideo.R;
+import com.garrato.kakavideo.basic.MyApplication;
 import com.garrato.kakavideo.support.RequestParams;
 
 import app.base.BaseFragment;
 
-import e.n.d.a;
-import e.n.d.q_2;
-import e.n.d.z;
 
-import h.f.b.e.d.o.o_2;
+import com.common.util.PreferenceUtils;
 
 import app.ui.search.internal.HotSearchResponseHandler;
 import app.ui.search.internal.SearchResultsPageFragment;
@@ -58,10 +56,7 @@ public class SearchActionFragment extends BaseFragment {
     if (activity != null) {
       if (!TextUtils.isEmpty(activity.searchText)) {
         SearchResultFragment fragment = new SearchResultFragment();
-        q_2 manager = activity.getSupportFragmentManager();
-        z transaction = new a(manager);
-        transaction.i(R.id.fl_container, fragment);
-        transaction.e();
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, fragment).commitNow();
         String searchText = activity.searchText;
         int materialType = activity.materialType;
         SearchResultsPageFragment newListFragment = fragment.newListFragment;
@@ -84,9 +79,9 @@ public class SearchActionFragment extends BaseFragment {
   public void onResume() {
     super.onResume();
 
-    TextUtils.isEmpty(o_2.M(getContext(), "hot_search"));
+    TextUtils.isEmpty(PreferenceUtils.getString(getContext(), "hot_search"));
 
     RequestParams params = new RequestParams();
-    HttpClient.post("https://api.app.example/search_tips/index", params, new HotSearchResponseHandler(this));
+    httpClient.post(MyApplication.getInstance2().getBaseUrl() + "search_tips/index", params, new HotSearchResponseHandler(this));
   }
 }

@@ -21,9 +21,6 @@ import butterknife.Unbinder;
 import com.gyf.immersionbar.ImmersionBar;
 import com.garrato.kakavideo.R;
 
-import e.n.d.a;
-import e.n.d.q_2;
-import e.n.d.z;
 
 import app.base.BaseActivity;
 import app.ui.search.internal.SearchResultsPageFragment;
@@ -132,12 +129,9 @@ public class SearchActivity extends BaseActivity {
 
     public void performSearch(String query) {
         // 搜索文本
-        if (NetworkUtils.isNetworkAvailable(context)) {
+        if (NetworkUtils.isConnected(context)) {
             SearchResultFragment fragment = new SearchResultFragment();
-            q_2 manager = getSupportFragmentManager();
-            z transaction = new a(manager);
-            transaction.i(R.id.fl_container, fragment);
-            transaction.e();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, fragment).commitNow();
 
             SearchResultsPageFragment newListFragment = fragment.newListFragment;
             if (newListFragment != null) {
@@ -170,10 +164,7 @@ public class SearchActivity extends BaseActivity {
           text_edit.setOnEditorActionListener(editorActionListener);
 
           SearchActionFragment fragment = new SearchActionFragment();
-          q_2 manager = getSupportFragmentManager();
-          z transaction = new a(manager);
-          transaction.i(R.id.fl_container, fragment);
-          transaction.e();
+          getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, fragment).commit();
             // 获取传递过来的参数
         Intent intent = getIntent();
         searchText = intent.getStringExtra("search_text");

@@ -77,7 +77,7 @@ public class SearchResultFragment extends BaseFragment {
         return rootView;
     }
 
-    public ViewPager.j_2 pageChangeListener = new ViewPager.j_2() {
+    public ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
