@@ -69,13 +69,23 @@ public class BackendServer {
             token = form.get("token");
         }
         String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
+        if (path.equals("/help/detail")) {
+            JsonElement page = data.getAsJsonObject("help").get(form.getOrDefault("id", ""));
+            send(exchange, page == null ? 404 : 200, "text/html; charset=utf-8",
+                    page == null ? "no such page" : "<html><body>" + page.getAsString() + "</body></html>");
+            return;
+        }
         JsonObject body;
         synchronized (data) {
             body = answer(path, form, token);
         }
-        byte[] bytes = new Gson().toJson(body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length);
+        send(exchange, 200, "application/json; charset=utf-8", new Gson().toJson(body));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
@@ -98,6 +108,26 @@ public class BackendServer {
             }
             case "/search_tips/index":
                 return ok(data.get("search_tips"));
+            case "/user/login_third":
+                return ok(login(form));
+            case "/material/make_list_v2":
+                return userTemplates(token, "works", form);
+            case "/material_favorite/index_v2":
+                return userTemplates(token, "favorites", form);
+            case "/vip_center/index": {
+                JsonObject user = userByToken(token);
+                if (user == null) {
+                    return error(401, "not signed in");
+                }
+                JsonObject page = data.getAsJsonObject("vip_center").deepCopy();
+                JsonObject info = user.getAsJsonObject("user_info");
+                page.add("vip_level", info.get("vip_level"));
+                page.add("vip_expire_date", info.get("vip_expire_date"));
+                return ok(page);
+            }
+            case "/pay_google/google_verification":
+                // the stand-in can't ask Google whether a purchase was paid: it verifies none
+                return error(1, "the purchase could not be verified");
             case "/material/index":
                 return ok(page(templates(form), form));
             default:
@@ -135,6 +165,54 @@ public class BackendServer {
         JsonObject result = new JsonObject();
         result.add("material_list", materials);
         return result;
+    }
+
+    /** The user of the form's Facebook or Google id, made at the first sign-in; answers {token}. */
+    private JsonObject login(Map<String, String> form) {
+        String key = form.containsKey("facebook_id") ? "facebook_id" : "google_id";
+        String id = form.get(key);
+        JsonArray users = data.getAsJsonArray("users");
+        for (JsonElement user : users) {
+            JsonElement userId = user.getAsJsonObject().get(key);
+            if (userId != null && userId.getAsString().equals(id)) {
+                return token(user.getAsJsonObject());
+            }
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("uid", 1000 + users.size() + 1);
+        info.addProperty("nickname", form.get("nickname"));
+        info.addProperty("avatar", form.get("avatar"));
+        info.addProperty("vip_level", 0);
+        JsonObject user = new JsonObject();
+        user.addProperty("token", "token-" + key + "-" + id);
+        user.addProperty(key, id);
+        user.add("user_info", info);
+        users.add(user);
+        return token(user);
+    }
+
+    private static JsonObject token(JsonObject user) {
+        JsonObject result = new JsonObject();
+        result.add("token", user.get("token"));
+        return result;
+    }
+
+    /** A page of the signed-in user's works or favourites (a list of template ids in the user's data). */
+    private JsonObject userTemplates(String token, String list, Map<String, String> form) {
+        JsonObject user = userByToken(token);
+        if (user == null) {
+            return error(401, "not signed in");
+        }
+        List<JsonObject> templates = new ArrayList<>();
+        JsonArray ids = user.has(list) ? user.getAsJsonArray(list) : new JsonArray();
+        for (JsonElement id : ids) {
+            for (JsonElement template : data.getAsJsonArray("templates")) {
+                if (template.getAsJsonObject().get("id").getAsInt() == id.getAsInt()) {
+                    templates.add(template.getAsJsonObject());
+                }
+            }
+        }
+        return ok(page(templates, form));
     }
 
     private JsonObject userByToken(String token) {

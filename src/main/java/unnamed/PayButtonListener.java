@@ -7,9 +7,9 @@ import android.widget.Toast;
 import com.garrato.kakavideo.ui.vip.PayActivty;
 
 import app.billing.BillingViewModel;
-import app.billing.SkuItem;
+import app.billing.BillingProduct;
 
-import j.q.b.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -46,19 +46,19 @@ public final class PayButtonListener implements View.OnClickListener {
                 if (billingViewModel != null) {
                     billingViewModel.purchase((PayActivty)this.target, ((PayActivty)this.target).selectedSku);
                 } else {
-                    o_2.j("billingViewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("billingViewModel");
                     throw null;
                 }
             }
         } else {
             ArrayList arrayList = new ArrayList();
-            SkuItem skuItem = new SkuItem("vip_monthly002", 0);
+            BillingProduct skuItem = new BillingProduct("vip_monthly002", 0);
             arrayList.add(skuItem);
             BillingViewModel billingViewModel2 = ((PayActivty)this.target).viewModel;
             if (billingViewModel2 != null) {
-                billingViewModel2.querySkuDetails(arrayList);
+                billingViewModel2.queryProducts(arrayList);
             } else {
-                o_2.j("billingViewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("billingViewModel");
                 throw null;
             }
         }

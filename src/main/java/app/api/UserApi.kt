@@ -14,11 +14,11 @@ interface UserApi {
     @FormUrlEncoded
     @POST("/user/login_third")
     fun loginWithThirdParty(
-        @Field("facebook_id") facebookId: String,
-        @Field("google_id") googleId: String,
-        @Field("nickname") nickname: String,
-        @Field("country_code ") countryCode: String,
-        @Field("avatar") avatar: String): Observable<BaseResponse<LoginResponse>>
+        @Field("facebook_id") facebookId: String?,
+        @Field("google_id") googleId: String?,
+        @Field("nickname") nickname: String?,
+        @Field("country_code") countryCode: String?,
+        @Field("avatar") avatar: String?): Observable<BaseResponse<LoginResponse>>
 
 
     @POST("/user/info")

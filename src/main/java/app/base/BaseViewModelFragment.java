@@ -12,7 +12,7 @@ public abstract class BaseViewModelFragment<V extends ViewDataBinding, VM extend
 
     @Override
     public void onUserStateChanged(boolean change, boolean vipChanged) {
-        List<Fragment> fragments = getChildFragmentManager().M();
+        List<Fragment> fragments = getChildFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
             if (fragment instanceof UserStateListener) {
                 ((UserStateListener) fragment).onUserStateChanged(change, vipChanged);

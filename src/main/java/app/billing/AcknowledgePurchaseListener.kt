@@ -2,25 +2,25 @@ package app.billing
 
 import android.util.Log
 import com.quaneto.billingrepo.BillingRepository
-import h.a.a.a.b
-import h.a.a.a.b0
-import h.a.a.a.x
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
 
 /**
  * 非消耗性商品确认购买的结果回调
  */
-class AcknowledgePurchaseListener(private val purchase: b0, private val repository: BillingRepository) : b {
+class AcknowledgePurchaseListener(private val purchase: Purchase, private val repository: BillingRepository) : AcknowledgePurchaseResponseListener {
 
-    override fun a(billingResult: x) {
-        when (billingResult.a) {
-            -1 -> Log.d("BillingRepository", "acknowledgeNonConsumablePurchasesAsync response is ${billingResult.b}, ${purchase.c()}")
+    override fun onAcknowledgePurchaseResponse(billingResult: BillingResult) {
+        when (billingResult.responseCode) {
+            -1 -> Log.d("BillingRepository", "acknowledgeNonConsumablePurchasesAsync response is ${billingResult.debugMessage}, ${purchase.sku}")
             0 -> {
-                Log.d("BillingRepository", "acknowledgeNonConsumablePurchasesAsync OK for ${purchase.c()}, isAcknowledged:${purchase.c.optBoolean("acknowledged", true)}")
-                repository.completedPurchases.h(purchase)
+                Log.d("BillingRepository", "acknowledgeNonConsumablePurchasesAsync OK for ${purchase.sku}, isAcknowledged:${purchase.isAcknowledged}")
+                repository.completedPurchases.postValue(purchase)
             }
             else -> {
-                Log.d("BillingRepository", "acknowledgeNonConsumablePurchasesAsync response is ${billingResult.b}, ${purchase.c()}")
-                repository.billingErrors.h(billingResult)
+                Log.d("BillingRepository", "acknowledgeNonConsumablePurchasesAsync response is ${billingResult.debugMessage}, ${purchase.sku}")
+                repository.billingErrors.postValue(billingResult)
             }
         }
     }

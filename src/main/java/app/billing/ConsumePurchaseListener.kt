@@ -2,22 +2,22 @@ package app.billing
 
 import android.util.Log
 import com.quaneto.billingrepo.BillingRepository
-import h.a.a.a.a0
-import h.a.a.a.b0
-import h.a.a.a.x
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ConsumeResponseListener
+import com.android.billingclient.api.Purchase
 
 /**
  * 消耗性商品消耗结果的回调
  */
-class ConsumePurchaseListener(private val purchase: b0, private val repository: BillingRepository) : a0 {
+class ConsumePurchaseListener(private val purchase: Purchase, private val repository: BillingRepository) : ConsumeResponseListener {
 
-    override fun a(billingResult: x, purchaseToken: String?) {
-        when (billingResult.a) {
-            -1 -> Log.d("BillingRepository", "handleConsumablePurchasesAsync response is ${billingResult.b}")
-            0 -> repository.completedPurchases.h(purchase)
+    override fun onConsumeResponse(billingResult: BillingResult, purchaseToken: String?) {
+        when (billingResult.responseCode) {
+            -1 -> Log.d("BillingRepository", "handleConsumablePurchasesAsync response is ${billingResult.debugMessage}")
+            0 -> repository.completedPurchases.postValue(purchase)
             else -> {
-                Log.w("BillingRepository", billingResult.b)
-                repository.billingErrors.h(billingResult)
+                Log.w("BillingRepository", billingResult.debugMessage)
+                repository.billingErrors.postValue(billingResult)
             }
         }
     }

@@ -2,7 +2,7 @@ package app.billing
 
 import com.quaneto.billingrepo.BillingRepository
 
-class QueryPurchasesTask(private val repository: BillingRepository, private val purchases: List<PurchaseInfo>?) : Runnable {
+class QueryPurchasesTask(private val repository: BillingRepository, private val purchases: List<BillingProduct>?) : Runnable {
 
     override fun run() {
         val goodsIdList = mutableListOf<String>()
@@ -17,7 +17,7 @@ class QueryPurchasesTask(private val repository: BillingRepository, private val 
                 }
             }
         }
-        BillingRepository.querySkuDetailsAsync(repository, "inapp", goodsIdList)
-        BillingRepository.querySkuDetailsAsync(repository, "subs", subIdList)
+        repository.querySkuDetailsAsync("inapp", goodsIdList)
+        repository.querySkuDetailsAsync("subs", subIdList)
     }
 }

@@ -11,10 +11,12 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.base.callback.Dispatcher;
 import app.login.auth.PrivacyPolicySpan;
 import app.login.auth.ServiceAgreementSpan;
+import app.util.ViewUtils;
 
 import com.garrato.kakavideo.R;
 import com.garrato.kakavideo.ui.login.LoginAct;
@@ -39,7 +41,7 @@ public class LoginActBindingImpl extends LoginActBinding {
 
     public LoginActBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root,
-                ViewDataBinding.h(bindingComponent, root, 6, sViewIds));
+                mapBindings(bindingComponent, root, 6, null, sViewIds));
     }
 
     private LoginActBindingImpl(DataBindingComponent bindingComponent, View root,
@@ -57,6 +59,14 @@ public class LoginActBindingImpl extends LoginActBinding {
         this.rootLayout = (ConstraintLayout) viewIds[0];
         this.rootLayout.setTag(null);
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        synchronized (this) {
+            this.dirtyFlags = 0x4L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 0x4L;
         }
@@ -132,8 +142,8 @@ public class LoginActBindingImpl extends LoginActBinding {
             String bottomTips = resources.getString(R.string.login_bottom_desc,
                     agreementText, privateText);
             bottomText = new SpannableStringBuilder(bottomTips);
-            int agreementStartIndex = j.v.h_2.e(bottomTips, agreementText, 0, false, 6);
-            int privateStartIndex = j.v.h_2.e(bottomTips, privateText, 0, false, 6);
+            int agreementStartIndex = bottomTips.indexOf(agreementText);
+            int privateStartIndex = bottomTips.indexOf(privateText);
             bottomText.setSpan(new ServiceAgreementSpan(viewModel, agreementText), agreementStartIndex,
                     agreementStartIndex + agreementText.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -144,11 +154,11 @@ public class LoginActBindingImpl extends LoginActBinding {
         // batch finished
 
         if ((dirtyFlagSet & 0x5L) != 0) { // binding third login entry
-            h.f.b.e.d.o.o_2.p0(this.wechatText, liveTiming, false);
-            h.f.b.e.d.o.o_2.p0(this.qqText, submitProgress, false);
+            ViewUtils.setViewClickCommand(this.wechatText, liveTiming, false);
+            ViewUtils.setViewClickCommand(this.qqText, submitProgress, false);
         }
         if ((dirtyFlagSet & 0x6L) != 0) { // binding agreement and privacy
-            d.a.a.a.a.i0(this.agreementText, bottomText);
+            TextViewBindingAdapter.setText(this.agreementText, bottomText);
         }
     }
 

@@ -9,6 +9,9 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
+import app.util.ViewUtils;
 
 import app.personal.viewmodel.PersonalInfoViewModel;
 
@@ -23,7 +26,7 @@ public class MineBindingImpl extends MineBinding {
         SparseIntArray viewIds = new SparseIntArray();
         viewIds.append(R.id.status_bar_view, 4);
         viewIds.append(R.id.image_back, 5);
-        viewIds.append(butterknife.R.id.title, 6);
+        viewIds.append(R.id.title, 6);
         viewIds.append(R.id.ll_nickname, 7);
         viewIds.append(R.id.login_out, 8);
         sViewIds = viewIds;
@@ -31,7 +34,7 @@ public class MineBindingImpl extends MineBinding {
 
     public MineBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root,
-                ViewDataBinding.h(bindingComponent, root, 9, sViewIds));
+                mapBindings(bindingComponent, root, 9, null, sViewIds));
     }
 
     private MineBindingImpl(DataBindingComponent bindingComponent, View root,
@@ -61,6 +64,14 @@ public class MineBindingImpl extends MineBinding {
 
     public final LinearLayout rootLayout;
     public long dirtyFlags = -1L;
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 0x10L;
+        }
+        requestRebind();
+    }
 
     @Override
     public boolean setVariable(int variableId, Object value) {
@@ -202,13 +213,13 @@ public class MineBindingImpl extends MineBinding {
         }
 
         if ((dirtyFlagSet & 0x19L) != 0) {
-            h.f.b.e.d.o.o_2.K0(this.avatarImage, avatarValue, R.mipmap.mine_headportrait);
+            ViewUtils.loadImage(this.avatarImage, avatarValue, R.mipmap.mine_headportrait);
         }
         if ((dirtyFlagSet & 0x1cL) != 0) {
-            d.a.a.a.a.i0(this.loginText, loginTextValue);
+            TextViewBindingAdapter.setText(this.loginText, loginTextValue);
         }
         if ((dirtyFlagSet & 0x1aL) != 0) {
-            d.a.a.a.a.i0(this.findMoreText, userIdValue);
+            TextViewBindingAdapter.setText(this.findMoreText, userIdValue);
         }
     }
 

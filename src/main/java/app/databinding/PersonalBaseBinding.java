@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.gms.ads.AdView;
 import com.garrato.kakavideo.ui.personal.PersonalViewModel;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 public abstract class PersonalBaseBinding extends ViewDataBinding {
 

@@ -15,11 +15,11 @@ import com.google.android.gms.ads.AdView;
 import com.garrato.kakavideo.R;
 import com.garrato.kakavideo.ui.personal.PersonalViewModel;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.base.callback.Dispatcher;
 import app.ui.listener.DualActionListener;
-import app.util.TextViewBindings;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.util.ViewUtils;
 
 public class PersonalBinding extends PersonalBaseBinding {
@@ -29,7 +29,7 @@ public class PersonalBinding extends PersonalBaseBinding {
     static {
         viewIndexMap.put(R.id.status_bar_view, 15);
         viewIndexMap.put(R.id.rl_title, 16);
-        viewIndexMap.put(com.quaveren.sxve.R.id.scrollView, 17);
+        viewIndexMap.put(R.id.scrollView, 17);
         viewIndexMap.put(R.id.tv_vip_desc, 18);
         viewIndexMap.put(R.id.feedback, 19);
         viewIndexMap.put(R.id.restore, 20);
@@ -40,7 +40,7 @@ public class PersonalBinding extends PersonalBaseBinding {
     public long dirtyFlags = -1L;
 
     public PersonalBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.h(bindingComponent, root, 22, viewIndexMap));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 22, null, viewIndexMap));
     }
 
     private PersonalBinding(DataBindingComponent component, View root, Object[] boundVariableViews) {
@@ -78,6 +78,14 @@ public class PersonalBinding extends PersonalBaseBinding {
         requestRebind();
     }
 
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 0x40L;
+        }
+        requestRebind();
+    }
+
     @Override // androidx.databinding.ViewDataBinding
     public void executeBindings() {
         long dirtyFlags;
@@ -97,18 +105,18 @@ public class PersonalBinding extends PersonalBaseBinding {
         PersonalViewModel examplePickerViewModel = this.viewModel;
         if ((dirtyFlags & 0x7fL) != 0) {
             if ((dirtyFlags & 0x61L) != 0) {
-                ObservableField<String> exampleIvAvatarImage = examplePickerViewModel != null ? examplePickerViewModel.avatarUrl : null;
+                ObservableField<String> exampleIvAvatarImage = examplePickerViewModel != null ? examplePickerViewModel.getAvatar() : null;
                 updateRegistration(0, exampleIvAvatarImage);
                 if (exampleIvAvatarImage != null) {
                     ivAvatarUrl = exampleIvAvatarImage.get();
                 }
             }
             if ((dirtyFlags & 0x60L) != 0 && examplePickerViewModel != null) {
-                viewModelLoginOnClicked = examplePickerViewModel.onRefreshCommand;
-                viewModelItemOnClicked = examplePickerViewModel.onClickCommand;
+                viewModelLoginOnClicked = examplePickerViewModel.loginClick;
+                viewModelItemOnClicked = examplePickerViewModel.itemClick;
             }
             if ((dirtyFlags & 0x62L) != 0) {
-                ObservableField<Boolean> viewModelExampleShowAd = examplePickerViewModel != null ? examplePickerViewModel.isVip : null;
+                ObservableField<Boolean> viewModelExampleShowAd = examplePickerViewModel != null ? examplePickerViewModel.isVip() : null;
                 updateRegistration(1, viewModelExampleShowAd);
                 Boolean viewModelIsVip = null;
                 if (viewModelExampleShowAd != null) {
@@ -118,7 +126,7 @@ public class PersonalBinding extends PersonalBaseBinding {
                 showAdDynamicColor = viewModelIsVip == null || !viewModelIsVip;
             }
             if ((dirtyFlags & 0x64L) != 0) {
-                ObservableField<String> viewModelNickname2 = examplePickerViewModel != null ? examplePickerViewModel.nickname : null;
+                ObservableField<String> viewModelNickname2 = examplePickerViewModel != null ? examplePickerViewModel.getNickname() : null;
                 updateRegistration(2, viewModelNickname2);
                 if (viewModelNickname2 != null) {
                     tvItem3JavaLangStringTvItem3 = viewModelNickname2.get();
@@ -137,7 +145,7 @@ public class PersonalBinding extends PersonalBaseBinding {
                 }
             }
             if ((dirtyFlags & 0x68L) != 0) {
-                ObservableField<String> viewModelUid2 = examplePickerViewModel != null ? examplePickerViewModel.uid : null;
+                ObservableField<String> viewModelUid2 = examplePickerViewModel != null ? examplePickerViewModel.getUid() : null;
                 updateRegistration(3, viewModelUid2);
                 if (viewModelUid2 != null) {
                     tvItem4Dr = viewModelUid2.get();
@@ -156,7 +164,7 @@ public class PersonalBinding extends PersonalBaseBinding {
                 }
             }
             if ((dirtyFlags & 0x70L) != 0) {
-                ObservableField<String> viewModelLevel2 = examplePickerViewModel != null ? examplePickerViewModel.level : null;
+                ObservableField<String> viewModelLevel2 = examplePickerViewModel != null ? examplePickerViewModel.getVipExpireDate() : null;
                 updateRegistration(4, viewModelLevel2);
                 if (viewModelLevel2 != null) {
                     viewModelLevelGet = viewModelLevel2.get();
@@ -184,7 +192,7 @@ public class PersonalBinding extends PersonalBaseBinding {
             ViewUtils.setViewClickCommand(this.tvName, viewModelItemOnClicked, false);
             ViewUtils.setViewClickCommand(this.tvVersion, viewModelItemOnClicked, false);
             ViewUtils.setViewClickCommand(this.tvSection, viewModelItemOnClicked, false);
-            this.refreshLayout.A(new DualActionListener(viewModelLoginOnClicked, null));
+            this.refreshLayout.setOnRefreshLoadMoreListener(new DualActionListener(viewModelLoginOnClicked, null));
             ViewUtils.setViewClickCommand(this.tvItem1, viewModelItemOnClicked, false);
             ViewUtils.setViewClickCommand(this.tvItem2, viewModelItemOnClicked, false);
             ViewUtils.setViewClickCommand(this.contentLayout, viewModelItemOnClicked, false);
@@ -192,13 +200,13 @@ public class PersonalBinding extends PersonalBaseBinding {
             ViewUtils.setViewClickCommand(this.layoutB, viewModelItemOnClicked, false);
         }
         if ((dirtyFlags & 0x64L) != 0) {
-            TextViewBindings.setText(this.tvItem3, tvItem3JavaLangStringTvItem3);
+            TextViewBindingAdapter.setText(this.tvItem3, tvItem3JavaLangStringTvItem3);
         }
         if ((dirtyFlags & 0x68L) != 0) {
-            TextViewBindings.setText(this.tvItem4, tvItem4Dr);
+            TextViewBindingAdapter.setText(this.tvItem4, tvItem4Dr);
         }
         if ((dirtyFlags & 0x70L) != 0) {
-            TextViewBindings.setText(this.tvFooter, viewModelLevelGet);
+            TextViewBindingAdapter.setText(this.tvFooter, viewModelLevelGet);
         }
     }
 

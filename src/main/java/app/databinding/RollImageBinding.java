@@ -20,7 +20,7 @@ public class RollImageBinding extends ImageBaseBinding {
     public long dirtyFlags;
 
     public RollImageBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.h(bindingComponent, root, 2, null));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, null));
     }
 
     private RollImageBinding(DataBindingComponent component, View root, Object[] boundVariableViews) {
@@ -59,6 +59,14 @@ public class RollImageBinding extends ImageBaseBinding {
         if ((dirtyFlags & 0x7L) != 0) {
             ViewUtils.loadImage(this.bannerImage, contentAdapterImageBannerImageAndroidAttrSrc, R.mipmap.vip_class_img_default);
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 0x4L;
+        }
+        requestRebind();
     }
 
     @Override // androidx.databinding.ViewDataBinding

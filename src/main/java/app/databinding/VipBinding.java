@@ -18,14 +18,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garrato.kakavideo.R;
 import com.garrato.kakavideo.ui.vip.VipViewModel;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.base.callback.Dispatcher;
-import app.list.BindingAdapters;
-import app.refresh.RefreshCommandListener;
-import app.resources.ids.ImageRequest;
-import app.util.TextBindingAdapters;
-import app.view.ViewUtils;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
+import app.ui.listener.DualActionListener;
+import app.util.ViewUtils;
+import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 public class VipBinding extends VipBaseBinding{
 
@@ -55,7 +56,7 @@ public class VipBinding extends VipBaseBinding{
 		VipViewModel viewModel = this.viewModel;
 		Dispatcher commandRefresh = null;
 		Dispatcher commandCMD = null;
-		ImageRequest itemBinding = null;
+		ItemBinding itemBinding = null;
 		ObservableList goods = null;
 		Boolean vipValue = null;
 		boolean vip = false;
@@ -72,22 +73,22 @@ public class VipBinding extends VipBaseBinding{
 
 			if ((_dirtyFlags & 0x60L) != 0 && viewModel != null) {
 				// read viewModel.startCommand
-				commandCMD = viewModel.startCommand;
+				commandCMD = viewModel.getPayCommand();
 				// read viewModel.refreshCommand
-				commandRefresh = viewModel.refreshCommand;
+				commandRefresh = viewModel.getVipCenterCommand();
 			}
 			if ((_dirtyFlags & 0x64L) != 0) {
 
 
 					if (viewModel != null) {
 						// read viewModel.itemBinding
-						itemBinding = viewModel.itemBinding;
+						itemBinding = viewModel.getItemBinding();
 						// read viewModel.items
-						goods = viewModel.items;
+						goods = viewModel.getRollImages();
 					}
 
 
-					updateRegistration(2, goods, ViewDataBinding.CREATE_LIST_LISTENER);
+					updateRegistration(2, goods);
 			}
 			if ((_dirtyFlags & 0x69L) != 0) {
 
@@ -95,7 +96,7 @@ public class VipBinding extends VipBaseBinding{
 					ObservableField<Boolean> viewModelVip = null;
 					if (viewModel != null) {
 						// read viewModel.vip
-						viewModelVip = viewModel.vip;
+						viewModelVip = viewModel.isVip();
 					}
 					updateRegistration(0, viewModelVip);
 					if (viewModelVip != null) {
@@ -150,7 +151,7 @@ public class VipBinding extends VipBaseBinding{
 					ObservableField<String> viewModelVipStatus = null;
 					if (viewModel != null) {
 						// read viewModel.vipStatus
-						viewModelVipStatus = viewModel.vipStatus;
+						viewModelVipStatus = viewModel.getProductDescField();
 					}
 					updateRegistration(1, viewModelVipStatus);
 					if (viewModelVipStatus != null) {
@@ -164,7 +165,7 @@ public class VipBinding extends VipBaseBinding{
 					ObservableField<String> viewModelExpireDate = null;
 					if (viewModel != null) {
 						// read viewModel.expireDate
-						viewModelExpireDate = viewModel.expireDate;
+						viewModelExpireDate = viewModel.getVipExpireDate();
 					}
 
 
@@ -184,7 +185,7 @@ public class VipBinding extends VipBaseBinding{
 					ObservableField<String> viewModelNickname = null;
 					if (viewModel != null) {
 						// read viewModel.nickname
-						viewModelNickname = viewModel.nickname;
+						viewModelNickname = viewModel.getNickname();
 					}
 
 
@@ -209,29 +210,37 @@ public class VipBinding extends VipBaseBinding{
 		}
 
 		if ((_dirtyFlags & 0x62L) != 0) {
-			TextBindingAdapters.setText(this.tvVipStatus, vipStatusText);
+			TextViewBindingAdapter.setText(this.tvVipStatus, vipStatusText);
 		}
 		if ((_dirtyFlags & 0x61L) != 0) {
 			ViewUtils.setVisible(this.tvVipStatus, not);
-			TextBindingAdapters.setDrawableEnd(this.tvAgreement, agreementDrawable);
-			TextBindingAdapters.setDrawableEnd(this.tvPrivacy, privacyDrawable);
-			TextBindingAdapters.setText(this.tvRestore, functionsText);
+			TextViewBindingAdapter.setDrawableEnd(this.tvAgreement, agreementDrawable);
+			TextViewBindingAdapter.setDrawableEnd(this.tvPrivacy, privacyDrawable);
+			TextViewBindingAdapter.setText(this.tvRestore, functionsText);
 			ViewUtils.setVisible(this.tvTimeLeft, vipValue);
 		}
 		if ((_dirtyFlags & 0x64L) != 0) {
-			BindingAdapters.setItems(recyclerView, itemBinding, goods, null, null, null, null);
+			BindingRecyclerViewAdapters.setAdapter(recyclerView, itemBinding, goods, null, null, null, null);
 		}
 		if ((_dirtyFlags & 0x60L) != 0) {
-			this.refreshLayout.setOnRefreshLoadMoreListener(new RefreshCommandListener(commandRefresh, null));
-			ViewUtils.bindCommand(this.tvTitle, commandCMD, false);
+			this.refreshLayout.setOnRefreshLoadMoreListener(new DualActionListener(commandRefresh, null));
+			ViewUtils.setViewClickCommand(this.tvTitle, commandCMD, false);
 		}
 		if (titleFlags != 0) {
-			TextBindingAdapters.setText(this.tvTitle, titleText);
+			TextViewBindingAdapter.setText(this.tvTitle, titleText);
 		}
 		if ((_dirtyFlags & 0x70L) != 0) {
-			TextBindingAdapters.setText(this.tvTimeLeft, timeLeftText);
+			TextViewBindingAdapter.setText(this.tvTimeLeft, timeLeftText);
 		}
 	}
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 0x40L;
+        }
+        requestRebind();
+    }
+
 	@Override
 	public boolean hasPendingBindings() {
         synchronized ( this) {
@@ -318,21 +327,21 @@ public class VipBinding extends VipBaseBinding{
 	}
 	public VipBinding(DataBindingComponent bindingComponent, View root) {
 		super(bindingComponent, root, 5
-			, (ImageView) ViewDataBinding.mapBindings(bindingComponent, root,15,viewIndexes)[11]
-			, (ImageView) ViewDataBinding.mapBindings(bindingComponent, root,15,viewIndexes)[10]
-			, (ConstraintLayout) ViewDataBinding.mapBindings(bindingComponent, root,15,viewIndexes)[12]
-			, (RecyclerView) ViewDataBinding.mapBindings(bindingComponent, root,15,viewIndexes)[1]
-			, (SmartRefreshLayout) ViewDataBinding.mapBindings(bindingComponent, root,15,viewIndexes)[0]
-			, (TextView) ViewDataBinding.mapBindings(bindingComponent, root,15,viewIndexes)[6]
-			, (View) ViewDataBinding.mapBindings(bindingComponent, root,15,viewIndexes)[8]
-			, (TextView) ViewDataBinding.mapBindings(bindingComponent, root,15,viewIndexes)[13]
-			, (TextView) ViewDataBinding.mapBindings(bindingComponent, root,15,viewIndexes)[14]
-			, (TextView) ViewDataBinding.mapBindings(bindingComponent, root,15,viewIndexes)[4]
-			, (TextView) ViewDataBinding.mapBindings(bindingComponent, root,15,viewIndexes)[5]
-			, (TextView) ViewDataBinding.mapBindings(bindingComponent, root,15,viewIndexes)[2]
-			, (VideoView) ViewDataBinding.mapBindings(bindingComponent, root,15,viewIndexes)[9]
-			, (TextView) ViewDataBinding.mapBindings(bindingComponent, root,15,viewIndexes)[3]);
-		this.tvVipStatus = (TextView) ViewDataBinding.mapBindings(bindingComponent, root,15,viewIndexes)[7];
+			, (ImageView) ViewDataBinding.mapBindings(bindingComponent, root,15,null,viewIndexes)[11]
+			, (ImageView) ViewDataBinding.mapBindings(bindingComponent, root,15,null,viewIndexes)[10]
+			, (ConstraintLayout) ViewDataBinding.mapBindings(bindingComponent, root,15,null,viewIndexes)[12]
+			, (RecyclerView) ViewDataBinding.mapBindings(bindingComponent, root,15,null,viewIndexes)[1]
+			, (SmartRefreshLayout) ViewDataBinding.mapBindings(bindingComponent, root,15,null,viewIndexes)[0]
+			, (TextView) ViewDataBinding.mapBindings(bindingComponent, root,15,null,viewIndexes)[6]
+			, (View) ViewDataBinding.mapBindings(bindingComponent, root,15,null,viewIndexes)[8]
+			, (TextView) ViewDataBinding.mapBindings(bindingComponent, root,15,null,viewIndexes)[13]
+			, (TextView) ViewDataBinding.mapBindings(bindingComponent, root,15,null,viewIndexes)[14]
+			, (TextView) ViewDataBinding.mapBindings(bindingComponent, root,15,null,viewIndexes)[4]
+			, (TextView) ViewDataBinding.mapBindings(bindingComponent, root,15,null,viewIndexes)[5]
+			, (TextView) ViewDataBinding.mapBindings(bindingComponent, root,15,null,viewIndexes)[2]
+			, (VideoView) ViewDataBinding.mapBindings(bindingComponent, root,15,null,viewIndexes)[9]
+			, (TextView) ViewDataBinding.mapBindings(bindingComponent, root,15,null,viewIndexes)[3]);
+		this.tvVipStatus = (TextView) ViewDataBinding.mapBindings(bindingComponent, root,15,null,viewIndexes)[7];
 		this.tvVipStatus.setTag(null);
 		this.recyclerView.setTag(null);
 		this.refreshLayout.setTag(null);

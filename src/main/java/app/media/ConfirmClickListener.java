@@ -2,14 +2,14 @@ package app.media;
 
 import android.view.View;
 
-import e.b.k.h_2;
+import androidx.appcompat.app.AlertDialog;
 
 public final class ConfirmClickListener implements View.OnClickListener {
 
-    public final h_2 dialog;
+    public final AlertDialog dialog;
     public final ConfirmCallback callback;
 
-    public ConfirmClickListener(h_2 dialog, ConfirmCallback callback) {
+    public ConfirmClickListener(AlertDialog dialog, ConfirmCallback callback) {
         this.dialog = dialog;
         this.callback = callback;
     }

@@ -2,13 +2,13 @@ package app.media;
 
 import android.view.View;
 
-import e.b.k.h_2;
+import androidx.appcompat.app.AlertDialog;
 
 public final class DismissClickListener implements View.OnClickListener {
 
-    public final h_2 dialog;
+    public final AlertDialog dialog;
 
-    public DismissClickListener(h_2 dialog) {
+    public DismissClickListener(AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -6,12 +6,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-public class SkuDetailsLiveDataB extends e.q.d_2 {
-    public final SkuDetailsDaoImpl dao;
-    public e.w.c.c_2 observer;
-    public final e.w.e_2 query;
+import androidx.lifecycle.ComputableLiveData;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomSQLiteQuery;
 
-    public SkuDetailsLiveDataB(SkuDetailsDaoImpl skuDetailsDaoImpl, Executor executor, e.w.e_2 roomSQLiteQuery) {
+public class SkuDetailsLiveDataB extends ComputableLiveData<List<AugmentedSkuDetails>> {
+    public final SkuDetailsDaoImpl dao;
+    public InvalidationTracker.Observer observer;
+    public final RoomSQLiteQuery query;
+
+    public SkuDetailsLiveDataB(SkuDetailsDaoImpl skuDetailsDaoImpl, Executor executor, RoomSQLiteQuery roomSQLiteQuery) {
         super(executor);
         this.dao = skuDetailsDaoImpl;
         this.query = roomSQLiteQuery;
@@ -19,16 +23,16 @@ public class SkuDetailsLiveDataB extends e.q.d_2 {
 
     @Override
     public void finalize() {
-        this.query.f();
+        this.query.release();
     }
 
     @Override
-    public Object a() {
+    public List<AugmentedSkuDetails> compute() {
         if (this.observer == null) {
             this.observer = new SkuDetailsObserverB(this, "AugmentedSkuDetails");
-            this.dao.database.d.a((SkuDetailsObserverB) this.observer);
+            this.dao.database.getInvalidationTracker().addWeakObserver(this.observer);
         }
-        Cursor query = this.dao.database.g(this.query);
+        Cursor query = this.dao.database.query(this.query);
         try {
             int columnIndexOrThrow = query.getColumnIndexOrThrow("canPurchase");
             int columnIndexOrThrow2 = query.getColumnIndexOrThrow("sku");
@@ -40,7 +44,7 @@ public class SkuDetailsLiveDataB extends e.q.d_2 {
             int columnIndexOrThrow8 = query.getColumnIndexOrThrow("title");
             int columnIndexOrThrow9 = query.getColumnIndexOrThrow("description");
             int columnIndexOrThrow10 = query.getColumnIndexOrThrow("originalJson");
-            List arrayList = new ArrayList(query.getCount());
+            List<AugmentedSkuDetails> arrayList = new ArrayList<>(query.getCount());
             while (query.moveToNext()) {
                 arrayList.add(new AugmentedSkuDetails(query.getInt(columnIndexOrThrow) != 0, query.getString(columnIndexOrThrow2), query.getString(columnIndexOrThrow3), query.getString(columnIndexOrThrow4), query.getLong(columnIndexOrThrow5), query.getString(columnIndexOrThrow6), query.getLong(columnIndexOrThrow7), query.getString(columnIndexOrThrow8), query.getString(columnIndexOrThrow9), query.getString(columnIndexOrThrow10)));
             }

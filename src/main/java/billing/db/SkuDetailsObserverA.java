@@ -1,8 +1,10 @@
 package billing.db;
 
+import androidx.room.InvalidationTracker;
+
 import java.util.Set;
 
-public class SkuDetailsObserverA extends e.w.c.c_2 {
+public class SkuDetailsObserverA extends InvalidationTracker.Observer {
     public final SkuDetailsLiveDataA liveData;
 
     public SkuDetailsObserverA(SkuDetailsLiveDataA liveData, String table, String... str) {
@@ -11,7 +13,7 @@ public class SkuDetailsObserverA extends e.w.c.c_2 {
     }
 
     @Override
-    public void a(Set<String> set) {
-        this.liveData.b();
+    public void onInvalidated(Set<String> set) {
+        this.liveData.invalidate();
     }
 }

@@ -1,8 +1,10 @@
 package billing.db;
 
+import androidx.room.InvalidationTracker;
+
 import java.util.Set;
 
-public class SkuDetailsObserverC extends e.w.c.c_2 {
+public class SkuDetailsObserverC extends InvalidationTracker.Observer {
     public final SkuDetailsLiveDataC liveData;
 
     public SkuDetailsObserverC(SkuDetailsLiveDataC liveData, String table, String... str) {
@@ -11,7 +13,7 @@ public class SkuDetailsObserverC extends e.w.c.c_2 {
     }
 
     @Override
-    public void a(Set<String> set) {
-        this.liveData.b();
+    public void onInvalidated(Set<String> set) {
+        this.liveData.invalidate();
     }
 }

@@ -4,18 +4,19 @@ import com.facebook.GraphResponse
 import com.garrato.kakavideo.bean.FBLoginBean
 import com.garrato.kakavideo.bean.LoginParams
 import com.garrato.kakavideo.ui.login.LoginAct
-import h.c.i_2
+import com.facebook.GraphRequest
+import com.google.gson.Gson
 import org.json.JSONObject
 
-class FacebookGraphCallback(val loginActivity: LoginAct) : i_2.e_2 {
-    override fun a(jsonObject: JSONObject?, response: GraphResponse?) {
+class FacebookGraphCallback(val loginActivity: LoginAct) : GraphRequest.GraphJSONObjectCallback {
+    override fun onCompleted(jsonObject: JSONObject?, response: GraphResponse?) {
         if (jsonObject != null) {
-            loginActivity.logger.a(jsonObject.toString())
-            loginActivity.logger.a(response.toString())
-            val fbLoginBean = h.f.d.i_2().e(jsonObject.toString(), FBLoginBean::class.java)
+            loginActivity.logger.debug(jsonObject.toString())
+            loginActivity.logger.debug(response.toString())
+            val fbLoginBean = Gson().fromJson(jsonObject.toString(), FBLoginBean::class.java)
             fbLoginBean?.run {
                 val params = LoginParams(facebook_id = id, google_id = null,
-                        nickname = name, countryCode = loginActivity.getCountryCode(),
+                        nickname = name, country_code = loginActivity.getCountryCode(),
                         avatar = picture.data.url)
                 loginActivity.viewModel.login(params)
             }

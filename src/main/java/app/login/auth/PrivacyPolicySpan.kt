@@ -4,13 +4,13 @@ import android.graphics.Color
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
-import app.image.Constants
+import app.image.HelpUrls
 import com.garrato.kakavideo.ui.login.LoginViewModel
 
 class PrivacyPolicySpan(val viewModel: LoginViewModel,
                         val text: String) : ClickableSpan() {
     override fun onClick(widget: View) {
-        LoginViewModel.openWebview(viewModel, widget, text, Constants.PRIVACY_POLICY)
+        viewModel.openWebview(widget, text, HelpUrls.helpUrl5)
     }
 
     override fun updateDrawState(ds: TextPaint) {

@@ -4,13 +4,13 @@ import android.graphics.Color
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
-import app.image.Constants
+import app.image.HelpUrls
 import com.garrato.kakavideo.ui.login.LoginViewModel
 
 class ServiceAgreementSpan(val viewModel: LoginViewModel,
                            val text: String) : ClickableSpan() {
     override fun onClick(widget: View) {
-        LoginViewModel.openWebview(viewModel, widget, text, Constants.SERVICE_AGREEMENT)
+        viewModel.openWebview(widget, text, HelpUrls.helpUrl4)
     }
 
     override fun updateDrawState(ds: TextPaint) {

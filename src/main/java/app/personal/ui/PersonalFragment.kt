@@ -4,16 +4,26 @@ import app.base.BaseViewModelFragment
 import app.databinding.PersonalBaseBinding
 import com.garrato.kakavideo.basic.NativeUser
 import com.garrato.kakavideo.ui.personal.PersonalViewModel
-import e.z.v
-import h.f.b.e.a.c
-import h.f.b.e.a.t.a
-import h.f.b.e.a.t.b
+import android.os.Bundle
+import com.garrato.kakavideo.R
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.initialization.InitializationStatus
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener
 
 class PersonalFragment : BaseViewModelFragment<PersonalBaseBinding, PersonalViewModel>() {
 
-    object EmptyAdCallback : b {
-        override fun a(adValue: a) {
+    object EmptyAdCallback : OnInitializationCompleteListener {
+        override fun onInitializationComplete(adValue: InitializationStatus) {
         }
+    }
+
+    override fun getLayoutId(savedInstanceState: Bundle?) = R.layout.fragment_personal
+
+    override fun getVariableId() = 2
+
+    override fun initViews() {
+        viewModel.userEvent.userChanged.observe(viewLifecycleOwner, PersonalObserver<Any?>(this))
     }
 
     override fun onUserStateChanged(loggedIn: Boolean, vip: Boolean) {
@@ -28,9 +38,9 @@ class PersonalFragment : BaseViewModelFragment<PersonalBaseBinding, PersonalView
         val user = NativeUser.getInstance()
 
         if (!user.isVip) {
-            v.W(activity, EmptyAdCallback)
-            val adRequest = c.a().a()
-            binding.adView.a(adRequest)
+            MobileAds.initialize(activity, EmptyAdCallback)
+            val adRequest = AdRequest.Builder().build()
+            binding.adView.loadAd(adRequest)
         }
 
         viewModel.updateUserInfo()

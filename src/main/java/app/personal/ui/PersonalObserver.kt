@@ -1,9 +1,9 @@
 package app.personal.ui
 
-import e.q.v
+import androidx.lifecycle.Observer
 
-class PersonalObserver<T : Any?>(val fragment: PersonalFragment) : v<Any?> {
-    override fun a(account: Any?) {
-        fragment.binding.refreshLayout.q()
+class PersonalObserver<T : Any?>(val fragment: PersonalFragment) : Observer<Any?> {
+    override fun onChanged(account: Any?) {
+        fragment.binding.refreshLayout.finishRefresh()
     }
 }

@@ -6,8 +6,11 @@ import app.base.viewmodel.BaseViewModel
 import com.garrato.kakavideo.basic.NativeUser
 
 class PersonalInfoViewModel(application: Application) : BaseViewModel(application) {
+    @JvmField
     val userId = ObservableField<String>()
+    @JvmField
     val nickname = ObservableField<String>()
+    @JvmField
     val avatar = ObservableField<String>()
 
     init {

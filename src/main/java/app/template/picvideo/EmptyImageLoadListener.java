@@ -6,22 +6,22 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.garrato.kakavideo.ui.general.MakeRecordActivity;
 
-import h.b.a.p.c;
-import h.b.a.p.f.i_2;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
-public class EmptyImageLoadListener implements c {
+public class EmptyImageLoadListener implements RequestListener<Drawable> {
 
     public EmptyImageLoadListener(MakeRecordActivity.MaterialAdapter materialAdapter) {
     }
 
     @Override
-    public boolean onLoadFailed(GlideException e, Object model, i_2 target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
         return false;
     }
 
     @Override
-    public boolean onResourceReady(Object resource, Object model, i_2 target, DataSource dataSource, boolean isFirstResource) {
-        Drawable drawable = (Drawable) resource;
+    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+        Drawable drawable = resource;
         return false;
     }
 }

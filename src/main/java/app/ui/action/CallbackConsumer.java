@@ -2,9 +2,8 @@ package app.ui.action;
 
 import app.base.callback.Dispatcher;
 
-import i.b.x.g_2;
 
-public final class CallbackConsumer implements g_2<Object> {
+public final class CallbackConsumer implements io.reactivex.functions.Consumer<Object> {
 
     public final Dispatcher target;
 

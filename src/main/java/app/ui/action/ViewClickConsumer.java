@@ -2,12 +2,11 @@ package app.ui.action;
 
 import android.view.View;
 
-import app.video.common.binding.command.DispatchConsumer;
+import app.base.callback.Consumer;
 import app.base.callback.Dispatcher;
 
-import i.b.x.g_2;
 
-public final class ViewClickConsumer implements g_2<Object> {
+public final class ViewClickConsumer implements io.reactivex.functions.Consumer<Object> {
 
     public final View view;
     public final Dispatcher target;
@@ -20,9 +19,9 @@ public final class ViewClickConsumer implements g_2<Object> {
     @Override
     public void accept(Object o) {
         if (target != null) {
-            DispatchConsumer consumer = target.consumer;
+            Consumer consumer = target.consumer;
             if (consumer != null) {
-                consumer.call(view);
+                consumer.accept(view);
             }
         }
     }

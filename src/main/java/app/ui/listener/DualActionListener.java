@@ -2,10 +2,10 @@ package app.ui.listener;
 
 import app.base.callback.Dispatcher;
 
-import h.l.a.b.e.i_2;
-import h.l.a.b.k.d_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-public final class DualActionListener implements d_2 {
+public final class DualActionListener implements OnRefreshLoadMoreListener {
 
     public final Dispatcher first;
     public final Dispatcher second;
@@ -16,14 +16,14 @@ public final class DualActionListener implements d_2 {
     }
 
     @Override
-    public void b(i_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         if (second != null) {
             second.dispatch();
         }
     }
 
     @Override
-    public void c(i_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         if (first != null) {
             first.dispatch();
         }

@@ -4,13 +4,13 @@ import android.util.Log
 import android.widget.TextView
 import android.widget.Toast
 import app.billing.BillingCallback
-import app.billing.db.SkuInfo
+import billing.db.AugmentedSkuDetails
 import com.garrato.kakavideo.ui.vip.PayActivty
-import h.a.a.a.b0
-import h.a.a.a.x
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
 
 class PurchaseObserver(val activity: PayActivty, val priceView: TextView) : BillingCallback {
-    override fun onPurchaseChanged(t: b0?) {
+    override fun onPurchaseChanged(t: Purchase?) {
         Log.d(activity.TAG, "purchaseLiveData onChanged $t")
         val progressDialog = activity.progressDialog
         if (progressDialog != null && progressDialog.isShowing) {
@@ -19,7 +19,7 @@ class PurchaseObserver(val activity: PayActivty, val priceView: TextView) : Bill
         Toast.makeText(activity, "Waiting for valid", Toast.LENGTH_SHORT).show()
     }
 
-    override fun onSkuDetailsChanged(t: List<SkuInfo>?) {
+    override fun onSkuDetailsChanged(t: List<AugmentedSkuDetails>?) {
         Log.d(activity.TAG, "AllSkuDetailsListLiveData onChanged $t")
         val allSkuDetailsList = t
             ?: emptyList()
@@ -30,9 +30,9 @@ class PurchaseObserver(val activity: PayActivty, val priceView: TextView) : Bill
         }
     }
 
-    override fun onResultChanged(t: x?) {
+    override fun onResultChanged(t: BillingResult?) {
         Log.d(activity.TAG, "resultLiveData onChanged $t")
-        if (t != null && t.a != 0) {
+        if (t != null && t.responseCode != 0) {
             val progressDialog = activity.progressDialog
             if (progressDialog != null && progressDialog.isShowing) {
                 progressDialog.dismiss()

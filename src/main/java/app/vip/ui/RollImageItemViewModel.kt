@@ -6,6 +6,7 @@ import com.garrato.kakavideo.bean.VipPageBean
 import com.garrato.kakavideo.ui.vip.VipViewModel
 
 class RollImageItemViewModel(model: VipViewModel, targetImage: VipPageBean.RollImageListBean) : ViewModelHolder<VipViewModel>(model) {
+    @JvmField
     val rollImage: ObservableField<VipPageBean.RollImageListBean> = ObservableField()
 
     init {

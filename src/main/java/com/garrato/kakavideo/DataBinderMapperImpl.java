@@ -9,8 +9,13 @@ import androidx.databinding.ViewDataBinding;
 import java.util.Collections;
 import java.util.List;
 
+import app.databinding.LoginActBindingImpl;
 import app.databinding.MainBindingImpl;
+import app.databinding.MineBindingImpl;
+import app.databinding.PersonalBinding;
+import app.databinding.RollImageBinding;
 import app.databinding.SplashBindingImpl;
+import app.databinding.VipBinding;
 
 /**
  * Maps each bound layout, by the tag of its root, to its binding class in app/databinding.
@@ -28,6 +33,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 return new SplashBindingImpl(component, view);
             case "layout/activity_main_0":
                 return new MainBindingImpl(component, view);
+            case "layout/act_login_0":
+                return new LoginActBindingImpl(component, view);
+            case "layout/activity_my_info_0":
+                return new MineBindingImpl(component, view);
+            case "layout/fragment_personal_0":
+                return new PersonalBinding(component, view);
+            case "layout/activity_vip_0":
+                return new VipBinding(component, view);
+            case "layout/layout_vip_image_item_0":
+                return new RollImageBinding(component, view);
         }
         return null;
     }

@@ -54,7 +54,7 @@ class BillingRepositoryQuerySkuDetailsAsyncClosure(private val repository: Billi
             }
             else -> {
                 Log.e("BillingRepository", billingResult.debugMessage)
-                repository.errorLiveData.h(billingResult)
+                repository.errorLiveData.postValue(billingResult)
             }
         }
     }

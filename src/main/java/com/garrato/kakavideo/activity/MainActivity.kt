@@ -6,6 +6,7 @@ import app.base.BaseViewModelActivity
 import app.databinding.MainBinding
 import com.garrato.kakavideo.R
 import com.garrato.kakavideo.ui.home.HomeFragment
+import app.personal.ui.PersonalFragment
 
 class MainActivity : BaseViewModelActivity<MainBinding, MainActViewModel>() {
 
@@ -21,9 +22,17 @@ class MainActivity : BaseViewModelActivity<MainBinding, MainActViewModel>() {
         return 2
     }
 
+    private val homeFragment by lazy { HomeFragment() }
+    private val personalFragment by lazy { PersonalFragment() }
+
     override fun initViews() {
         // the home tab shows first
-        supportFragmentManager.beginTransaction().replace(R.id.fl_container, HomeFragment()).commit()
+        supportFragmentManager.beginTransaction().replace(R.id.fl_container, homeFragment).commit()
+        binding.navigationView.setOnNavigationItemSelectedListener { item ->
+            val tab = if (item.itemId == R.id.navigation_home) homeFragment else personalFragment
+            supportFragmentManager.beginTransaction().replace(R.id.fl_container, tab).commit()
+            true
+        }
     }
 
     override fun initData() {

@@ -15,6 +15,9 @@ public class MyApplication extends BaseApplication {
 
     private static MyApplication instance;
 
+    /** The template being looked at: the help pages and the pay requests send it. */
+    public static int initCount;
+
     public static MyApplication getInstance2() {
         return instance;
     }

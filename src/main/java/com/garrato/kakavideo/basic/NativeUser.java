@@ -36,4 +36,10 @@ public class NativeUser {
     public void setUser(UserInfoBean user) {
         this.user = user;
     }
+
+    /** Signs out: forgets the token and the user. */
+    public void clear() {
+        token = null;
+        user = null;
+    }
 }

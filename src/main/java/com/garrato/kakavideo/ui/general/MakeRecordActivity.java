@@ -21,7 +21,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.garrato.kakavideo.R;
+import com.garrato.kakavideo.basic.MyApplication;
 import com.garrato.kakavideo.activity.MainActivity;
 import com.garrato.kakavideo.bean.MaterialListBean;
 import com.garrato.kakavideo.bean.TemplateData;
@@ -31,17 +34,15 @@ import com.garrato.kakavideo.widget.XRecyclerView;
 
 import cz.msebera.android.httpclient.Header;
 
-import app.core.common.base.BaseActivity;
-import app.image.GlideRequestBuilder;
+import app.base.BaseActivity;
 import app.net.TextResponseHandler;
 import app.template.picvideo.EmptyImageLoadListener;
 import app.media.NetworkUtils;
 import app.media.ToastUtils;
 import app.core.common.view.footer.LoadingFooter;
-import h.b.a.g_2;
-import h.f.b.e.d.o.o_2;
-import h.p.a.a.a;
-import h.p.a.a.e.c;
+import app.util.ViewUtils;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -50,14 +51,14 @@ import java.util.List;
 public class MakeRecordActivity extends BaseActivity {
 
     public Unbinder unbinder;
-    @BindView public XRecyclerView recyclerView;
-    @BindView public View status_bar_view;
-    @BindView public LinearLayout rootView;
-    @BindView public FrameLayout fl_container;
-    @BindView public ImageView mImageFloatTop;
-    @BindView public ProgressBar progressBar;
+    @BindView(R.id.recyclerView) public XRecyclerView recyclerView;
+    @BindView(R.id.status_bar_view) public View status_bar_view;
+    @BindView(R.id.rootView) public LinearLayout rootView;
+    @BindView(R.id.fl_container) public FrameLayout fl_container;
+    @BindView(R.id.image_float_top) public ImageView mImageFloatTop;
+    @BindView(R.id.progress) public ProgressBar progressBar;
     public int scrollOffset;
-    public a<MaterialListBean> adapter;
+    public CommonAdapter<MaterialListBean> adapter;
 
     public final List<MaterialListBean> materials = new ArrayList<>();
     public final RequestParams requestParams = new RequestParams();
@@ -69,7 +70,7 @@ public class MakeRecordActivity extends BaseActivity {
         public void onLoadMore() {
             pageNumber++;
             requestParams.put("page", pageNumber);
-            httpClient.post(MakeRecordActivity.this, "https://api.reelmaker.example/material/make_list_v2", requestParams, responseHandler);
+            httpClient.post(MakeRecordActivity.this, MyApplication.getInstance2().getBaseUrl() + "material/make_list_v2", requestParams, responseHandler);
         }
 
         @Override
@@ -92,7 +93,7 @@ public class MakeRecordActivity extends BaseActivity {
             } else {
 
                 if (holderView == null) {
-                    View v = o_2.H(MakeRecordActivity.this, "Network connection failed to load", R.mipmap.icon_default_wrong);
+                    View v = ViewUtils.createEmptyView(MakeRecordActivity.this, "Network connection failed to load", R.mipmap.icon_default_wrong);
                     TextView tvGo = (TextView) v.findViewById(R.id.tv_go);
                     tvGo.setText("Refresh");
                     tvGo.setOnClickListener(new View.OnClickListener() {
@@ -158,7 +159,7 @@ public class MakeRecordActivity extends BaseActivity {
                 if (pageNumber == 1 && adapter == null) {
                     //show holder view
                     if (holderView == null) {
-                        View v = o_2.H(MakeRecordActivity.this, "your album are empty\nmake your first video now", R.mipmap.img_default);
+                        View v = ViewUtils.createEmptyView(MakeRecordActivity.this, "your album are empty\nmake your first video now", R.mipmap.img_default);
                         TextView tvGo = (TextView) v.findViewById(R.id.tv_go);
                         tvGo.setText("GO");
                         tvGo.setOnClickListener(new View.OnClickListener() {
@@ -194,7 +195,7 @@ public class MakeRecordActivity extends BaseActivity {
         pageNumber = 1;
         requestParams.put("page", 1);
         requestParams.put("type", "1");
-        httpClient.post(this, "https://api.reelmaker.example/material/make_list_v2", requestParams, responseHandler);
+        httpClient.post(this, MyApplication.getInstance2().getBaseUrl() + "material/make_list_v2", requestParams, responseHandler);
     }
 
     @Override
@@ -206,15 +207,15 @@ public class MakeRecordActivity extends BaseActivity {
 
         recyclerView.setPullRefreshEnabled(false);
         recyclerView.setLoadingListener(loadMoreListener);
-        recyclerView.h(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         mImageFloatTop.setOnClickListener(v -> {
-            recyclerView.j0(0);
+            recyclerView.scrollToPosition(0);
         });
         progressBar.setVisibility(View.VISIBLE);
         initData();
     }
 
-    @OnClick
+    @OnClick(R.id.image_back)
     public void click(View v) {
         switch (v.getId()) {
             case R.id.image_back:
@@ -225,7 +226,7 @@ public class MakeRecordActivity extends BaseActivity {
 
     public RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
 
-        public int threshold = o_2.K();
+        public int threshold = ViewUtils.getScrollThreshold();
 
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -234,8 +235,8 @@ public class MakeRecordActivity extends BaseActivity {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             LinearLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
-            int firstVisibPos = layoutManager.e1();
-            View firstVisibView = layoutManager.u(firstVisibPos);
+            int firstVisibPos = layoutManager.findFirstVisibleItemPosition();
+            View firstVisibView = layoutManager.findViewByPosition(firstVisibPos);
 
             if (null == firstVisibView) {
                 return;
@@ -252,28 +253,26 @@ public class MakeRecordActivity extends BaseActivity {
         }
     };
 
-    public class MaterialAdapter extends a<MaterialListBean> {
+    public class MaterialAdapter extends CommonAdapter<MaterialListBean> {
         public MaterialAdapter(Context context, List<MaterialListBean> beanList) {
             super(context, R.layout.layout_choiceness_preview_item, beanList);
         }
 
         @Override
-        public void a(c helper, MaterialListBean item, int position) {
+        public void convert(ViewHolder helper, MaterialListBean item, int position) {
             if (item == null) {
                 return;
             }
 
-            ImageView imageView = (ImageView) helper.b(R.id.image_preview);
-            g_2<Drawable> request = o_2.X0(MakeRecordActivity.this).c();
-            request.T(TextUtils.isEmpty(item.getCover_image()) ? R.mipmap.default_cover_1 : item.getCover_image());
-            request = (g_2)((GlideRequestBuilder<Drawable>)request)
-                    .placeholderResId(R.mipmap.default_cover_1);
-            request.M = null;
-            request.H(new EmptyImageLoadListener<Drawable>(this));
-            request.O(imageView);
+            ImageView imageView = (ImageView) helper.getView(R.id.image_preview);
+            RequestBuilder<Drawable> request = Glide.with(MakeRecordActivity.this).asDrawable();
+            request = request.load(TextUtils.isEmpty(item.getCover_image()) ? R.mipmap.default_cover_1 : item.getCover_image());
+            request = request.placeholder(R.mipmap.default_cover_1);
+            request = request.listener(new EmptyImageLoadListener(this));
+            request.into(imageView);
 
 
-            helper.c(R.id.vip_flag, (item.getView_type() == 1));
+            helper.setVisible(R.id.vip_flag, (item.getView_type() == 1));
 
             helper.itemView.setOnClickListener(v -> {
                 Intent it = null;

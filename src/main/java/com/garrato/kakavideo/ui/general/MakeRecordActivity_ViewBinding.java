@@ -11,7 +11,8 @@ import butterknife.Unbinder;
 import com.garrato.kakavideo.R;
 import com.garrato.kakavideo.widget.XRecyclerView;
 
-import f.c.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class MakeRecordActivity_ViewBinding implements Unbinder {
     public MakeRecordActivity target;
@@ -21,19 +22,19 @@ public class MakeRecordActivity_ViewBinding implements Unbinder {
     public MakeRecordActivity_ViewBinding(final MakeRecordActivity activity, View source) {
         this.target = activity;
 
-        activity.status_bar_view = f.c.c.b(source, R.id.status_bar_view, "field 'status_bar_view'");
-        activity.recyclerView = f.c.c.c(source, R.id.recyclerView, "field 'recyclerView'", XRecyclerView.class);
-        activity.mImageFloatTop = f.c.c.c(source, R.id.image_float_top, "field 'mImageFloatTop'", ImageView.class);
-        activity.fl_container = f.c.c.c(source, R.id.fl_container, "field 'fl_container'", FrameLayout.class);
-        activity.rootView = f.c.c.c(source, R.id.rootView, "field 'rootView'", LinearLayout.class);
-        activity.progressBar = f.c.c.c(source, R.id.progress, "field 'progressBar'", ProgressBar.class);
+        activity.status_bar_view = Utils.findRequiredView(source, R.id.status_bar_view, "field 'status_bar_view'");
+        activity.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", XRecyclerView.class);
+        activity.mImageFloatTop = Utils.findRequiredViewAsType(source, R.id.image_float_top, "field 'mImageFloatTop'", ImageView.class);
+        activity.fl_container = Utils.findRequiredViewAsType(source, R.id.fl_container, "field 'fl_container'", FrameLayout.class);
+        activity.rootView = Utils.findRequiredViewAsType(source, R.id.rootView, "field 'rootView'", LinearLayout.class);
+        activity.progressBar = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progressBar'", ProgressBar.class);
 
         View view;
-        view = f.c.c.b(source, R.id.image_back, "method 'click'");
+        view = Utils.findRequiredView(source, R.id.image_back, "method 'click'");
         backView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 activity.click(clickedView);
             }
         });

@@ -8,7 +8,7 @@ import app.base.BaseViewModelActivity
 import app.base.callback.Action
 import app.base.callback.Dispatcher
 import app.databinding.LoginActBinding
-import app.login.auth.FacebookUserCallback
+import app.login.auth.FacebookGraphCallback
 import app.login.auth.GoogleSignInHelper
 import app.media.ToastUtils
 import com.facebook.AccessToken
@@ -35,7 +35,9 @@ class LoginAct : BaseViewModelActivity<LoginActBinding, LoginViewModel>() {
     lateinit var callbackManager: CallbackManager
     lateinit var googleLoginHelper: GoogleSignInHelper
     val logger = Logcat(LoginAct::class.java.simpleName)
+    @JvmField
     var facebookLoginAction = Dispatcher<Any>(LoginAction(0, this))
+    @JvmField
     var googleLoginAction = Dispatcher<Any>(LoginAction(1, this))
 
 
@@ -46,7 +48,7 @@ class LoginAct : BaseViewModelActivity<LoginActBinding, LoginViewModel>() {
 
     override fun initViews() {
         binding.setVariable(1, this)
-        binding.loginBottomDesc.movementMethod = LinkMovementMethod.getInstance()
+        binding.agreementText.movementMethod = LinkMovementMethod.getInstance()
     }
 
     override fun initListeners() {
@@ -97,10 +99,10 @@ class LoginAct : BaseViewModelActivity<LoginActBinding, LoginViewModel>() {
             override fun onSuccess(result: GoogleSignInAccount) {
                 mFirebaseAnalytics.logEvent("Google登录授权成功", null)
                 logger.debug(result.toString())
-                viewModel.login(LoginParams(null,result.b,result.e_4,getCountryCode(), result.f.toString()))
+                viewModel.login(LoginParams(null,result.id,result.displayName,getCountryCode(), result.photoUrl.toString()))
             }
 
-            override fun onFailure(msg: String) {
+            override fun onError(msg: String) {
                 val bundle = Bundle()
                 bundle.putString("reason",msg)
                 mFirebaseAnalytics.logEvent("Google登录授权失败",bundle)
@@ -117,7 +119,7 @@ class LoginAct : BaseViewModelActivity<LoginActBinding, LoginViewModel>() {
     fun executeGraphRequest(accessToken: AccessToken) {
         val parameters = Bundle()
         parameters.putString("fields", "id,name,short_name,picture.type(large)")
-        val graphRequest = GraphRequest.newMeRequest(accessToken, FacebookUserCallback(this))
+        val graphRequest = GraphRequest.newMeRequest(accessToken, FacebookGraphCallback(this))
         graphRequest.parameters = parameters
         graphRequest.executeAsync()
     }

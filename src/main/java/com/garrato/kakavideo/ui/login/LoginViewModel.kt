@@ -13,17 +13,17 @@ import com.garrato.kakavideo.bean.LoginParams
 import com.garrato.kakavideo.bean.LoginResponse
 import com.garrato.kakavideo.bean.UserInfoResponse
 import com.garrato.kakavideo.ui.personal.HelpWebviewActivity
-import h.f.b.e.d.o.o_2
+import app.util.ViewUtils
 
 class LoginViewModel(application: Application) : BaseViewModel(application) {
 
     var events = LiveEvents()
 
-    private val userApi by lazy { createApi(UserApi::class.java) }
+    private val userApi by lazy { createService(UserApi::class.java) }
 
     fun openWebview(v: View, title: String, url: String) {
-        if (o_2.q()) {
-            startActivity(
+        if (ViewUtils.notFastClick()) {
+            navigate(
                 HelpWebviewActivity::class.java,
                 Bundle().apply {
                     putString("title", title)
@@ -63,8 +63,8 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
                     val response = data as UserInfoResponse
                     NativeUser.getInstance().user = response.user_info
                     events.event.value = null
-                    uc.progressEvent.value = null
-                    uc.finishEvent.value = null
+                    uiState.getProgressEvent().value = null
+                    uiState.getFinishEvent().value = null
 
                 }
             }
@@ -77,8 +77,8 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
             msg: String?
         ) {
             super.logError(orientation, data, msg)
-            uc.progressEvent.value = null
-           ToastUtils.showMessage(msg)
+            uiState.getProgressEvent().value = null
+           ToastUtils.show(msg)
         }
 
 

@@ -21,6 +21,7 @@ import butterknife.Unbinder;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.garrato.kakavideo.R;
+import com.garrato.kakavideo.basic.MyApplication;
 import com.garrato.kakavideo.activity.MainActivity;
 import com.garrato.kakavideo.bean.MaterialListBean;
 import com.garrato.kakavideo.bean.TemplateData;
@@ -30,11 +31,14 @@ import com.garrato.kakavideo.widget.XRecyclerView;
 
 import cz.msebera.android.httpclient.Header;
 
-import h.f.b.e.d.o.o_2;
+import com.bumptech.glide.Glide;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import app.base.BaseActivity;
 import app.media.NetworkUtils;
 import app.net.TextResponseHandler;
-import app.widget.loading.LoadingFooter;
+import app.core.common.view.footer.LoadingFooter;
+import app.util.ViewUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -57,7 +61,7 @@ public class CollectionActivity extends BaseActivity {
   public LinearLayout rootView;
   @BindView(R.id.progress)
   public ProgressBar progressBar;
-  public h.p.a.a.a<MaterialListBean> adapter;
+  public CommonAdapter<MaterialListBean> adapter;
   //滑动后的y值
   public int scrollY;
   public Unbinder unbinder;
@@ -98,8 +102,8 @@ public class CollectionActivity extends BaseActivity {
     text_edit.setVisibility(type==1?View.VISIBLE:View.GONE);
     recyclerView.setPullRefreshEnabled(false);
     recyclerView.setLoadingListener(loadingListener);
-    recyclerView.h(scrollListener);
-    mImageFloatTop.setOnClickListener(v -> recyclerView.j0(0));
+    recyclerView.addOnScrollListener(scrollListener);
+    mImageFloatTop.setOnClickListener(v -> recyclerView.scrollToPosition(0));
     initData();
   }
 
@@ -113,14 +117,14 @@ public class CollectionActivity extends BaseActivity {
 
     requestParams.put("page", page);
     requestParams.put("type", contentType);
-    httpClient.post(this, "https://api.clipstudio.example/material_favorite/index_v2", requestParams, responseHandler);
+    httpClient.post(this, MyApplication.getInstance2().getBaseUrl() + "material_favorite/index_v2", requestParams, responseHandler);
   }
 
   public final XRecyclerView.LoadingListener loadingListener = new XRecyclerView.LoadingListener() {
 
     @Override public void onLoadMore() {
       requestParams.put("page", ++page);
-      httpClient.post(CollectionActivity.this, "https://api.clipstudio.example/material_favorite/index_v2", requestParams,
+      httpClient.post(CollectionActivity.this, MyApplication.getInstance2().getBaseUrl() + "material_favorite/index_v2", requestParams,
           responseHandler);
     }
 
@@ -130,7 +134,7 @@ public class CollectionActivity extends BaseActivity {
   };
   public final List<MaterialListBean> items = new ArrayList<>();
   public RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
-    public int scrollThreshold = o_2.K();
+    public int scrollThreshold = ViewUtils.getScrollThreshold();
 
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -139,8 +143,8 @@ public class CollectionActivity extends BaseActivity {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
       GridLayoutManager llm = (GridLayoutManager) recyclerView.getLayoutManager();
-      int firstItem = llm.e1();
-      View firstVisibleItemView = llm.u(firstItem);
+      int firstItem = llm.findFirstVisibleItemPosition();
+      View firstVisibleItemView = llm.findViewByPosition(firstItem);
       if (firstVisibleItemView == null) {
         return;
       }
@@ -159,13 +163,13 @@ public class CollectionActivity extends BaseActivity {
     @Override public void onStart() {
       super.onStart();
       View errorView = fl_container.findViewWithTag("2018");
-      if (NetworkUtils.isNetworkAvailable(CollectionActivity.this)) {
+      if (NetworkUtils.isConnected(CollectionActivity.this)) {
         if (errorView != null) {
           fl_container.removeView(errorView);
         }
       } else {
         if (errorView == null) {
-          errorView = o_2.H(CollectionActivity.this,
+          errorView = ViewUtils.createEmptyView(CollectionActivity.this,
               "Network connection failed to load", R.mipmap.icon_default_wrong);
           TextView mButtonTextView = errorView.findViewById(R.id.tv_go);
           mButtonTextView.setText("Refresh");
@@ -186,12 +190,12 @@ public class CollectionActivity extends BaseActivity {
     @Override public void onSuccess(int statusCode, Header[] headers, String responseString) {
       progressBar.setVisibility(View.GONE);
       TemplateData data =
-          CollectionActivity.this.stateHolder.e(
+          CollectionActivity.this.stateHolder.fromJson(
               responseString, TemplateData.class);
       if (data != null && data.getCode() == 0) {
         List<MaterialListBean> list = data.getData().getMaterial_list();
         //加载完成，重置加载更多状态
-        recyclerView.isLoadingData = false;
+        recyclerView.loadingData = false;
         if (recyclerView.footView instanceof LoadingFooter) {
           ((LoadingFooter) recyclerView.footView).setState(1);
         }
@@ -222,7 +226,7 @@ public class CollectionActivity extends BaseActivity {
         View errorView = rootView.findViewWithTag("2018");
         if (page == 1 && adapter.getItemCount() == 0) {
           if (errorView == null) {
-            errorView = o_2.H(CollectionActivity.this,
+            errorView = ViewUtils.createEmptyView(CollectionActivity.this,
                 "your album are empty" + '\n' + "make your first video now", R.mipmap.img_default);
             TextView mButtonTextView = errorView.findViewById(R.id.tv_go);
             mButtonTextView.setText("GO");
@@ -250,24 +254,24 @@ public class CollectionActivity extends BaseActivity {
     context.initData();
   }
 
-  public class MaterialAdapter extends h.p.a.a.a<MaterialListBean> {
+  public class MaterialAdapter extends CommonAdapter<MaterialListBean> {
     public MaterialAdapter(Context context, List<MaterialListBean> data) {
       super(context, R.layout.layout_choiceness_preview_item, data);
     }
 
     @Override
-    public void a(h.p.a.a.e.c holder, MaterialListBean item, int position) {
+    public void convert(ViewHolder holder, MaterialListBean item, int position) {
       if (item == null) {
         return;
       }
-      holder.c(R.id.vip_flag, item.getView_type() == 1);
-      ImageView imageView = holder.b(R.id.image_preview);
-      o_2.X0(CollectionActivity.this)
-          .m(item.getCover_image())
-          .d0(R.mipmap.cover_img_default)
-          .O(imageView);
+      holder.setVisible(R.id.vip_flag, item.getView_type() == 1);
+      ImageView imageView = holder.getView(R.id.image_preview);
+      Glide.with(CollectionActivity.this)
+          .load(item.getCover_image())
+          .placeholder(R.mipmap.cover_img_default)
+          .into(imageView);
 
-      holder.c(R.id.vip_flag, item.getView_type() == 1);
+      holder.setVisible(R.id.vip_flag, item.getView_type() == 1);
 
       holder.itemView.setOnClickListener(v -> {
         Intent intent = new Intent(CollectionActivity.this, VideoPagerActivity.class);

@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 import com.garrato.kakavideo.R;
 import com.garrato.kakavideo.widget.XRecyclerView;
 
-import f.c.b;
-import f.c.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class CollectionActivity_ViewBinding implements Unbinder {
   public CollectionActivity target;
@@ -25,27 +25,27 @@ public class CollectionActivity_ViewBinding implements Unbinder {
   public CollectionActivity_ViewBinding(CollectionActivity target, View source) {
     this.target = target;
 
-    target.status_bar_view = c.b(source, R.id.status_bar_view, "field 'status_bar_view'");
-    target.recyclerView = c.c(source, R.id.recyclerView, "field 'recyclerView'", XRecyclerView.class);
-    target.mImageFloatTop = c.c(source, R.id.image_float_top, "field 'mImageFloatTop'", ImageView.class);
-    target.fl_container = c.c(source, R.id.fl_container, "field 'fl_container'", FrameLayout.class);
-    View view = c.b(source, R.id.text_edit, "field 'text_edit' and method 'back'");
-    target.text_edit = c.a(view, R.id.text_edit, "field 'text_edit'", TextView.class);
+    target.status_bar_view = Utils.findRequiredView(source, R.id.status_bar_view, "field 'status_bar_view'");
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", XRecyclerView.class);
+    target.mImageFloatTop = Utils.findRequiredViewAsType(source, R.id.image_float_top, "field 'mImageFloatTop'", ImageView.class);
+    target.fl_container = Utils.findRequiredViewAsType(source, R.id.fl_container, "field 'fl_container'", FrameLayout.class);
+    View view = Utils.findRequiredView(source, R.id.text_edit, "field 'text_edit' and method 'back'");
+    target.text_edit = Utils.castView(view, R.id.text_edit, "field 'text_edit'", TextView.class);
     textEditView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.back(v);
       }
     });
-    target.title = c.c(source, R.id.title, "field 'title'", TextView.class);
-    target.rootView = c.c(source, R.id.rootView, "field 'rootView'", LinearLayout.class);
-    target.progressBar = c.c(source, R.id.progress, "field 'progressBar'", ProgressBar.class);
-    view = c.b(source, R.id.image_back, "method 'back'");
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.rootView = Utils.findRequiredViewAsType(source, R.id.rootView, "field 'rootView'", LinearLayout.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progressBar'", ProgressBar.class);
+    view = Utils.findRequiredView(source, R.id.image_back, "method 'back'");
     backView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.back(v);
       }
     });

@@ -29,12 +29,13 @@ import com.garrato.kakavideo.activity.MainActivity;
 import com.garrato.kakavideo.basic.MyApplication;
 import com.garrato.kakavideo.basic.NativeUser;
 import com.garrato.kakavideo.widget.MyWebView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import h.f.b.e.d.o.o_2;
 import app.base.BaseActivity;
 import app.media.AppUtils;
-import h.l.a.b.e.i_2;
+import app.util.ViewUtils;
 
 import app.personal.ui.NoOpValueCallback;
 
@@ -43,7 +44,7 @@ import java.util.HashMap;
 public class HelpWebviewActivity extends BaseActivity {
 
   public String url;
-  @BindView(R.id.tv_title)
+  @BindView(R.id.title)
   public TextView tv_title;
   @BindView(R.id.image_back)
   public ImageView image_back;
@@ -53,7 +54,7 @@ public class HelpWebviewActivity extends BaseActivity {
   public ProgressBar ll_progress;
   @BindView(R.id.smartRefreshLayout)
   public SmartRefreshLayout smartRefreshLayout;
-  @BindView(R.id.webView)
+  @BindView(R.id.webview)
   public MyWebView webView;
   @BindView(R.id.share)
   public ImageView share;
@@ -72,7 +73,7 @@ public class HelpWebviewActivity extends BaseActivity {
       case R.id.image_back:
         if (url.contains("alipays")) {
           HashMap<String, String> header = new HashMap<>();
-          header.put("Referer", "https://api.clipstudio.example/");
+          header.put("Referer", MyApplication.getInstance2().getBaseUrl());
           webView.loadUrl(getIntent().getStringExtra("url"), header);
           super.onBackPressed();
         } else {
@@ -89,7 +90,7 @@ public class HelpWebviewActivity extends BaseActivity {
     unbinder = ButterKnife.bind(this);
     status_bar_view.getLayoutParams().height =
         ImmersionBar.getStatusBarHeight(this);
-    smartRefreshLayout.g0 = refreshListener;
+    smartRefreshLayout.setOnRefreshListener(refreshListener);
     getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
         WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
     String title = getIntent().getStringExtra("title");
@@ -98,7 +99,7 @@ public class HelpWebviewActivity extends BaseActivity {
     if (TextUtils.isEmpty(url)) {
       finish();
     } else {
-      smartRefreshLayout.G = url.endsWith("refresh=1");
+      smartRefreshLayout.setEnableRefresh(url.endsWith("refresh=1"));
       webView.setLoadPage(url.endsWith("refresh=1"));
       if (url.contains("html/wd/withdraw.html")) {
         income_recode.setVisibility(View.VISIBLE);
@@ -106,7 +107,7 @@ public class HelpWebviewActivity extends BaseActivity {
       }
 
       HashMap<String, String> header = new HashMap<>();
-      header.put("Referer", "https://api.clipstudio.example/");
+      header.put("Referer", MyApplication.getInstance2().getBaseUrl());
       webView.setWebContentsDebuggingEnabled(true);
       webView.removeJavascriptInterface("searchBoxJavaBridge_");
       webView.setWebViewClient(pageClient);
@@ -192,7 +193,7 @@ public class HelpWebviewActivity extends BaseActivity {
       super.onPageFinished(view, url);
 
       if (smartRefreshLayout != null) {
-        smartRefreshLayout.q();
+        smartRefreshLayout.finishRefresh();
       }
       if (webView != null) {
         webView.setWebChromeClient(chromeClient);
@@ -224,13 +225,13 @@ public class HelpWebviewActivity extends BaseActivity {
     }
   };
 
-  public final h.l.a.b.k.c refreshListener =
-      new h.l.a.b.k.c() {
+  public final OnRefreshListener refreshListener =
+      new OnRefreshListener() {
         @Override
-        public void c(i_2 refreshlayout) {
+        public void onRefresh(RefreshLayout refreshlayout) {
           webView.post(() -> {
             webView.loadUrl("javascript:pagebridge.pullDown()");
-            smartRefreshLayout.q();
+            smartRefreshLayout.finishRefresh();
           });
         }
       };
@@ -239,7 +240,7 @@ public class HelpWebviewActivity extends BaseActivity {
     @JavascriptInterface
     public void alert(String str) {
       runOnUiThread(() -> {
-        o_2.L0(context, str, NoOpValueCallback.INSTANCE);
+        ViewUtils.showMessageDialog(context, str, NoOpValueCallback.INSTANCE);
       });
     }
 
@@ -275,7 +276,7 @@ public class HelpWebviewActivity extends BaseActivity {
     super.onResume();
 
     if (!TextUtils.isEmpty(url) && url.equals(
-        "https://api.clipstudio.example/h5/v2.1/html/wd/index.html")) {
+        MyApplication.getInstance2().getBaseUrl() + "h5/v2.1/html/wd/index.html")) {
       webView.post(() -> webView.loadUrl("javascript:info()"));
     }
 

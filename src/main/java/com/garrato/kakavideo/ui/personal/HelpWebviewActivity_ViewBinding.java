@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 
 import com.garrato.kakavideo.R;
 import com.garrato.kakavideo.widget.MyWebView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 public class HelpWebviewActivity_ViewBinding implements Unbinder {
   public HelpWebviewActivity target;

@@ -24,7 +24,7 @@ import com.garrato.kakavideo.ui.vip.VipActivity
 
 class PersonalViewModel(application: Application) : BaseViewModel(application) {
 
-    private val userApi: UserApi by lazy { createApi(UserApi::class.java) as UserApi }
+    private val userApi: UserApi by lazy { createService(UserApi::class.java) }
     val vipExpireDate:ObservableField<String> = ObservableField()
     val uid: ObservableField<String> = ObservableField()
     val nickname: ObservableField<String> = ObservableField()
@@ -40,7 +40,7 @@ class PersonalViewModel(application: Application) : BaseViewModel(application) {
 
 
     @JvmField
-    val loginClick: Dispatcher<*> = Dispatcher(Action {
+    val loginClick: Dispatcher<*> = Dispatcher<Any>(Action {
 
         var user = NativeUser.getInstance();
         if (user.isLogin) {

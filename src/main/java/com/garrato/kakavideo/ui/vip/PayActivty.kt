@@ -6,16 +6,20 @@ import android.widget.Button
 import android.widget.TextView
 import app.billing.BillingViewModel
 import app.vip.ui.PurchaseObserver
-import billing.db.SkuDetails
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
+import billing.db.AugmentedSkuDetails
 import com.garrato.kakavideo.R
-import e.b.k.i_2
-import e.q.d0
+import unnamed.PayButtonListener
 
-class PayActivty : i_2() {
-    private lateinit var viewModel: BillingViewModel
-    private val TAG = "MainActivity"
-    private var selectedSku: SkuDetails? = null
-    private  var progressDialog: ProgressDialog? = null
+class PayActivty : AppCompatActivity() {
+    lateinit var viewModel: BillingViewModel
+    @JvmField
+    val TAG = "MainActivity"
+    @JvmField
+    var selectedSku: AugmentedSkuDetails? = null
+    @JvmField
+    var progressDialog: ProgressDialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -23,11 +27,11 @@ class PayActivty : i_2() {
         val textView = findViewById<TextView>(R.id.textView)
         val button1 = findViewById<Button>(R.id.button1)
         button1.setOnClickListener(PayButtonListener(0,this))
-        viewModel = d0(this).a(
+        viewModel = ViewModelProvider(this).get(
             BillingViewModel::class.java
         )
 
-        viewModel.c(this,
+        viewModel.observe(this,
             PurchaseObserver(
                 this ,
                 textView

@@ -12,19 +12,19 @@ import app.databinding.VipBaseBinding
 import app.image.HelpUrls
 import app.vip.ui.LoopingPreparedListener
 import app.vip.ui.RenderStartListener
-import billing.db.SkuDetails
+import billing.db.AugmentedSkuDetails
 import com.facebook.appevents.AppEventsLogger
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.garrato.kakavideo.R
 import com.garrato.kakavideo.bean.PayBean
 import com.garrato.kakavideo.support.Logcat
 import com.garrato.kakavideo.ui.personal.HelpWebviewActivity
-import e.q.d0
-import e.q.v
-import h.a.a.a.b0
-import h.a.a.a.x
-import h.f.b.e.d.o.o_2
-import h.f.d.i_2
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import app.util.ViewUtils
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
+import com.google.gson.Gson
 
 class VipActivity : BaseViewModelActivity<VipBaseBinding, VipViewModel>(){
 
@@ -32,8 +32,8 @@ class VipActivity : BaseViewModelActivity<VipBaseBinding, VipViewModel>(){
     private lateinit var logger:AppEventsLogger
     private lateinit var mFirebaseAnalytics: FirebaseAnalytics
     private val logcat = Logcat(VipActivity::class.java.simpleName)
-    private val gson = i_2()
-    private var selectedSku: SkuDetails? = null
+    private val gson = Gson()
+    private var selectedSku: AugmentedSkuDetails? = null
     private var loadingDialog2 :android.app.Dialog ? = null
     private val TAG = "VipActivity"
 
@@ -67,14 +67,14 @@ class VipActivity : BaseViewModelActivity<VipBaseBinding, VipViewModel>(){
     }
 
     override fun initListeners() {
-        viewModel.getSignals().a.observe(this, object : v<Any> {
-            override fun a(`object`: Any?) {
-                binding.refreshLayout.q()
+        viewModel.signals.refreshSignal.observe(this, object : Observer<Any> {
+            override fun onChanged(`object`: Any?) {
+                binding.refreshLayout.finishRefresh()
 
             }
         })
-        viewModel.getSignals().b.observe(this, object : v<Any> {
-            override fun a(`object`: Any?) {
+        viewModel.signals.videoUrlSignal.observe(this, object : Observer<String> {
+            override fun onChanged(`object`: String?) {
                 val video = `object` as String
                 binding.videoView.setVideoPath(video)
                 binding.videoView.setOnPreparedListener(LoopingPreparedListener)
@@ -83,8 +83,8 @@ class VipActivity : BaseViewModelActivity<VipBaseBinding, VipViewModel>(){
             }
         })
 
-        viewModel.getSignals().c.observe(this, object : v<SkuDetails> {
-            override fun a(`object`: SkuDetails?) {
+        viewModel.signals.payDetailSignal.observe(this, object : Observer<AugmentedSkuDetails> {
+            override fun onChanged(`object`: AugmentedSkuDetails?) {
                 launchPurchase(`object`!!)
             }
         })
@@ -116,7 +116,7 @@ class VipActivity : BaseViewModelActivity<VipBaseBinding, VipViewModel>(){
                     target.startActivity(intent)
                 }
                 0 ->   {
-                    target.logger.a_4.f("VIP_CloseButton", null)
+                    target.logger.logEvent("VIP_CloseButton", null)
                     target.finish()
                 }
                 else -> throw NullPointerException()
@@ -134,34 +134,34 @@ class VipActivity : BaseViewModelActivity<VipBaseBinding, VipViewModel>(){
 
 
 
-        billingViewModel = d0(this).a(BillingViewModel::class.java)
+        billingViewModel = ViewModelProvider(this).get(BillingViewModel::class.java)
         viewModel.billingViewModel = billingViewModel
 
-        billingViewModel.c(this, object : BillingCallback {
-            override fun onSkuDetailsChanged(list:List<SkuDetails>?) {
+        billingViewModel.observe(this, object : BillingCallback {
+            override fun onSkuDetailsChanged(list:List<AugmentedSkuDetails>?) {
 
                 Log.d(TAG, "AllSkuDetailsListLiveData onChanged $list")
                 if(list != null){
                     list.forEach {
-                        viewModel.getPayDetailCache().put(it.productId, it)
+                        viewModel.payDetailCache.put(it.sku, it)
                     }
                 }
             }
 
-            override fun onPurchaseChanged(p:b0?) {
+            override fun onPurchaseChanged(p:Purchase?) {
 
                 Log.d(TAG, "purchaseLiveData onChanged $p")
-                if (p != null && selectedSku != null && p.c() == selectedSku?.productId) {
-                    val augSkuDetails = viewModel.getPayDetailCache()!!.get(p.c())
-                    logcat.debug("augSkuDetails:  ${augSkuDetails?.getJsonData()}")
-                    val bean = gson.e(
-                        augSkuDetails?.getJsonData(),
+                if (p != null && selectedSku != null && p.sku == selectedSku?.sku) {
+                    val augSkuDetails = viewModel.payDetailCache.get(p.sku)
+                    logcat.debug("augSkuDetails:  ${augSkuDetails?.originalJson}")
+                    val bean = gson.fromJson(
+                        augSkuDetails?.originalJson,
                         PayBean::class.java
                     )
                     viewModel.product = bean
                     viewModel.receipt = p
                     viewModel.execute(
-                            viewModel.getIapApi().verifyGooglePurchase(bean.price_currency_code, bean.price, bean.productId, 3, 0, p.b()), R.id.verify_order
+                            viewModel.iapApi.verifyGooglePurchase(bean.price_currency_code, bean.price, bean.productId, 3, 0, p.purchaseToken), R.id.verify_order
                         )
                 } else {
                     Log.d(TAG, "purchaseLiveData onChanged ignore")
@@ -171,26 +171,26 @@ class VipActivity : BaseViewModelActivity<VipBaseBinding, VipViewModel>(){
             }
 
 
-            override fun onResultChanged(x1: x?) {
-                Log.d(TAG, "resultLiveData onChanged ${x1?.a}, ${x1?.b}")
-                if (x1 == null || x1.a == 0) {
+            override fun onResultChanged(x1: BillingResult?) {
+                Log.d(TAG, "resultLiveData onChanged ${x1?.responseCode}, ${x1?.debugMessage}")
+                if (x1 == null || x1.responseCode == 0) {
                     return
                 }
                 val bundle = Bundle()
-                bundle.putInt("code", x1.a)
-                bundle.putString("msg", x1.b)
-                when (x1.a) {
+                bundle.putInt("code", x1.responseCode)
+                bundle.putString("msg", x1.debugMessage)
+                when (x1.responseCode) {
                     1 ->  //支付被取消
-                        mFirebaseAnalytics.a("Vip购买页_支付取消", bundle)
-                    2, 3 -> mFirebaseAnalytics.a("Vip购买页_支付不支持", bundle)
-                    else -> mFirebaseAnalytics.a("Vip购买页_支付失败", bundle)
+                        mFirebaseAnalytics.logEvent("Vip购买页_支付取消", bundle)
+                    2, 3 -> mFirebaseAnalytics.logEvent("Vip购买页_支付不支持", bundle)
+                    else -> mFirebaseAnalytics.logEvent("Vip购买页_支付失败", bundle)
                 }
                 dismissDialog()
 
                 if (selectedSku != null) {
                       if(loadingDialog2 == null) {
 
-                          loadingDialog2 = o_2.N0(this@VipActivity) {
+                          loadingDialog2 = ViewUtils.showPayFailedDialog(this@VipActivity) {
                               selectedSku?.let { sku ->
                                   launchPurchase(sku)
                               }
@@ -214,9 +214,9 @@ class VipActivity : BaseViewModelActivity<VipBaseBinding, VipViewModel>(){
 
     }
 
-    private fun launchPurchase(s:SkuDetails) {
+    private fun launchPurchase(s:AugmentedSkuDetails) {
         showLoading(resources.getString(R.string.please_waiting))
-        billingViewModel.d(this, s)
+        billingViewModel.purchase(this, s)
         selectedSku = s
     }
 

@@ -6,7 +6,7 @@ import androidx.databinding.ObservableField
 import androidx.databinding.ObservableList
 import com.garrato.kakavideo.BR
 import com.garrato.kakavideo.R
-import com.garrato.kakavideo.api.IapApi
+import app.api.PayApi
 import app.api.UserApi
 import com.garrato.kakavideo.basic.NativeUser
 import com.garrato.kakavideo.bean.OrderVerifyResponse
@@ -21,8 +21,9 @@ import app.base.livedata.SingleLiveEvent
 import app.base.viewmodel.BaseViewModel
 import app.billing.BillingProduct
 import app.billing.BillingViewModel
-import app.billing.db.PayDetail
-import app.purchase.PurchaseReceipt
+import app.vip.ui.RollImageItemViewModel
+import billing.db.AugmentedSkuDetails
+import com.android.billingclient.api.Purchase
 import me.tatarka.bindingcollectionadapter2.ItemBinding
 
 class VipViewModel(app: Application) : BaseViewModel(app) {
@@ -30,14 +31,14 @@ class VipViewModel(app: Application) : BaseViewModel(app) {
     lateinit var billingViewModel: BillingViewModel
 
     var product: PayBean? = null
-    var receipt: PurchaseReceipt? = null
-    val payDetailCache = HashMap<String?, PayDetail>()
+    var receipt: Purchase? = null
+    val payDetailCache = HashMap<String?, AugmentedSkuDetails>()
 
     val userApi: UserApi by lazy {
-        resolveApi(UserApi::class.java)
+        createService(UserApi::class.java)
     }
-    val iapApi: IapApi by lazy {
-        resolveApi(IapApi::class.java)
+    val iapApi: PayApi by lazy {
+        createService(PayApi::class.java)
     }
 
     val isVip = ObservableField<Boolean>()
@@ -53,13 +54,15 @@ class VipViewModel(app: Application) : BaseViewModel(app) {
         vipExpireDate.set(NativeUser.getInstance().user?.vip_expire_date)
     }
 
+    val nickname = ObservableField<String>(NativeUser.getInstance().user.nickname)
+
     var productId: String? = null
     var productDesc: String? = null
 
     class Signals {
         val refreshSignal = SingleLiveEvent<Any>()
         val videoUrlSignal = SingleLiveEvent<String>()
-        val payDetailSignal = SingleLiveEvent<PayDetail>()
+        val payDetailSignal = SingleLiveEvent<AugmentedSkuDetails>()
     }
 
     var signals: Signals = Signals()
@@ -89,7 +92,7 @@ class VipViewModel(app: Application) : BaseViewModel(app) {
             R.id.get_user_info -> {
                 NativeUser.getInstance().user = (data as UserInfoResponse).user_info
                 isVip.set(NativeUser.getInstance().isVip)
-                getUC().progressEvent.value = null
+                uiState.getProgressEvent().value = null
             }
             R.id.verify_order -> {
                 //请求用户信息,以便更新vip到期时间和vip状态
@@ -101,25 +104,25 @@ class VipViewModel(app: Application) : BaseViewModel(app) {
                 //kochava事件
                 when (verifyResponse.order_type) {
                     1 -> {
-                        Tracker.setIdentityLink(Tracker.IdentityLink().add("Subscriber ID", receipt!!.subscriberId()))
+                        Tracker.setIdentityLink(Tracker.IdentityLink().add("Subscriber ID", receipt!!.orderId))
                         Tracker.sendEvent(
                                 Tracker.Event(18)
                                         .setPrice(0.0)
                                         .setCurrency(product!!.price_currency_code)
                                         .setName(product!!.productId)
                                         .setUserId(NativeUser.getInstance().user!!.uid.toString())
-                                        .setGooglePlayReceipt(receipt!!.purchaseData, receipt!!.signature)
+                                        .setGooglePlayReceipt(receipt!!.originalJson, receipt!!.signature)
                         )
                     }
                     2 -> {
-                        Tracker.setIdentityLink(Tracker.IdentityLink().add("Subscriber ID", receipt!!.subscriberId()))
+                        Tracker.setIdentityLink(Tracker.IdentityLink().add("Subscriber ID", receipt!!.orderId))
                         Tracker.sendEvent(
                                 Tracker.Event(19)
                                         .setPrice(product!!.price_amount_micros.toDouble() / 1000000)
                                         .setCurrency(product!!.price_currency_code)
                                         .setName(product!!.productId)
                                         .setUserId(NativeUser.getInstance().user!!.uid.toString())
-                                        .setGooglePlayReceipt(receipt!!.purchaseData, receipt!!.signature)
+                                        .setGooglePlayReceipt(receipt!!.originalJson, receipt!!.signature)
                         )
                     }
                     3 -> {
@@ -128,7 +131,7 @@ class VipViewModel(app: Application) : BaseViewModel(app) {
                                         .setPrice(product!!.price_amount_micros.toDouble() / 1000000)
                                         .setCurrency(product!!.price_currency_code)
                                         .setName(product!!.productId)
-                                        .setGooglePlayReceipt(receipt!!.purchaseData, receipt!!.signature)
+                                        .setGooglePlayReceipt(receipt!!.originalJson, receipt!!.signature)
                         )
                     }
                 }
@@ -166,9 +169,9 @@ class VipViewModel(app: Application) : BaseViewModel(app) {
         when (id) {
             R.id.vip_center -> signals.refreshSignal.value = null
         }
-        getUC().progressEvent.value = null
+        uiState.getProgressEvent().value = null
         message?.let {
-            ToastUtils.showToast(it)
+            ToastUtils.show(it)
         }
     }
 

@@ -1,0 +1,26 @@
+package com.android.billingclient.api;
+
+/** Stand-in for Play Billing's result: a response code and a message. */
+public class BillingResult {
+
+    private final int responseCode;
+    private final String debugMessage;
+
+    public BillingResult(int responseCode, String debugMessage) {
+        this.responseCode = responseCode;
+        this.debugMessage = debugMessage;
+    }
+
+    public int getResponseCode() {
+        return responseCode;
+    }
+
+    public String getDebugMessage() {
+        return debugMessage;
+    }
+
+    @Override
+    public String toString() {
+        return "BillingResult{" + responseCode + ", " + debugMessage + "}";
+    }
+}

@@ -1,0 +1,5 @@
+package com.google.android.gms.ads.initialization;
+
+/** Stand-in for AdMob's start-up status. */
+public class InitializationStatus {
+}
