@@ -47,7 +47,7 @@ public class VipTest {
     public void vipCentreShowsTheServersPageAndBuyingEndsUnpaid() throws Exception {
         VipActivity vip = openVipCentre("token-ana");
         assertEquals(2, vip.viewModel.getRollImages().size());
-        assertEquals(vip.getString(R.string.start_for_free), vip.binding.tvTitle.getText().toString());
+        assertTrue(Screens.runUntil(() -> vip.getString(R.string.start_for_free).equals(vip.binding.tvTitle.getText().toString()), 2000));
 
         vip.binding.tvTitle.performClick();
         assertTrue(Screens.runUntil(() -> ShadowDialog.getLatestDialog() != null, 2000));
@@ -60,7 +60,7 @@ public class VipTest {
         ben.setNickname("Ben");
         NativeUser.getInstance().setUser(ben);
         VipActivity vip = openVipCentre("token-ben");
-        assertEquals("Ben", vip.binding.tvTitle.getText().toString());
+        assertTrue(Screens.runUntil(() -> "Ben".equals(vip.binding.tvTitle.getText().toString()), 2000));
         assertEquals(vip.getString(R.string.vip_time_left, "2027-12-31"), vip.binding.tvTimeLeft.getText().toString());
     }
 
