@@ -2,6 +2,7 @@ package com.garrato.kakavideo;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 
@@ -10,9 +11,13 @@ import com.garrato.kakavideo.activity.LauncherActivity;
 import com.garrato.kakavideo.activity.MainActivity;
 import com.garrato.kakavideo.basic.NativeUser;
 import com.garrato.kakavideo.ui.login.LoginAct;
+import com.garrato.kakavideo.ui.vip.PayActivty;
 import com.garrato.kakavideo.ui.vip.VipActivity;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import com.garrato.kakavideo.ui.general.PicVideoTemplateActivity;
+import com.garrato.kakavideo.ui.home.HomeFragment;
 import com.garrato.kakavideo.ui.search.SearchActivity;
 
 import org.junit.Test;
@@ -22,6 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The program's start (README): launches the launcher activity twice, as a first and as a later
@@ -62,6 +70,15 @@ public class AppStart {
             }
         }
 
+        System.out.println("=== the home tab's drawer: the chip Travel");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screens.runUntil(() -> false, 1000);
+        HomeFragment homeTab = (HomeFragment) home.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        homeTab.categrayIv.performClick();
+        homeTab.rv_cate.getChildAt(2).performClick();
+        show(home);
+        System.out.println("tab shown: " + homeTab.tabTitles.get(homeTab.viewPager.getCurrentItem()));
+
         System.out.println("=== a push opens a category page");
         Intent push = new Intent(RuntimeEnvironment.getApplication(), PicVideoTemplateActivity.class)
                 .putExtra("_id", 1).putExtra("title", "Birthday").putExtra("push", true);
@@ -69,10 +86,13 @@ public class AppStart {
         System.out.println("press: search");
         page.findViewById(R.id.search).performClick();
         SearchActivity search = (SearchActivity) show(Screens.next(page, 1000));
-        System.out.println("search: party");
-        search.text_edit.setText("party");
-        search.editorActionListener.onEditorAction(search.text_edit, EditorInfo.IME_ACTION_SEARCH, null);
-        show(search);
+        for (String keyword : new String[]{"party", "love", ""}) {
+            System.out.println("search: \"" + keyword + "\"");
+            search.text_edit.setText(keyword);
+            search.editorActionListener.onEditorAction(search.text_edit, EditorInfo.IME_ACTION_SEARCH, null);
+            show(search);
+        }
+        System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         System.out.println("press: back on the category page");
         page.onBackPressed();
         show(Screens.next(page, 1000));
@@ -107,6 +127,26 @@ public class AppStart {
         Activity info = show(press(main, main.findViewById(R.id.user_login), "my info"));
         info.findViewById(R.id.login_out).performClick();
         System.out.println("press: log out; signed in: " + NativeUser.getInstance().isLogin());
+
+        System.out.println("=== Google sign-in, as a user the server holds as VIP");
+        mainController.pause().resume();
+        login = (LoginAct) press(main, main.findViewById(R.id.user_login), "sign in");
+        GoogleSignIn.giveAccount(new GoogleSignInAccount("g-2002", "Ben", Uri.parse("https://example.invalid/ben.png")));
+        System.out.println("the Google stand-in is given the account of Ben");
+        login.binding.qqText.performClick();
+        System.out.println("press: Google");
+        Intent signIn = shadowOf(login).getNextStartedActivity();
+        shadowOf(login).receiveResult(signIn, Activity.RESULT_OK, new Intent());
+        Screens.runUntil(login::isFinishing, 3000);
+        mainController.pause().resume();
+        show(main);
+        show(press(main, main.findViewById(R.id.vip_center), "VIP centre"));
+
+        System.out.println("=== the pay screen, started by its intent");
+        Activity pay = show(Robolectric.buildActivity(PayActivty.class).setup().get());
+        pay.findViewById(R.id.button1).performClick();
+        System.out.println("press: " + ((android.widget.Button) pay.findViewById(R.id.button1)).getText());
+        show(pay);
     }
 
     private static Activity press(Activity screen, android.view.View view, String label) throws InterruptedException {

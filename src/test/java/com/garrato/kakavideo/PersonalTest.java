@@ -63,7 +63,7 @@ public class PersonalTest {
         GoogleSignIn.giveAccount(new GoogleSignInAccount("g-3003", "Cleo", Uri.parse("https://example.invalid/cleo.png")));
         LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
         login.binding.qqText.performClick();
-        Intent signIn = shadowOf(login).getNextStartedActivityForResult().intent;
+        Intent signIn = shadowOf(login).getNextStartedActivity();
         shadowOf(login).receiveResult(signIn, Activity.RESULT_OK, new Intent());
         assertTrue(Screens.runUntil(() -> login.isFinishing(), 3000));
         assertEquals("Cleo", NativeUser.getInstance().getUser().getNickname());

@@ -51,6 +51,9 @@ public final class Screens {
             return null;
         }
         try {
+            if (started[0].getComponent() == null) {
+                throw new IllegalStateException("started: " + started[0]);
+            }
             Class<? extends Activity> type = Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class);
             return Robolectric.buildActivity(type, started[0]).setup().get();
         } catch (ClassNotFoundException e) {
