@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -32,6 +33,7 @@ import java.util.Map;
 public class BackendServer {
 
     public static final Path DATA_FILE = Paths.get("stubs", "backend", "data.json");
+    public static final Path FILES = Paths.get("stubs", "backend", "files").toAbsolutePath();
 
     public static final int PAGE_SIZE = 10;
 
@@ -69,6 +71,16 @@ public class BackendServer {
             token = form.get("token");
         }
         String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
+        if (path.startsWith("/files/")) {
+            Path file = FILES.resolve(path.substring("/files/".length())).normalize();
+            boolean found = file.startsWith(FILES) && Files.isRegularFile(file);
+            byte[] bytes = found ? Files.readAllBytes(file) : new byte[0];
+            exchange.sendResponseHeaders(found ? 200 : 404, found ? bytes.length : -1);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+            return;
+        }
         if (path.equals("/help/detail")) {
             JsonElement page = data.getAsJsonObject("help").get(form.getOrDefault("id", ""));
             send(exchange, page == null ? 404 : 200, "text/html; charset=utf-8",
@@ -79,7 +91,9 @@ public class BackendServer {
         synchronized (data) {
             body = answer(path, form, token);
         }
-        send(exchange, 200, "application/json; charset=utf-8", new Gson().toJson(body));
+        // the data file names its files by path: the app gets them at this server
+        String host = "http://" + exchange.getRequestHeaders().getFirst("Host");
+        send(exchange, 200, "application/json; charset=utf-8", new Gson().toJson(body).replace("\"/files/", "\"" + host + "/files/"));
     }
 
     private static void send(HttpExchange exchange, int status, String type, String text) throws IOException {
@@ -128,6 +142,41 @@ public class BackendServer {
             case "/pay_google/google_verification":
                 // the stand-in can't ask Google whether a purchase was paid: it verifies none
                 return error(1, "the purchase could not be verified");
+            case "/material/info":
+                return detail(Integer.parseInt(form.getOrDefault("material_id", "0")), userByToken(token));
+            case "/material_favorite/add":
+            case "/material_favorite/delete": {
+                JsonObject user = userByToken(token);
+                if (user == null) {
+                    return error(401, "not signed in");
+                }
+                boolean add = path.endsWith("add");
+                // a favourite's id is its template's id
+                JsonElement id = new JsonPrimitive(Integer.parseInt(form.get(add ? "material_id" : "material_favorite_id")));
+                JsonArray favorites = user.getAsJsonArray("favorites");
+                favorites.remove(id);
+                if (add) {
+                    favorites.add(id);
+                }
+                JsonObject result = new JsonObject();
+                result.add("material_favorite_id", id);
+                return ok(result);
+            }
+            case "/pay_info/index_v2_5":
+                return ok(data.get("goods"));
+            case "/pay_info/index_v3": {
+                // the goods whose products Play knows on this phone (the list the app sends)
+                JsonArray known = JsonParser.parseString(form.getOrDefault("local_price_list_str", "[]")).getAsJsonArray();
+                JsonObject goods = data.getAsJsonObject("goods").deepCopy();
+                JsonArray list = new JsonArray();
+                for (JsonElement item : goods.getAsJsonArray("goods_list")) {
+                    if (known.contains(item.getAsJsonObject().get("android_product_id"))) {
+                        list.add(item);
+                    }
+                }
+                goods.add("goods_list", list);
+                return ok(goods);
+            }
             case "/material/index":
                 return ok(page(templates(form), form));
             default:
@@ -167,6 +216,24 @@ public class BackendServer {
         return result;
     }
 
+    /** A template's details: its files, fonts and, for a signed-in user, whether it is a favourite. */
+    private JsonObject detail(int id, JsonObject user) {
+        for (JsonElement template : data.getAsJsonArray("templates")) {
+            JsonObject info = template.getAsJsonObject().deepCopy();
+            if (info.get("id").getAsInt() == id) {
+                info.add("source_file", data.get("template_file"));
+                info.add("font_list", data.get("fonts"));
+                boolean favorite = user != null && user.getAsJsonArray("favorites").contains(new JsonPrimitive(id));
+                info.addProperty("favorite_status", favorite ? 1 : 0);
+                info.addProperty("material_favorite_id", id);
+                JsonObject detail = new JsonObject();
+                detail.add("material_info", info);
+                return ok(detail);
+            }
+        }
+        return error(404, "no such template");
+    }
+
     /** The user of the form's Facebook or Google id, made at the first sign-in; answers {token}. */
     private JsonObject login(Map<String, String> form) {
         String key = form.containsKey("facebook_id") ? "facebook_id" : "google_id";
@@ -187,6 +254,8 @@ public class BackendServer {
         user.addProperty("token", "token-" + key + "-" + id);
         user.addProperty(key, id);
         user.add("user_info", info);
+        user.add("works", new JsonArray());
+        user.add("favorites", new JsonArray());
         users.add(user);
         return token(user);
     }

@@ -1,17 +1,14 @@
 package unnamed;
 
-import android.os.RemoteException;
-
 import com.garrato.kakavideo.R;
 import com.garrato.kakavideo.video.VideoPagerActivity;
 
-import h.f.b.e.g.a.xg;
-import h.f.b.e.a.x.b;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 
 import app.media.ConfirmCallback;
 import app.media.ToastUtils;
 
-import j.q.b.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RewardAdAction implements ConfirmCallback {
     public final int kind;
@@ -32,49 +29,16 @@ public final class RewardAdAction implements ConfirmCallback {
             VideoPagerActivity.openPriceDialog((VideoPagerActivity)this.target);
             return;
         }
-        b rewardedAd = ((VideoPagerActivity)this.target).mRewardeVideoAd;
+        RewardedVideoAd rewardedAd = ((VideoPagerActivity)this.target).mRewardeVideoAd;
         if (rewardedAd == null) {
-            o_2.j("mRewardeVideoAd");
+            Intrinsics.throwUninitializedPropertyAccessException("mRewardeVideoAd");
             throw null;
         }
-        xg checkedAd = (xg) rewardedAd;
-        boolean isLoaded = false;
-        synchronized (checkedAd.c) {
-            if (checkedAd.a != null) {
-                try {
-                    // keeps the RemoteException catch below valid
-                    if (false) {
-                        throw (RemoteException) null;
-                    }
-                    isLoaded = checkedAd.a.l0();
-                } catch (RemoteException e) {
-                    h.f.b.e.d.o.o_2.J3("#007 Could not call remote method.", e);
-                }
-            }
-        }
-        if (isLoaded) {
-            b adToShow = ((VideoPagerActivity)this.target).mRewardeVideoAd;
-            if (adToShow == null) {
-                o_2.j("mRewardeVideoAd");
-                throw null;
-            }
-            xg shownAd = (xg) adToShow;
-            synchronized (shownAd.c) {
-                if (shownAd.a != null) {
-                    try {
-                        // keeps the RemoteException catch below valid
-                        if (false) {
-                            throw (RemoteException) null;
-                        }
-                        shownAd.a.N();
-                    } catch (RemoteException e) {
-                        h.f.b.e.d.o.o_2.J3("#007 Could not call remote method.", e);
-                    }
-                }
-            }
+        if (rewardedAd.isLoaded()) {
+            rewardedAd.show();
         } else {
             ((VideoPagerActivity)this.target).showPriceDialog();
-            ToastUtils.showToast(((VideoPagerActivity)this.target).getString(R.string.fail_to_load_ad_get_premium));
+            ToastUtils.show(((VideoPagerActivity)this.target).getString(R.string.fail_to_load_ad_get_premium));
         }
     }
 }

@@ -15,9 +15,9 @@ import com.garrato.kakavideo.R;
 import com.garrato.kakavideo.video.dialog.VipPriceViewModel;
 
 import app.base.callback.Dispatcher;
-import app.list.BindingAdapters;
-import app.resources.ids.ImageRequest;
-import app.view.ViewUtils;
+import app.util.ViewUtils;
+import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 public class VipPriceBinding extends VipPriceBaseBinding{
 
@@ -25,7 +25,7 @@ public class VipPriceBinding extends VipPriceBaseBinding{
 
 	static {
 		viewIndexes.put( R.id.close , 5 );
-		viewIndexes.put( butterknife.R.id.title , 6 );
+		viewIndexes.put( R.id.title , 6 );
 		viewIndexes.put( R.id.tv_cancel , 7 );
 		viewIndexes.put( R.id.tv_restore , 8 );
 		viewIndexes.put( R.id.tv_month , 9 );
@@ -45,7 +45,7 @@ public class VipPriceBinding extends VipPriceBaseBinding{
 		VipPriceViewModel viewModel = this.viewModel;
 		ObservableList goods = null;
 		Dispatcher<View> commandCMD = null;
-		ImageRequest itemBinding = null;
+		ItemBinding itemBinding = null;
 
 		if ((_dirtyFlags & 0x7L) != 0) {
 
@@ -53,13 +53,13 @@ public class VipPriceBinding extends VipPriceBaseBinding{
 
 					if (viewModel != null) {
 						// read viewModel.items
-						goods = viewModel.items;
+						goods = viewModel.getGoodsItems();
 						// read viewModel.itemBinding
-						itemBinding = viewModel.itemBinding;
+						itemBinding = viewModel.getItemBinding();
 					}
 
 
-					updateRegistration(0, goods, ViewDataBinding.CREATE_LIST_LISTENER);
+					updateRegistration(0, goods);
 		}
 		if ((_dirtyFlags & 0x6L) != 0) {
 
@@ -67,19 +67,27 @@ public class VipPriceBinding extends VipPriceBaseBinding{
 
 					if (viewModel != null) {
 						// read viewModel.clickCommand
-						commandCMD = viewModel.clickCommand;
+						commandCMD = viewModel.getClickCommand();
 					}
 		}
 
 		if ((_dirtyFlags & 0x6L) != 0) {
-			ViewUtils.bindViewCommand(this.tvTitle, commandCMD, false);
-			ViewUtils.bindViewCommand(this.tvCancel, commandCMD, false);
-			ViewUtils.bindViewCommand(this.tvLifetimePrice, commandCMD, false);
+			ViewUtils.setViewClickCommand(this.tvTitle, commandCMD, false);
+			ViewUtils.setViewClickCommand(this.tvCancel, commandCMD, false);
+			ViewUtils.setViewClickCommand(this.tvLifetimePrice, commandCMD, false);
 		}
 		if ((_dirtyFlags & 0x7L) != 0) {
-			BindingAdapters.setItems(recyclerView, itemBinding, goods, null, null, null, null);
+			BindingRecyclerViewAdapters.setAdapter(recyclerView, itemBinding, goods, null, null, null, null);
 		}
 	}
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 0x4L;
+        }
+        requestRebind();
+    }
+
 	@Override
 	public boolean hasPendingBindings() {
         synchronized ( this) {
@@ -122,17 +130,17 @@ public class VipPriceBinding extends VipPriceBaseBinding{
 	}
 	public VipPriceBinding(DataBindingComponent bindingComponent, View root) {
 		super(bindingComponent, root, 1
-			, (ImageView) ViewDataBinding.mapBindings(bindingComponent, root,10,viewIndexes)[5]
-			, (TextView) ViewDataBinding.mapBindings(bindingComponent, root,10,viewIndexes)[2]
-			, (RecyclerView) ViewDataBinding.mapBindings(bindingComponent, root,10,viewIndexes)[1]
-			, (TextView) ViewDataBinding.mapBindings(bindingComponent, root,10,viewIndexes)[6]
-			, (TextView) ViewDataBinding.mapBindings(bindingComponent, root,10,viewIndexes)[3]
-			, (TextView) ViewDataBinding.mapBindings(bindingComponent, root,10,viewIndexes)[7]
-			, (TextView) ViewDataBinding.mapBindings(bindingComponent, root,10,viewIndexes)[9]
-			, (TextView) ViewDataBinding.mapBindings(bindingComponent, root,10,viewIndexes)[4]
-			, (TextView) ViewDataBinding.mapBindings(bindingComponent, root,10,viewIndexes)[8]
+			, (ImageView) ViewDataBinding.mapBindings(bindingComponent, root,10,null,viewIndexes)[5]
+			, (TextView) ViewDataBinding.mapBindings(bindingComponent, root,10,null,viewIndexes)[2]
+			, (RecyclerView) ViewDataBinding.mapBindings(bindingComponent, root,10,null,viewIndexes)[1]
+			, (TextView) ViewDataBinding.mapBindings(bindingComponent, root,10,null,viewIndexes)[6]
+			, (TextView) ViewDataBinding.mapBindings(bindingComponent, root,10,null,viewIndexes)[3]
+			, (TextView) ViewDataBinding.mapBindings(bindingComponent, root,10,null,viewIndexes)[7]
+			, (TextView) ViewDataBinding.mapBindings(bindingComponent, root,10,null,viewIndexes)[9]
+			, (TextView) ViewDataBinding.mapBindings(bindingComponent, root,10,null,viewIndexes)[4]
+			, (TextView) ViewDataBinding.mapBindings(bindingComponent, root,10,null,viewIndexes)[8]
 			);
-		this.rootLayout = (LinearLayout) ViewDataBinding.mapBindings(bindingComponent, root,10,viewIndexes)[0];
+		this.rootLayout = (LinearLayout) ViewDataBinding.mapBindings(bindingComponent, root,10,null,viewIndexes)[0];
 		this.rootLayout.setTag(null);
 		this.tvTitle.setTag(null);
 		this.recyclerView.setTag(null);

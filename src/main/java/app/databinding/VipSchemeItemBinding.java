@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import com.garrato.kakavideo.bean.VipSchemeBean;
 
 import app.base.callback.Dispatcher;
-import app.util.TextViewBindings;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.util.ViewUtils;
 import app.video.ui.vipdialog.SkuItemViewModel;
 
@@ -23,7 +23,7 @@ public class VipSchemeItemBinding extends VipSchemeBaseBinding {
     public long dirtyFlags;
 
     public VipSchemeItemBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.h(bindingComponent, root, 8, null));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, null, null));
     }
 
     private VipSchemeItemBinding(DataBindingComponent component, View root, Object[] boundVariableViews) {
@@ -67,7 +67,7 @@ public class VipSchemeItemBinding extends VipSchemeBaseBinding {
         String exampleSkuInfoDesc = null;
         if ((dirtyFlags & 0xfL) != 0) {
             if ((dirtyFlags & 0xdL) != 0) {
-                ObservableField<VipSchemeBean.DataBean.GoodsListBean> exampleSkuInfo = viewModel != null ? viewModel.goodsInfo : null;
+                ObservableField<VipSchemeBean.DataBean.GoodsListBean> exampleSkuInfo = viewModel != null ? viewModel.getBean() : null;
                 updateRegistration(0, exampleSkuInfo);
                 if (exampleSkuInfo != null) {
                     exampleSkuValue = exampleSkuInfo.get();
@@ -84,31 +84,39 @@ public class VipSchemeItemBinding extends VipSchemeBaseBinding {
                 exampleSkuInfoDesc1IsEmptyExampleSkuInfoDesc1 = !exampleSkuInfoDesc1Empty;
             }
             if ((dirtyFlags & 0xeL) != 0) {
-                ObservableField<Boolean> viewModelIsSelected3 = viewModel != null ? viewModel.isSelected : null;
+                ObservableField<Boolean> viewModelIsSelected3 = viewModel != null ? viewModel.getSelected() : null;
                 updateRegistration(1, viewModelIsSelected3);
                 if (viewModelIsSelected3 != null) {
                     viewModelIsSelected = viewModelIsSelected3.get();
                 }
             }
             if ((dirtyFlags & 0xcL) != 0 && viewModel != null) {
-                viewModelBuy = viewModel.onClickCommand;
+                viewModelBuy = viewModel.getBuyCommand();
             }
 
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            TextViewBindings.setText(this.descView, exampleSkuInfoDesc);
-            TextViewBindings.setText(this.daysView, exampleSkuInfoDescDays);
+            TextViewBindingAdapter.setText(this.descView, exampleSkuInfoDesc);
+            TextViewBindingAdapter.setText(this.daysView, exampleSkuInfoDescDays);
             ViewUtils.setVisible(this.descContainer, exampleSkuInfoDesc1Empty);
             ViewUtils.setVisible(this.tagLayout, exampleSkuInfoDesc1IsEmptyExampleSkuInfoDesc1);
-            TextViewBindings.setText(this.priceView, exampleSkuInfoPrice);
-            TextViewBindings.setText(this.subtitleView, viewModeExampleSkuInfoDesc1);
+            TextViewBindingAdapter.setText(this.priceView, exampleSkuInfoPrice);
+            TextViewBindingAdapter.setText(this.subtitleView, viewModeExampleSkuInfoDesc1);
         }
         if ((dirtyFlags & 0xeL) != 0) {
             ViewUtils.setVisible(this.checkIcon, viewModelIsSelected);
         }
         if ((dirtyFlags & 0xcL) != 0) {
-            ViewUtils.setClickCommand(this.itemLayout, viewModelBuy, true);
+            ViewUtils.setViewClickCommand(this.itemLayout, viewModelBuy, true);
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 0x8L;
+        }
+        requestRebind();
     }
 
     @Override // androidx.databinding.ViewDataBinding

@@ -7,8 +7,8 @@ import com.garrato.kakavideo.widget.RoundProgressBar
 import com.liulishuo.okdownload.core.cause.EndCause
 import com.quaveren.sxve.ui.util.FontManager
 import app.media.ToastUtils
-import h.i.a.c
-import h.i.a.f_2
+import com.liulishuo.okdownload.DownloadTask
+import com.liulishuo.okdownload.SpeedCalculator
 import java.util.ArrayList
 
 class DownloadTaskListener(private val activity: VideoPagerActivity,
@@ -19,10 +19,10 @@ class DownloadTaskListener(private val activity: VideoPagerActivity,
                            private val fontBean: VideoDetailBean.FontBean,
                            private val fontPath: String) : DownloadListener() {
 
-    override fun a(task: c) {
+    override fun onStart(task: DownloadTask) {
     }
 
-    override fun m(task: c, taskSpeed: f_2, progress: Int) {
+    override fun onProgress(task: DownloadTask, taskSpeed: SpeedCalculator, progress: Int) {
         progresses[index] = progress
         var ps = 0
         for (i in progresses) {
@@ -31,7 +31,7 @@ class DownloadTaskListener(private val activity: VideoPagerActivity,
         roundProgressBar.setProgress((ps / (100.0f * (tasks.size))).toInt())
     }
 
-    override fun c(task: c, cause: EndCause, e: Exception?, taskSpeed: f_2?) {
+    override fun onEnd(task: DownloadTask, cause: EndCause, e: Exception?, taskSpeed: SpeedCalculator?) {
         if (cause === EndCause.COMPLETED) {
             // 所有文件都下载完成后才注册字体
             for (i in progresses) {
@@ -49,8 +49,8 @@ class DownloadTaskListener(private val activity: VideoPagerActivity,
                 activity.fontDialog!!.dismiss()
             }
             ToastUtils.show(R.string.download_fail)
-            if (task.s() != null && task.s()!!.exists()) {
-                task.s()!!.delete()
+            if (task.file != null && task.file!!.exists()) {
+                task.file!!.delete()
             }
         }
     }

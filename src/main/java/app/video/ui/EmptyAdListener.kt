@@ -1,9 +1,9 @@
 package app.video.ui
 
-import h.f.b.e.a.t.a
-import h.f.b.e.a.t.b
+import com.google.android.gms.ads.initialization.InitializationStatus
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener
 
-object EmptyAdListener : b {
-    override fun a(status: a?) {
+object EmptyAdListener : OnInitializationCompleteListener {
+    override fun onInitializationComplete(status: InitializationStatus) {
     }
 }

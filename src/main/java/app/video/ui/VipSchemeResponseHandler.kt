@@ -9,7 +9,7 @@ import app.material.download.MaterialEmptyHandler
 class VipSchemeResponseHandler(private val activity: VideoPagerActivity) : MaterialEmptyHandler() {
 
     override fun onSuccess(responseCode: Int, headers: Array<Header>, responseString: String) {
-        val vipSchemeBean = activity.gson.e(responseString, VipSchemeBean::class.java)
+        val vipSchemeBean = activity.gson.fromJson(responseString, VipSchemeBean::class.java)
         if (vipSchemeBean != null && vipSchemeBean.code == 0 && vipSchemeBean.data != null) {
             MyApplication.vipScheme = vipSchemeBean.data
         }

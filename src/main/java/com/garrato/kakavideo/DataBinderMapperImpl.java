@@ -16,6 +16,8 @@ import app.databinding.PersonalBinding;
 import app.databinding.RollImageBinding;
 import app.databinding.SplashBindingImpl;
 import app.databinding.VipBinding;
+import app.databinding.VipPriceBinding;
+import app.databinding.VipSchemeItemBinding;
 
 /**
  * Maps each bound layout, by the tag of its root, to its binding class in app/databinding.
@@ -41,6 +43,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 return new PersonalBinding(component, view);
             case "layout/activity_vip_0":
                 return new VipBinding(component, view);
+            case "layout/dialog_vip_price_0":
+                return new VipPriceBinding(component, view);
+            case "layout/layout_vip_scheme_item_0":
+                return new VipSchemeItemBinding(component, view);
             case "layout/layout_vip_image_item_0":
                 return new RollImageBinding(component, view);
         }

@@ -3,7 +3,11 @@ package com.garrato.kakavideo;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.Button;
 
 import com.facebook.FacebookAccounts;
@@ -13,6 +17,10 @@ import com.garrato.kakavideo.basic.NativeUser;
 import com.garrato.kakavideo.ui.login.LoginAct;
 import com.garrato.kakavideo.ui.vip.PayActivty;
 import com.garrato.kakavideo.ui.vip.VipActivity;
+import com.garrato.kakavideo.video.VideoPagerActivity;
+import com.garrato.kakavideo.video.dialog.VipPriceDialog;
+
+import app.template.picvideo.PicVideoTemplateFragment;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
@@ -121,6 +129,37 @@ public class AppStart {
         Screens.runUntil(() -> ShadowDialog.getLatestDialog() != null, 2000);
         System.out.println("dialog: " + Screens.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         System.out.println("VIP now: " + NativeUser.getInstance().isVip());
+
+        System.out.println("=== templates from the home tab");
+        main.binding.navigationView.setSelectedItemId(R.id.navigation_home);
+        show(main);
+        VideoPagerActivity pager = (VideoPagerActivity) show(pressTemplate(main, 2));
+        pager.getPlayIcons()[pager.getCurrentItem()].performClick();
+        System.out.println("press: play; playing: " + (pager.getVideoViews()[pager.getCurrentItem()].getVisibility() == View.VISIBLE));
+        pager.getLikeIcons()[pager.getCurrentItem()].performClick();
+        Screens.runUntil(() -> pager.getLikeIcons()[pager.getCurrentItem()].isSelected(), 2000);
+        System.out.println("press: favourite; favourite: " + pager.getLikeIcons()[pager.getCurrentItem()].isSelected());
+        View pagerPage = (View) pager.getPlayIcons()[pager.getCurrentItem()].getParent();
+        pagerPage.findViewById(R.id.start_make).performClick();
+        System.out.println("press: " + pager.getString(R.string.make_video));
+        Activity editor = show(Screens.next(pager, 5000));
+        System.out.println("template unpacked at: " + editor.getIntent().getStringExtra("path"));
+
+        VideoPagerActivity vipPager = (VideoPagerActivity) show(pressTemplate(main, 1));
+        ((View) vipPager.getPlayIcons()[vipPager.getCurrentItem()].getParent()).findViewById(R.id.start_make).performClick();
+        System.out.println("press: " + pager.getString(R.string.make_video));
+        Screens.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 1000);
+        System.out.println("dialog: " + Screens.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.see_video).performClick();
+        System.out.println("press: " + vipPager.getString(R.string.watch_ad) + "; toast: " + ShadowToast.getTextOfLatestToast());
+        Screens.runUntil(() -> false, 2000);
+        VipPriceDialog priceDialog = (VipPriceDialog) vipPager.getSupportFragmentManager().findFragmentByTag("VipPriceDialog");
+        System.out.println("dialog: " + Screens.visibleTexts(priceDialog.getDialog().getWindow().getDecorView()));
+        priceDialog.binding.tvTitle.performClick();
+        System.out.println("press: " + priceDialog.binding.tvTitle.getText());
+        Screens.runUntil(() -> vipPager.getPendingDialog() != null, 2000);
+        System.out.println("dialog: " + Screens.visibleTexts(vipPager.getPendingDialog().getWindow().getDecorView()));
+        main.binding.navigationView.setSelectedItemId(R.id.navigation_dashboard);
         show(press(main, main.findViewById(R.id.my_work), "my works"));
         show(press(main, main.findViewById(R.id.collect), "my favourites"));
         show(press(main, main.findViewById(R.id.support_center), "privacy policy"));
@@ -147,6 +186,16 @@ public class AppStart {
         pay.findViewById(R.id.button1).performClick();
         System.out.println("press: " + ((android.widget.Button) pay.findViewById(R.id.button1)).getText());
         show(pay);
+    }
+
+    /** Presses the template at this adapter position of the home tab's first grid. */
+    private static Activity pressTemplate(MainActivity main, int position) throws InterruptedException {
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView grid = ((PicVideoTemplateFragment) home.fragments.get(0)).recyclerView;
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 1920);
+        TextView title = grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.title);
+        return press(main, (View) title.getParent(), title.getText().toString()) ;
     }
 
     private static Activity press(Activity screen, android.view.View view, String label) throws InterruptedException {

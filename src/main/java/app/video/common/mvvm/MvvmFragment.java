@@ -47,7 +47,7 @@ public abstract class MvvmFragment<V extends ViewDataBinding, VM extends BaseVie
                 .get(type);
         binding.setVariable(getVariableId(), viewModel);
         binding.setLifecycleOwner(this);
-        viewModel.getUiState().getDataEvent().observe(this, this::startActivity);
+        viewModel.getUiState().getDataEvent().observe(this, params -> navigate(this, params));
         return binding.getRoot();
     }
 
@@ -59,12 +59,13 @@ public abstract class MvvmFragment<V extends ViewDataBinding, VM extends BaseVie
         initData();
     }
 
-    private void startActivity(Map<String, Object> params) {
-        Intent intent = new Intent(getContext(), (Class<?>) params.get("CLASS"));
+    /** Starts the activity a view model's data event names, with its bundle. */
+    public static void navigate(Fragment fragment, Map<String, Object> params) {
+        Intent intent = new Intent(fragment.getContext(), (Class<?>) params.get("CLASS"));
         Bundle bundle = (Bundle) params.get("BUNDLE");
         if (bundle != null) {
             intent.putExtras(bundle);
         }
-        startActivity(intent);
+        fragment.startActivity(intent);
     }
 }

@@ -1,12 +1,12 @@
 package app.video.ui.vipdialog
 
-import app.billing.PurchaseInfo
+import app.billing.BillingProduct
 import com.garrato.kakavideo.video.dialog.VipPriceDialog
-import e.q.v
+import androidx.lifecycle.Observer
 
-class PurchaseListObserver<T>(private val dialog: VipPriceDialog) : v<T> {
+class PurchaseListObserver<T>(private val dialog: VipPriceDialog) : Observer<T> {
 
-    override fun a(purchases: T) {
-        dialog.host?.billingViewModel?.querySkuDetails(purchases as MutableList<PurchaseInfo>)
+    override fun onChanged(purchases: T) {
+        dialog.host?.billingViewModel?.queryProducts(purchases as MutableList<BillingProduct>)
     }
 }

@@ -2,10 +2,10 @@ package app.video.ui.vipdialog
 
 import com.garrato.kakavideo.video.dialog.VipPriceDialog
 import com.garrato.kakavideo.video.dialog.VipPriceViewModel
-import e.q.v
+import androidx.lifecycle.Observer
 
-class SelectedSkuObserver<T>(private val dialog: VipPriceDialog) : v<Any?> {
-    override fun a(value: Any?) {
+class SelectedSkuObserver<T>(private val dialog: VipPriceDialog) : Observer<Any?> {
+    override fun onChanged(value: Any?) {
         val selectedSku = (dialog.viewModel as VipPriceViewModel).selectedProductId
         if (selectedSku != null) {
             dialog.host?.productMap?.let {

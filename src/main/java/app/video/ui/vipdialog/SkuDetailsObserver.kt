@@ -1,18 +1,18 @@
 package app.video.ui.vipdialog
 
-import app.billing.db.SkuDetailsEntity
+import billing.db.AugmentedSkuDetails
 import com.garrato.kakavideo.R
 import com.garrato.kakavideo.video.VideoPagerActivity
 import com.garrato.kakavideo.video.dialog.VipPriceDialog
-import e.q.v
-import h.f.d.i_2
+import androidx.lifecycle.Observer
+import com.google.gson.Gson
 import java.io.StringWriter
 import java.util.ArrayList
 
-class SkuDetailsObserver<T>(private val activity: VideoPagerActivity, private val dialog: VipPriceDialog) : v<T> {
+class SkuDetailsObserver<T>(private val activity: VideoPagerActivity, private val dialog: VipPriceDialog) : Observer<T> {
 
-    override fun a(skuDetailsList: T) {
-        dialog.LOG.value.debug("AllSkuDetailsListLiveData onChanged $skuDetailsList")
+    override fun onChanged(skuDetailsList: T) {
+        dialog.logcat.debug("AllSkuDetailsListLiveData onChanged $skuDetailsList")
         if (skuDetailsList == null || (skuDetailsList as List<*>).isEmpty()) {
             return
         }
@@ -24,15 +24,15 @@ class SkuDetailsObserver<T>(private val activity: VideoPagerActivity, private va
                 skuItemViewModel.bean.notifyChange()
             }
             // 收集本地查询到的商品ID
-            val skuDetailsEntities = skuDetailsList as List<SkuDetailsEntity>
+            val skuDetailsEntities = skuDetailsList as List<AugmentedSkuDetails>
             val strings = ArrayList<String>()
             for (skuDetailsEntity in skuDetailsEntities) {
-                val sku = skuDetailsEntity.productId ?: continue
+                val sku = skuDetailsEntity.sku
                 strings.add(sku)
             }
             val writer = StringWriter()
-            i_2().k(strings, strings::class.java, writer)
-            dialog.viewModel.request(dialog.viewModel.iapApi.value.fetchVipScheme(writer.toString()), R.id.get_pay_info_local)
+            Gson().toJson(strings, strings::class.java, writer)
+            dialog.viewModel.execute(dialog.viewModel.iapApi.fetchLocalVipScheme(writer.toString()), R.id.get_pay_info_local)
             dialog.autoShow = false
         }
     }

@@ -26,11 +26,19 @@ class MainActivity : BaseViewModelActivity<MainBinding, MainActViewModel>() {
     private val personalFragment by lazy { PersonalFragment() }
 
     override fun initViews() {
-        // the home tab shows first
-        supportFragmentManager.beginTransaction().replace(R.id.fl_container, homeFragment).commit()
+        // the home tab shows first; a tab once shown is kept, hidden while the other shows
+        supportFragmentManager.beginTransaction().add(R.id.fl_container, homeFragment).commit()
         binding.navigationView.setOnNavigationItemSelectedListener { item ->
-            val tab = if (item.itemId == R.id.navigation_home) homeFragment else personalFragment
-            supportFragmentManager.beginTransaction().replace(R.id.fl_container, tab).commit()
+            val show = if (item.itemId == R.id.navigation_home) homeFragment else personalFragment
+            val hide = if (show === homeFragment) personalFragment else homeFragment
+            val transaction = supportFragmentManager.beginTransaction()
+            if (!show.isAdded) {
+                transaction.add(R.id.fl_container, show)
+            }
+            if (hide.isAdded) {
+                transaction.hide(hide)
+            }
+            transaction.show(show).commit()
             true
         }
     }

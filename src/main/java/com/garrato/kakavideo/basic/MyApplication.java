@@ -3,6 +3,7 @@ package com.garrato.kakavideo.basic;
 import android.content.Context;
 
 import com.garrato.kakavideo.R;
+import com.garrato.kakavideo.bean.VipSchemeBean;
 
 import app.base.network.RetrofitManager;
 import app.base.viewmodel.BaseApplication;
@@ -17,6 +18,9 @@ public class MyApplication extends BaseApplication {
 
     /** The template being looked at: the help pages and the pay requests send it. */
     public static int initCount;
+
+    /** The VIP goods the server offers, once read. */
+    public static VipSchemeBean.DataBean vipScheme;
 
     public static MyApplication getInstance2() {
         return instance;

@@ -6,18 +6,18 @@ import android.widget.Toast
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
-import com.app.billing.BillingListener
-import com.app.billing.db.BillingSku
+import app.billing.BillingCallback
+import billing.db.AugmentedSkuDetails
 import com.garrato.kakavideo.basic.MyApplication
 import com.garrato.kakavideo.bean.PayBean
-import com.garrato.kakavideo.support.ViewUtils
+import app.util.ViewUtils
 
-class VideoPagerActivityInitGooglePayClosure(val activity: VideoPagerActivity) : BillingListener {
+class VideoPagerActivityInitGooglePayClosure(val activity: VideoPagerActivity) : BillingCallback {
     //purchaseLiveData
     override fun onPurchaseChanged(purchase: Purchase?) {
         Log.d(activity.logTag, "purchaseLiveData onChanged $purchase")
-        if (purchase != null && activity.selectedProduct != null && purchase.sku == activity.selectedProduct?.skuId) {
-            val bean = activity.gson.fromJson(activity.productMap[purchase.sku]?.skuDetailsJson, PayBean::class.java)
+        if (purchase != null && activity.selectedProduct != null && purchase.sku == activity.selectedProduct?.sku) {
+            val bean = activity.gson.fromJson(activity.productMap[purchase.sku]?.originalJson, PayBean::class.java)
             val params = com.garrato.kakavideo.support.RequestParams()
             params.add("currency", bean.getPrice_currency_code())
             params.add("money", bean.getPrice())
@@ -25,7 +25,7 @@ class VideoPagerActivityInitGooglePayClosure(val activity: VideoPagerActivity) :
             params.add("purchase_token", purchase.purchaseToken)
             params.add("from_type", "1")
             params.add("from_resource_id", MyApplication.initCount.toString())
-            activity.httpClient.post(activity.context, "https://api.kakaspvideo.com/pay_google/google_verification", params, activity.payCallback)
+            activity.httpClient.post(activity.context, MyApplication.getInstance2().baseUrl + "pay_google/google_verification", params, activity.payCallback)
             activity.pendingPay = bean
             activity.purchaseReceipt = purchase
             Toast.makeText(activity, "Waiting for valid", Toast.LENGTH_SHORT).show()
@@ -51,7 +51,7 @@ class VideoPagerActivityInitGooglePayClosure(val activity: VideoPagerActivity) :
             activity.loadingDialog?.let { if (it.isShowing) it.dismiss() }
             if (activity.selectedProduct == null) return
             if (activity.pendingDialog == null) {
-                activity.pendingDialog = ViewUtils.showPayFailedDialog(activity.context) { activity.selectedProduct?.let { activity.purchase(it) } }
+                activity.pendingDialog = ViewUtils.showPayFailedDialog(activity) { activity.selectedProduct?.let { activity.purchase(it) } }
             } else {
                 activity.pendingDialog?.show()
             }
@@ -59,11 +59,11 @@ class VideoPagerActivityInitGooglePayClosure(val activity: VideoPagerActivity) :
     }
 
     //AllSkuDetailsListLiveData
-    override fun onSkuDetailsChanged(list: List<BillingSku>?) {
+    override fun onSkuDetailsChanged(list: List<AugmentedSkuDetails>?) {
         Log.d(activity.logTag, "AllSkuDetailsListLiveData onChanged $list")
         if (list != null) {
             for (it in list) {
-                activity.productMap[it.skuId] = it
+                activity.productMap[it.sku] = it
             }
         }
     }

@@ -6,14 +6,14 @@ import android.os.Bundle
 import android.view.View
 import androidx.databinding.ObservableArrayList
 import androidx.databinding.ObservableList
-import com.app.billing.SkuQuery
+import app.billing.BillingProduct
 import app.base.callback.Consumer
 import app.base.callback.Dispatcher
 import app.base.livedata.SingleLiveEvent
 import app.base.viewmodel.BaseViewModel
 import com.garrato.kakavideo.BR
 import com.garrato.kakavideo.R
-import com.garrato.kakavideo.api.IapApi
+import app.api.PayApi
 import app.api.UserApi
 import com.garrato.kakavideo.basic.MyApplication
 import com.garrato.kakavideo.bean.VipSchemeBean
@@ -26,7 +26,7 @@ class VipPriceViewModel(application: Application) : BaseViewModel(application) {
     var state = LiveDataHolder()
 
     class LiveDataHolder {
-        var productList: SingleLiveEvent<List<SkuQuery>> = SingleLiveEvent()
+        var productList: SingleLiveEvent<List<BillingProduct>> = SingleLiveEvent()
         var payState: SingleLiveEvent<Any?> = SingleLiveEvent()
     }
 
@@ -36,8 +36,8 @@ class VipPriceViewModel(application: Application) : BaseViewModel(application) {
     //View
     val itemBinding = ItemBinding.of<SkuItemViewModel>(BR.viewModel, R.layout.layout_vip_scheme_item)
 
-    private val userApi by lazy { createApi(UserApi::class.java) }
-    private val iapApi by lazy { createApi(IapApi::class.java) }
+    private val userApi by lazy { createService(UserApi::class.java) }
+    val iapApi by lazy { createService(PayApi::class.java) }
 
     override fun onSuccess(id: Int, data: Any?, msg: String?, extra: String?) {
         when (id) {
@@ -70,10 +70,10 @@ class VipPriceViewModel(application: Application) : BaseViewModel(application) {
         if (bean?.getGoods_list().isNullOrEmpty())
             return
         goodsItems.clear()
-        val items = ArrayList<SkuQuery>()
+        val items = ArrayList<BillingProduct>()
         bean?.getGoods_list()?.forEach {
             goodsItems.add(SkuItemViewModel(this, it))
-            items.add(SkuQuery(it.getAndroid_product_id(), 1))
+            items.add(BillingProduct(it.getAndroid_product_id(), 1))
         }
         if (! items.isNullOrEmpty())
             state.productList.value = items
