@@ -2,13 +2,12 @@ package com.quaveren.sxvideoengine;
 
 import android.text.TextUtils;
 
-import com.quaveren.sxvideoengine.log.DebugTree;
 import com.quaveren.sxvideoengine.log.DiskTree;
-import com.quaveren.sxvideoengine.log.Timber;
+import timber.log.Timber;
 
 public class SXLog {
 
-    public static DebugTree sDebugTree;
+    public static Timber.DebugTree sDebugTree;
     public static DiskTree sDiskTree;
     public static String sDiskFolder;
 
@@ -26,7 +25,7 @@ public class SXLog {
 
     public static synchronized void showInLogcat() {
         if (sDebugTree == null) {
-            sDebugTree = new DebugTree();
+            sDebugTree = new Timber.DebugTree();
             Timber.plant(sDebugTree);
         }
     }

@@ -7,7 +7,7 @@ import android.media.MediaCodecList;
 import android.media.MediaFormat;
 import android.util.Log;
 
-import com.quaveren.sxvideoengine.log.Timber;
+import timber.log.Timber;
 
 import java.io.DataOutputStream;
 import java.io.FileOutputStream;

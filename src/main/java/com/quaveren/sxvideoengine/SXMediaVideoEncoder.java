@@ -12,7 +12,7 @@ import android.os.SystemClock;
 import android.util.Log;
 import android.view.Surface;
 
-import com.quaveren.sxvideoengine.log.Timber;
+import timber.log.Timber;
 
 import java.io.DataOutputStream;
 import java.io.IOException;

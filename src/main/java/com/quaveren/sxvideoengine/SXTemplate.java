@@ -9,7 +9,7 @@ import android.media.MediaMetadataRetriever;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.quaveren.sxvideoengine.log.Timber;
+import timber.log.Timber;
 
 import java.io.File;
 import java.io.IOException;

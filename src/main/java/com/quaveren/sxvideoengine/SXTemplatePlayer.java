@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.SurfaceHolder;
 
-import com.quaveren.sxvideoengine.log.Timber;
+import timber.log.Timber;
 
 import java.io.File;
 import java.security.MessageDigest;

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.quaveren.sxvideoengine.log.Timber;
+import timber.log.Timber;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;

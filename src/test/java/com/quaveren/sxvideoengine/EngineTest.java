@@ -1,0 +1,113 @@
+package com.quaveren.sxvideoengine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.garrato.kakavideo.Screens;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class EngineTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    /** A template folder: 540x960 at 25 fps, 10 frames long. */
+    private SXTemplate template() throws Exception {
+        File dir = folder.newFolder("template");
+        Files.write(new File(dir, "config.json").toPath(),
+                "{\"version\":\"1.0\",\"fps\":25,\"comps\":[{\"size\":[540,960],\"duration\":10}]}".getBytes(StandardCharsets.UTF_8));
+        return new SXTemplate(dir.getPath(), SXTemplate.TemplateUsage.kForPreview);
+    }
+
+    @Test
+    public void templateLoadsItsConfigAndTheLicenceRefusesItsFeatures() throws Exception {
+        SXTemplate template = template();
+        assertEquals(540, template.mainCompWidth());
+        assertEquals(960, template.mainCompHeight());
+        assertEquals(25, template.frameRate());
+        SXTemplate.FeatureInfo info = template.getFeatureInfo();
+        assertFalse(info.valid);
+        assertEquals("license无效", info.info);
+        assertFalse(License.instance().isValid());
+    }
+
+    @Test(expected = IllegalArgumentException.class)
+    public void aFolderWithoutConfigIsRefused() throws Exception {
+        new SXTemplate(folder.newFolder("empty").getPath(), SXTemplate.TemplateUsage.kForPreview);
+    }
+
+    @Test
+    public void previewStepsToTheEndAndCapturesTheFrame() throws Exception {
+        SXTemplate template = template();
+        template.setBackgroundColor(Color.RED);
+        SXTemplatePlayer player = new SXTemplatePlayer(template, null);
+        List<Integer> frames = new ArrayList<>();
+        boolean[] finished = new boolean[1];
+        player.setPlayCallback(new SXTemplatePlayer.PlayStateListener() {
+            @Override
+            public void onFinish() {
+                finished[0] = true;
+            }
+
+            @Override
+            public void onProgressChanged(int frame) {
+                frames.add(frame);
+            }
+        });
+        player.start();
+        assertTrue(Screens.runUntil(() -> finished[0], 5000));
+        assertEquals(9, (int) frames.get(frames.size() - 1));
+
+        Bitmap[] captured = new Bitmap[1];
+        player.captureFrame(bitmap -> captured[0] = bitmap);
+        assertTrue(Screens.runUntil(() -> captured[0] != null, 2000));
+        assertEquals(Color.RED, captured[0].getPixel(0, 0));
+        player.stop();
+    }
+
+    @Test
+    public void exportIsRefusedByTheLicenceAndWritesNoFile() throws Exception {
+        File output = new File(folder.getRoot(), "out.mp4");
+        SXTemplateRender render = new SXTemplateRender(template(), null, output.getPath());
+        String[] result = new String[1];
+        render.setRenderListener(new SXRenderListener() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onUpdate(int progress) {
+            }
+
+            @Override
+            public void onFinish(boolean success, String msg) {
+                result[0] = success + " " + msg;
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
+        render.start();
+        assertTrue(Screens.runUntil(() -> result[0] != null, 3000));
+        assertEquals("false license无效", result[0]);
+        assertEquals(3, render.getErrorCode());
+        assertFalse(output.exists());
+    }
+}
