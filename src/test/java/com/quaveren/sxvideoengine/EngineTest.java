@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.hardware.Camera;
 
 import com.garrato.kakavideo.Screens;
 
@@ -14,6 +15,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -109,5 +112,25 @@ public class EngineTest {
         assertEquals("false license无效", result[0]);
         assertEquals(3, render.getErrorCode());
         assertFalse(output.exists());
+    }
+
+    @Test
+    public void cameraTemplateOpensTheCameraAndKeepsItsBeautySettings() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        SXCamera camera = new SXCamera(RuntimeEnvironment.getApplication(), SXCamera.SXCameraSize.k720x1280,
+                SXCamera.SXCameraFrameRate.k25, SXCamera.SXCameraPosition.kBackCamera, SXCamera.SXCameraSourceType.kVideoOnly);
+        camera.start();
+        SXTemplate template = SXTemplate.createCameraTemplate(720, 1280, 25, camera);
+        template.commit();
+
+        SXCameraTemplate beauty = new SXCameraTemplate(folder.newFolder("beauty").getPath());
+        template.setCameraTemplate(beauty);
+        beauty.setWhiten(0.4f);
+        beauty.enableBeauty();
+        assertEquals(0.4f, beauty.getWhiten(), 0f);
+        assertTrue(beauty.beautyEnabled());
+        camera.stop();
     }
 }
