@@ -5,8 +5,10 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 
@@ -32,6 +34,21 @@ public class VideoSaver {
         debuggable = (0 != (info != null ? info.flags & 2 : 0));
     }
 
+    /** The video's first frame. */
+    public static Bitmap getFirstFrame(String videoPath) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(videoPath);
+            return retriever.getFrameAtTime(0);
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException ignored) {
+                // nothing more to free
+            }
+        }
+    }
+
     public static String saveVideo(Context context, String saveDirName,
                                    String videoPath,
                                    String key) {
@@ -51,7 +68,12 @@ public class VideoSaver {
 
     public static void insertVideoToMediaStore(Context context, String videoPath, String description) {
         ContentValues values = new ContentValues();
-        values.put(MediaStore.Video.Media.DATA, videoPath);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            // scoped storage: MediaStore takes the folder under DCIM, no longer the file's path
+            values.put(MediaStore.Video.Media.RELATIVE_PATH, Environment.DIRECTORY_DCIM + File.separator + new File(videoPath).getParentFile().getName());
+        } else {
+            values.put(MediaStore.Video.Media.DATA, videoPath);
+        }
         values.put(MediaStore.Video.Media.DISPLAY_NAME, FileUtils.getFileName(videoPath));
         values.put(MediaStore.Video.Media.DESCRIPTION, description);
 

@@ -104,4 +104,9 @@ public class ViewUtils {
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> callback.onConfirm())
                 .show();
     }
+
+    /** Whether the context is an activity still shown (not finishing or destroyed). */
+    public static boolean isActivityAlive(Context context) {
+        return context instanceof Activity && !((Activity) context).isFinishing() && !((Activity) context).isDestroyed();
+    }
 }

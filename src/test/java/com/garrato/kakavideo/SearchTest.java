@@ -39,6 +39,7 @@ public class SearchTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PicVideoTemplateActivity.class).putExtra("title", "Birthday");
         PicVideoTemplateActivity page = Robolectric.buildActivity(PicVideoTemplateActivity.class, intent).setup().get();
         page.findViewById(R.id.search).performClick();
+        Screens.runUntil(() -> false, 100); // ButterKnife takes clicks again once the main looper ran
         assertEquals(SearchActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -39,14 +39,14 @@ public class VipTest {
     private VipActivity openVipCentre(String token) throws InterruptedException {
         NativeUser.getInstance().token = token;
         VipActivity vip = Robolectric.buildActivity(VipActivity.class).setup().get();
-        assertTrue(Screens.runUntil(() -> vip.viewModel.getPayDetailCache().containsKey("vip_monthly"), 5000));
+        assertTrue(Screens.runUntil(() -> vip.viewModel.getRollImages().size() == 2
+                && vip.viewModel.getPayDetailCache().containsKey("vip_monthly"), 5000));
         return vip;
     }
 
     @Test
     public void vipCentreShowsTheServersPageAndBuyingEndsUnpaid() throws Exception {
         VipActivity vip = openVipCentre("token-ana");
-        assertEquals(2, vip.viewModel.getRollImages().size());
         assertTrue(Screens.runUntil(() -> vip.getString(R.string.start_for_free).equals(vip.binding.tvTitle.getText().toString()), 2000));
 
         vip.binding.tvTitle.performClick();

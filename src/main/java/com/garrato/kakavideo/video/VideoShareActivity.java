@@ -22,10 +22,12 @@ import com.garrato.kakavideo.R;
 import com.garrato.kakavideo.activity.MainActivity;
 import com.luck.picture.lib.tools.StringUtils;
 
-import app.shared.core.base.BaseActivity;
+import app.base.BaseActivity;
 import app.media.FileUtils;
 import app.media.VideoSaver;
-import h.f.b.e.d.o.o_2;
+import app.util.ViewUtils;
+
+import com.bumptech.glide.Glide;
 
 /**
  * 视频保存成功后界面
@@ -85,10 +87,10 @@ public class VideoShareActivity extends BaseActivity {
         if(!TextUtils.isEmpty(videoPath)){
             new Thread(() -> {
                 try {
-                    previewBitmap = o_2.D(videoPath);
+                    previewBitmap = VideoSaver.getFirstFrame(videoPath);
                     runOnUiThread(() -> {
-                        if (o_2.Y(context)) {
-                            o_2.V0(context).l(previewBitmap).O(image_preview);
+                        if (ViewUtils.isActivityAlive(context)) {
+                            Glide.with(context).load(previewBitmap).into(image_preview);
                         }
                     });
                 } catch (Exception e) {
