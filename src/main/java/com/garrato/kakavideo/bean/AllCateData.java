@@ -1,28 +1,14 @@
 package com.garrato.kakavideo.bean;
 
+import com.garrato.base.bean.BaseResponse;
+
 import java.io.Serializable;
 import java.util.List;
 
 /**
  * /material_cat/cat_list_v2_9: the template categories and the tutorial card.
  */
-public class AllCateData {
-
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
+public class AllCateData extends BaseResponse<AllCateData.DataBean> {
 
     public static class DataBean implements Serializable {
 

@@ -1,27 +1,13 @@
 package com.garrato.kakavideo.bean;
 
+import com.garrato.base.bean.BaseResponse;
+
 import java.util.List;
 
 /**
  * A page of templates: {code, msg, data: {material_list}}.
  */
-public class TemplateData {
-
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
+public class TemplateData extends BaseResponse<TemplateData.DataBean> {
 
     public static class DataBean {
 
