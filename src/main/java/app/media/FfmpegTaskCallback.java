@@ -1,11 +1,11 @@
 package app.media;
 
-import h.e.a.a.b;
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public final class FfmpegTaskCallback extends b {
+public final class FfmpegTaskCallback extends ExecuteBinaryResponseHandler {
 
     public final int duration;
     public final VideoEditor.EditCallback listener;
@@ -18,7 +18,7 @@ public final class FfmpegTaskCallback extends b {
     }
 
     @Override
-    public void b(String s) {
+    public void onProgress(String s) {
         VideoEditor.logger.debug(" -- FFmpeg onProgress " + s);
         VideoEditor.logger.debug("-------------------------------------------------");
         Pattern pattern = Pattern.compile("(?<=time=)(\\d{2}:\\d{2}:\\d{2}\\.\\d{2})(?=\\s)");
@@ -33,12 +33,12 @@ public final class FfmpegTaskCallback extends b {
     }
 
     @Override
-    public void a(String s) {
+    public void onFailure(String s) {
         listener.onFinish(false, s);
     }
 
     @Override
-    public void c(String s) {
+    public void onSuccess(String s) {
         listener.onFinish(true, outputPath);
     }
 }

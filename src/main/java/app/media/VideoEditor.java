@@ -6,17 +6,13 @@ import com.garrato.kakavideo.basic.MyApplication;
 import com.garrato.kakavideo.support.Logcat;
 import com.garrato.kakavideo.video.TemplateEditActivity;
 
-import e.z.v;
 
 import app.storage.workspace.FileWorkspace;
 import app.storage.workspace.PrivateWorkspace;
 import app.storage.workspace.WorkspaceManager;
 
-import h.e.a.a.b;
-import h.e.a.a.c;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public class VideoEditor {
 
@@ -56,9 +52,9 @@ public class VideoEditor {
     }
 
     public static void initFfmpeg() {
-        c ffmpeg = c.b(MyApplication.getInstance2());
-        if (!v.i0(null)) {
-            v.i0(ffmpeg.b);
+        FFmpeg ffmpeg = FFmpeg.getInstance(MyApplication.getInstance2());
+        if (!ffmpeg.isSupported()) {
+            logger.error("ffmpeg is not supported here");
         }
     }
 
@@ -80,33 +76,7 @@ public class VideoEditor {
         }
         String[] command = cmd.split(" ");
         try {
-            c.b(MyApplication.getInstance2()).a(command, new b() {
-
-                @Override
-                public void b(String s) {
-                    logger.debug(" -- FFmpeg onProgress " + s);
-                    logger.debug("-------------------------------------------------");
-                    Pattern pattern = Pattern.compile("(?<=time=)(\\d{2}:\\d{2}:\\d{2}\\.\\d{2})(?=\\s)");
-                    Matcher matcher = pattern.matcher(s);
-                    if (matcher.find()) {
-                        String string = matcher.group();
-                        long currentTimeMillis = parseTimeToMillis(string);
-                        float partOfAllTime = currentTimeMillis * 1.0f / duration;
-                        int percentTime = (int) (partOfAllTime * 100);
-                        listener.onUpdate(percentTime);
-                    }
-                }
-
-                @Override
-                public void a(String s) {
-                    listener.onFinish(false, s);
-                }
-
-                @Override
-                public void c(String s) {
-                    listener.onFinish(true, s);
-                }
-            });
+            FFmpeg.getInstance(MyApplication.getInstance2()).execute(command, new FfmpegTaskCallback((int) duration, listener, outputVideo));
         } catch (Exception e) {
             e.printStackTrace();
             exportListener.onFinish(false, e.getMessage());

@@ -5,6 +5,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.media.VideoEditor;
+
 /**
  * The template editor. For now it receives what the video pager passes: the unpacked template's
  * folder (path), its title and id.
@@ -12,6 +14,11 @@ import androidx.appcompat.app.AppCompatActivity;
 public class TemplateEditActivity extends AppCompatActivity {
 
     public String templatePath;
+
+    /** Hears an export from its start to its end. */
+    public interface ExportListener extends VideoEditor.EditCallback {
+        void onStart();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
