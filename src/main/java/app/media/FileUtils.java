@@ -194,6 +194,11 @@ public class FileUtils {
         }
     }
 
+    /** Whether the uri names a file on this device rather than a server's. */
+    public static boolean isLocalFile(String uri) {
+        return !uri.startsWith("http://") && !uri.startsWith("https://");
+    }
+
     public static String downloadPath(String url) {
         return FileUtils.downloadDir + File.separator + url.split("/")[url.split("/").length - 1];
     }

@@ -5,11 +5,12 @@ import android.text.TextUtils;
 
 import com.google.android.exoplayer2.upstream.cache.Cache;
 
-import h.f.b.c.m0.i_2;
-import h.f.b.c.m0.n_2;
-import h.f.b.c.m0.y.d_2;
-import h.f.b.c.m0.y.g_2;
-import h.f.b.c.m0.y.p_2;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
+import com.google.android.exoplayer2.upstream.cache.CacheSpan;
+import com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 
 import java.io.File;
 import java.util.HashMap;
@@ -19,50 +20,50 @@ public class CachingSourceFactory {
     public static final Map<String, Cache> cacheMap = new HashMap<>();
     public final String url;
     public final CacheEventListener cacheListener = new CacheEventListener();
-    public final i_2.a upstreamFactory;
+    public final DataSource.Factory upstreamFactory;
     public final Context context;
     public String cacheKey;
-    public i_2.a activeFactory;
+    public DataSource.Factory activeFactory;
 
     public CachingSourceFactory(Context context, String url) {
         this.context = context.getApplicationContext();
         this.url = url;
-        this.upstreamFactory = new n_2(this.context, null,
-                new n_2(this.context, url));
+        this.upstreamFactory = new DefaultDataSourceFactory(this.context, null,
+                new DefaultDataSourceFactory(this.context, url));
 
     }
 
-    public i_2.a getDataSourceFactory() {
+    public DataSource.Factory getDataSourceFactory() {
         // 未配置缓存目录时直接使用上游工厂
         if (TextUtils.isEmpty(null)) {
             activeFactory = upstreamFactory;
         } else if (TextUtils.isEmpty(cacheKey)) {
             activeFactory = upstreamFactory;
-        } else if (!(upstreamFactory instanceof d_2)) {// 上游已经是缓存工厂时保持不变
+        } else if (!(upstreamFactory instanceof CacheDataSource.Factory)) {// 上游已经是缓存工厂时保持不变
             Cache cache = cacheMap.get(null);
             if (cache == null) {
-                cache = new p_2(new File((String) null), new h.f.b.c.m0.y.n_2());
+                cache = new SimpleCache(new File((String) null), new NoOpCacheEvictor());
                 cacheMap.put(null, cache);
             }
-            cache.h(cacheKey, cacheListener);
-            activeFactory = new d_2(cache, upstreamFactory);
+            cache.addListener(cacheKey, cacheListener);
+            activeFactory = new CacheDataSource.Factory().setCache(cache).setUpstreamDataSourceFactory(upstreamFactory);
         }
         return activeFactory;
     }
 
-    public class CacheEventListener implements Cache.a {
+    public class CacheEventListener implements Cache.Listener {
         @Override
-        public void b(Cache cache, g_2 span, g_2 newSpan) {
+        public void onSpanTouched(Cache cache, CacheSpan span, CacheSpan newSpan) {
 
         }
 
         @Override
-        public void c(Cache cache, g_2 span) {
+        public void onSpanRemoved(Cache cache, CacheSpan span) {
 
         }
 
         @Override
-        public void a(Cache cache, g_2 span) {
+        public void onSpanAdded(Cache cache, CacheSpan span) {
 
         }
     }

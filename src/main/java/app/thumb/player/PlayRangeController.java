@@ -31,7 +31,7 @@ public class PlayRangeController {
 
     public class PlayRangeListener extends PlayerEventListener implements ProgressTicker.ProgressCallback {
         @Override
-        public void onPrepared2() {
+        public void onPrepared() {
             loopCount = 0;
         }
 

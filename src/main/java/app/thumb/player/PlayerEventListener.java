@@ -5,13 +5,17 @@ import com.garrato.kakavideo.widget.thumb.player.BufferState;
 public class PlayerEventListener {
     public void onLoadingChanged(boolean isLoading) {}
 
-    public void onCompletion2() {}
+    public void onCompletion() {}
 
     public void onError(int what, Exception e) {}
 
     public void onBufferUpdate(BufferState state, float percent) {}
 
-    public void onPrepared2() {}
+    public void onPrepared() {}
+    public void onPrepare() {}
+    public void onClear() {}
+    public void onPlay() {}
+    public void onSeek(long position) {}
 
     public void onBuffering() {}
 

@@ -6,8 +6,7 @@ import android.os.Handler;
 import com.garrato.kakavideo.support.Logcat;
 import com.garrato.kakavideo.widget.thumb.player.PlayState;
 
-import h.f.b.c.c0.k_2;
-import h.f.b.c.z;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * 接收播放状态，并同步所有播放器的状态。向上反馈最慢播放器状态，类似“木桶原理”。
@@ -92,16 +91,7 @@ public class PlayerManager {
     public void setVolume(int index, float volume) {
         ThumbPlayer player = players[index];
         if (null != player) {
-            z temp = player.player;
-            temp.p();
-            volume = h.f.b.c.n0.c0.k(volume, 0.0f, 1.0f);
-            if (temp.z != volume) {
-                temp.z = volume;
-                temp.l();
-                for (k_2 listener : temp.g) {
-                    listener.l(volume);
-                }
-            }
+            player.player.setVolume(Util.constrainValue(volume, 0.0f, 1.0f));
         }
     }
 
@@ -127,7 +117,7 @@ public class PlayerManager {
         }
 
         @Override
-        public void onCompletion2() {
+        public void onCompletion() {
             String message = "onCompletion()--->" + playerIndex;
             logger.debug(message);
 
@@ -139,7 +129,7 @@ public class PlayerManager {
             }
 
             if (callback && null != listener) {
-                handler.post(() -> listener.onCompletion2());
+                handler.post(() -> listener.onCompletion());
             }
         }
 
@@ -151,7 +141,7 @@ public class PlayerManager {
         }
 
         @Override
-        public void onPrepared2() {
+        public void onPrepared() {
             String message = "onPrepared()--->" + playerIndex;
             logger.debug(message);
             boolean callback = true;
@@ -173,7 +163,7 @@ public class PlayerManager {
         }
 
         public void notifyPrepared() {
-            listener.onPrepared2();
+            listener.onPrepared();
             if (playWhenReady) {
                 onStart();
             }

@@ -27,7 +27,7 @@ public class ProgressTicker {
         this.player = player;
         this.handler = handler;
         player.addDirectListener(playerListener);
-        if (this.player.isReady() && this.player.player.h()) {
+        if (this.player.isReady() && this.player.player.getPlayWhenReady()) {
             scheduleTick();
         }
     }
@@ -45,7 +45,7 @@ public class ProgressTicker {
         public long lastDuration;
 
         @Override
-        public void onPrepared2() {
+        public void onPrepared() {
             lastDuration = player.getDuration();
             for (ProgressCallback listener : callbacks) {
                 listener.onProgress(0, lastDuration);
@@ -73,7 +73,7 @@ public class ProgressTicker {
         }
 
         @Override
-        public void onCompletion2() {
+        public void onCompletion() {
             handler.post(() -> {
                 for (ProgressCallback listener : callbacks) {
                     listener.onProgress(lastDuration, lastDuration);

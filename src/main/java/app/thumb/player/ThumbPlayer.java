@@ -5,46 +5,41 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
-import android.util.Pair;
-import android.util.SparseArray;
-import android.util.SparseBooleanArray;
 import android.view.Surface;
 
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.IllegalSeekPositionException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.source.ClippingMediaSource;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.MediaSourceEventListener;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.video.VideoListener;
 import com.garrato.kakavideo.support.Logcat;
 import com.garrato.kakavideo.widget.thumb.player.BufferState;
 import com.garrato.kakavideo.widget.thumb.player.PlayState;
 
 import app.media.FileUtils;
 
-import h.f.b.c.a0;
-import h.f.b.c.c0.j_2;
-import h.f.b.c.e_2;
-import h.f.b.c.g_2;
-import h.f.b.c.h_2;
-import h.f.b.c.i0.n_2;
-import h.f.b.c.i0.u;
-import h.f.b.c.i0.x;
-import h.f.b.c.i0.y;
-import h.f.b.c.k_2;
-import h.f.b.c.m0.d_2;
-import h.f.b.c.m0.l_2;
-import h.f.b.c.m0.q_2;
-import h.f.b.c.o0.o_2;
-import h.f.b.c.o0.p_2;
-import h.f.b.c.r;
-import h.f.b.c.s;
-import h.f.b.c.t;
-import h.f.b.c.z;
-
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public class ThumbPlayer {
 
@@ -52,13 +47,13 @@ public class ThumbPlayer {
 
     public final Handler handler;
 
-    public final z player;
+    public final SimpleExoPlayer player;
 
     public Surface surface;
 
     public final CachingSourceFactory sourceFactory;
 
-    public final h.f.b.c.k0.c trackSelector;
+    public final DefaultTrackSelector trackSelector;
 
     public final PlaybackListener playbackListener;
 
@@ -84,9 +79,7 @@ public class ThumbPlayer {
 
     public final List<PlaySource> mediaItems = new ArrayList<>(5);
 
-    public final a0.c window = new a0.c();
-
-    public static final l_2 allocator = new l_2();
+    public final Timeline.Window window = new Timeline.Window();
 
     public long startPosition;
 
@@ -109,27 +102,34 @@ public class ThumbPlayer {
         this.context = context.getApplicationContext();
         this.handler = null == handler ? mainHandler : handler;
         this.sourceFactory = new CachingSourceFactory(context, context.getPackageName());
-        trackSelector = new h.f.b.c.k0.c(new h.f.b.c.k0.a.a_2(allocator));
-        player = newImpl(this.context.getApplicationContext(), trackSelector,
-                h.f.b.c.n0.c0.x(), new h.f.b.c.b0.a.a_2());
+        trackSelector = new DefaultTrackSelector(this.context, new AdaptiveTrackSelection.Factory());
+        player = new SimpleExoPlayer.Builder(this.context, new DefaultRenderersFactory(this.context))
+                .setTrackSelector(trackSelector)
+                .setLoadControl(new DefaultLoadControl())
+                .setBandwidthMeter(DefaultBandwidthMeter.getSingletonInstance(this.context))
+                .build();
 
-        player.p();
-        player.c.h_3.add(playbackListener);
-        player.f.add(videoListener);
+        player.addListener(playbackListener);
+        player.addVideoListener(videoListener);
         playState = PlayState.PLAY_INIT;
     }
 
-    public final u.b buildMediaSourceFactory() {
-        u.b builder = new u.b(sourceFactory.getDataSourceFactory());
-        h.f.b.c.f0.e_2 extractorsFactory = new h.f.b.c.f0.e_2();
-        h.f.b.c.n0.e_2.g(!builder.e);
-        builder.b = extractorsFactory;
-        h.f.b.c.n0.e_2.g(!builder.e);
-        builder.d = 1048576;
-        q_2 loadErrorPolicy = new q_2(5);
-        h.f.b.c.n0.e_2.g(!builder.e);
-        builder.c = loadErrorPolicy;
-        return builder;
+    public final ProgressiveMediaSource.Factory buildMediaSourceFactory() {
+        return new ProgressiveMediaSource.Factory(sourceFactory.getDataSourceFactory(), new DefaultExtractorsFactory())
+                .setContinueLoadingCheckIntervalBytes(1048576)
+                .setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy(5));
+    }
+
+    /** A listener told on the handler's thread. */
+    public void addListener(PlayerEventListener listener) {
+        listeners.add(listener);
+        updateListenerLists();
+    }
+
+    /** A listener told on the player's own thread, as the event happens. */
+    public void addDirectListener(PlayerEventListener listener) {
+        directListeners.add(listener);
+        updateListenerLists();
     }
 
     public final void updateListenerLists() {
@@ -144,12 +144,12 @@ public class ThumbPlayer {
     }
 
     public long getCurrentPosition() {
-        a0 timeline = player.f();
-        int wCount = player.c();
+        Timeline timeline = player.getCurrentTimeline();
+        int wCount = player.getCurrentWindowIndex();
 
         long offset = 0;
-        for (int w = 0; !timeline.p() && w < wCount; w++) {
-            offset += timeline.m(w, window).a();
+        for (int w = 0; !timeline.isEmpty() && w < wCount; w++) {
+            offset += timeline.getWindow(w, window).getDurationMs();
         }
         if (isReady()) {
             return offset + player.getCurrentPosition();
@@ -162,10 +162,10 @@ public class ThumbPlayer {
      * @return 总时长
      */
     public long getDuration() {
-        a0 timeline = player.f();
+        Timeline timeline = player.getCurrentTimeline();
         long sum = 0;
-        for (int i = 0; i < timeline.o(); i++) {
-            sum += timeline.m(i, window).a();
+        for (int i = 0; i < timeline.getWindowCount(); i++) {
+            sum += timeline.getWindow(i, window).getDurationMs();
         }
         if (0 == sum) {
             for (PlaySource mediaItem : mediaItems) {
@@ -182,17 +182,17 @@ public class ThumbPlayer {
     // 3: player state ready
     public boolean isReady() {
         return PlayState.PLAY_PREPARED.ordinal() <= playState.ordinal()
-                && 3 == player.i();
+                && Player.STATE_READY == player.getPlaybackState();
     }
 
     public boolean isPlaying() {
         return PlayState.PLAY_PREPARED.ordinal() <= playState.ordinal() &&
-                player.g();
+                player.isCurrentWindowSeekable();
     }
 
     public void pause() {
         if (PlayState.PLAY_PAUSE == playState || !isReady()) return;
-        player.m(false);
+        player.setPlayWhenReady(false);
         playState = PlayState.PLAY_PAUSE;
         logger.error("pause");
         for (PlayerEventListener listener : allListeners) {
@@ -212,57 +212,26 @@ public class ThumbPlayer {
         handler.removeCallbacks(reloadTask);
         if (mediaItems.isEmpty()) return false;
         logger.startTime = System.nanoTime();
-        n_2 mediaSource;
+        MediaSource mediaSource;
         if (!mediaItems.isEmpty()) {
-            h.f.b.c.i0.q_2 mediaSourceList = new h.f.b.c.i0.q_2();
+            ConcatenatingMediaSource mediaSourceList = new ConcatenatingMediaSource();
             mediaSource = mediaSourceList;
             for (PlaySource mediaItem : mediaItems) {
-                n_2 childMediaSource = buildMediaSourceFactory().a(Uri.parse(mediaItem.uri));
-                childMediaSource.c(handler, playbackListener);
+                MediaSource childMediaSource = buildMediaSourceFactory().createMediaSource(MediaItem.fromUri(Uri.parse(mediaItem.uri)));
+                childMediaSource.addEventListener(handler, playbackListener);
                 ClippingMediaSource clippingMediaSource =
                         new ClippingMediaSource(
                                 childMediaSource,
-                                h.f.b.c.d_2.a(mediaItem.startMs),
-                                h.f.b.c.d_2.a(mediaItem.endMs));
-                synchronized (mediaSourceList) {
-                    mediaSourceList.r(mediaSourceList.i.size(),
-                            Collections.singletonList(clippingMediaSource), null, null);
-                }
+                                C.msToUs(mediaItem.startMs),
+                                C.msToUs(mediaItem.endMs));
+                mediaSourceList.addMediaSource(clippingMediaSource);
             }
         } else {
-            mediaSource = buildMediaSourceFactory().a(null);
-            mediaSource.c(handler, playbackListener);
+            mediaSource = buildMediaSourceFactory().createMediaSource(MediaItem.fromUri(Uri.EMPTY));
+            mediaSource.addEventListener(handler, playbackListener);
         }
-        player.p();
-        x previousSource = player.A;
-        if (previousSource != null) {
-            previousSource.d(player.m);
-            player.m.P();
-        }
-        player.A = mediaSource;
-        mediaSource.c(player.d, player.m);
-        j_2 focusManager = player.n;
-        boolean playing = player.h();
-        int playerCommand;
-        if (focusManager.a_4 != null) {
-            if (!playing) {
-                playerCommand = -1;
-            } else {
-                if (focusManager.d != 0) {
-                    focusManager.a(true);
-                }
-                playerCommand = 1;
-            }
-        } else {
-            playerCommand = 1;
-        }
-        player.o(player.h(), playerCommand);
-        h.f.b.c.j_2 playerImpl = player.c;
-        r playbackInfo = playerImpl.i(true, true, 2);
-        playerImpl.p = true;
-        playerImpl.o++;
-        playerImpl.f.g.a.obtainMessage(0, 1, 1, mediaSource).sendToTarget();
-        playerImpl.l(playbackInfo, false, 4, 1, false, false);
+        player.setMediaSource(mediaSource);
+        player.prepare();
         playState = PlayState.PLAY_PREPARING;
         // 本地文件更快加载完成
         int reloadDelay = 1000;
@@ -296,61 +265,20 @@ public class ThumbPlayer {
 
     public void seekTo(final long position) {
         if (!isPlaying()) return;
-        a0 timeline = player.f();
+        Timeline timeline = player.getCurrentTimeline();
         int mIdx = 0;
         long offset = 0;
         // 找到 position 所在的窗口, 超出时取最后一个
         for (; ; mIdx++) {
-            if (mIdx >= timeline.o()) {
+            if (mIdx >= timeline.getWindowCount()) {
                 mIdx--;
                 break;
             }
-            if (timeline.m(mIdx, window).a() + offset > position) break;
-            offset += timeline.m(mIdx, window).a();
+            if (timeline.getWindow(mIdx, window).getDurationMs() + offset > position) break;
+            offset += timeline.getWindow(mIdx, window).getDurationMs();
         }
         long windowPositionMs = position - offset;
-        player.p();
-        h.f.b.c.b0.a collector = player.m;
-        if (!collector.d.g) {
-            collector.M();
-            collector.d.g = true;
-            for (h.f.b.c.b0.b collectorListener : collector.a) {
-                collectorListener.D();
-            }
-        }
-        h.f.b.c.j_2 playerImpl = player.c;
-        a0 seekTimeline = playerImpl.s_2.a;
-        if (mIdx < 0 || !seekTimeline.p() && mIdx >= seekTimeline.o()) {
-            throw new IllegalSeekPositionException(seekTimeline, mIdx, windowPositionMs);
-        }
-        playerImpl.q = true;
-        playerImpl.o++;
-        if (playerImpl.j()) {
-            Log.w("ExoPlayerImpl", "seekTo ignored because an ad is playing");
-            playerImpl.e.obtainMessage(0, 1, -1, playerImpl.s_2).sendToTarget();
-        } else {
-            playerImpl.t = mIdx;
-            if (seekTimeline.p()) {
-                playerImpl.v = windowPositionMs != -9223372036854775807L ? windowPositionMs : 0L;
-                playerImpl.u = 0;
-            } else {
-                long positionUs;
-                if (windowPositionMs == -9223372036854775807L) {
-                    positionUs = seekTimeline.m(mIdx, playerImpl.a_4).h_3;
-                } else {
-                    positionUs = h.f.b.c.d_2.a(windowPositionMs);
-                }
-                Pair periodPosition = seekTimeline.j(playerImpl.a_4, playerImpl.i, mIdx, positionUs);
-                playerImpl.v = h.f.b.c.d_2.b(positionUs);
-                playerImpl.u = seekTimeline.b(periodPosition.first);
-            }
-            k_2 internalPlayer = playerImpl.f;
-            long seekPositionUs = h.f.b.c.d_2.a(windowPositionMs);
-            internalPlayer.g.a(3, new k_2.e_2(seekTimeline, mIdx, seekPositionUs)).sendToTarget();
-            for (t.a eventListener : playerImpl.h_3) {
-                eventListener.f(1);
-            }
-        }
+        player.seekTo(mIdx, windowPositionMs);
         lastPosition = position;
         logger.error("seek: " + position);
         for (PlayerEventListener listener : allListeners) {
@@ -387,14 +315,14 @@ public class ThumbPlayer {
             logger.error("Please call start while prepared invoked");
             return false;
         }
-        if (PlayState.PLAY_START == playState || PlayState.PLAY_RESET == playState || player.h())
+        if (PlayState.PLAY_START == playState || PlayState.PLAY_RESET == playState || player.getPlayWhenReady())
             return false;
 
         if ((Math.abs(getDuration() - getCurrentPosition()) < 50 || PlayState.PLAY_COMPLETE == playState)
                 && 0 == lastPosition) {
             seekTo(0);
         }
-        player.m(true);
+        player.setPlayWhenReady(true);
         logger.error("start");
         playState = PlayState.PLAY_START;
         for (PlayerEventListener listener : allListeners) {
@@ -408,58 +336,11 @@ public class ThumbPlayer {
         pause();
         handler.removeCallbacks(reloadTask);
         playState = PlayState.PLAY_STOP;
-        player.p();
-        h.f.b.c.j_2 playerImpl = player.c;
-        r playbackInfo = playerImpl.i(true, true, 1);
-        playerImpl.o++;
-        playerImpl.f.g.a.obtainMessage(6, 1, 0).sendToTarget();
-        playerImpl.l(playbackInfo, false, 4, 1, false, false);
-        x currentSource = player.A;
-        if (currentSource != null) {
-            currentSource.d(player.m);
-            player.m.P();
-            player.A = null;
-        }
-        j_2 focusManager = player.n;
-        if (focusManager.a_4 != null) {
-            focusManager.a(true);
-        }
-        Collections.emptyList();
+        player.stop(true);
         logger.error("stop");
         for (PlayerEventListener listener : allListeners) {
             listener.onStop();
         }
-    }
-
-    private z newImpl(Context context,
-                      h.f.b.c.k0.c trackSelector,
-                      Looper applicationLooper,
-                      h.f.b.c.b0.a.a_2 analyticsFactory) {
-        Context applicationContext = context.getApplicationContext();
-        g_2 renderersFactory = new g_2(applicationContext);
-        e_2 loadControl = new e_2();
-        d_2 bandwidthMeter;
-        // 共享的带宽估计单例
-        synchronized (h_2.class) {
-            if (h_2.a == null) {
-                l_2.b meterBuilder = new l_2.b();
-                Long initialEstimate = meterBuilder.b.get(h.f.b.c.n0.c0.z(meterBuilder.a));
-                Long estimate = initialEstimate == null ? meterBuilder.b.get(0) : initialEstimate;
-                h_2.a = new l_2(estimate.longValue(), meterBuilder.c, meterBuilder.d, null);
-            }
-            bandwidthMeter = h_2.a;
-        }
-        z player =
-                new z(
-                        applicationContext,
-                        renderersFactory,
-                        trackSelector,
-                        loadControl,
-                        null,
-                        bandwidthMeter,
-                        analyticsFactory,
-                        applicationLooper);
-        return player;
     }
 
     public final Runnable reloadTask = new Runnable() {
@@ -471,11 +352,7 @@ public class ThumbPlayer {
             Surface surface = ThumbPlayer.this.surface;
             logger.error("setSurface()--->" + surface);
             ThumbPlayer.this.surface = surface;
-            player.p();
-            player.k();
-            player.n(surface, false);
-            int size = surface != null ? -1 : 0;
-            player.j(size, size);
+            player.setVideoSurface(surface);
             prepare();
             if (--retryCount < 0) {
                 handler.removeCallbacks(this);
@@ -483,10 +360,10 @@ public class ThumbPlayer {
         }
     };
 
-    public class VideoRendererListener implements p_2 {
+    public class VideoRendererListener implements VideoListener {
 
         @Override
-        public void c(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+        public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
             logger.error("onVideoSizeChanged(width: " + width + ", height: " + height + ").");
             for (PlayerEventListener listener : directListeners) {
                 listener.onSizeChanged(width, height);
@@ -499,7 +376,7 @@ public class ThumbPlayer {
         }
 
         @Override
-        public void d() {
+        public void onRenderedFirstFrame() {
             logger.error("onRendFirstFrame");
             for (PlayerEventListener listener : directListeners) {
                 listener.onBuffering();
@@ -510,21 +387,16 @@ public class ThumbPlayer {
                 }
             });
         }
-
-        @Override
-        public void E(int width, int height) {
-            o_2.a(this, width, height);
-        }
     }
 
-    public class PlaybackListener implements t.a, y {
+    public class PlaybackListener implements Player.EventListener, MediaSourceEventListener {
 
         public float bufferedFraction;
 
         public boolean buffering;
 
         @Override// ExoPlayer.EventListener
-        public void s(boolean playWhenReady, int state) {
+        public void onPlayerStateChanged(boolean playWhenReady, int state) {
             switch (state) {
                 case 1: // idle
                     if (PlayState.PLAY_RESET == playState) {
@@ -562,7 +434,7 @@ public class ThumbPlayer {
                     if (PlayState.PLAY_START == playState) {
                         playState = PlayState.PLAY_COMPLETE;
                         lastPosition = 0;
-                        player.m(false);
+                        player.setPlayWhenReady(false);
                         logger.error("onCompletion().");
                         for (PlayerEventListener listener : directListeners) {
                             listener.onCompletion();
@@ -606,8 +478,8 @@ public class ThumbPlayer {
 
         // 播放器 prepare -> ready
         public final void checkPrepared() {
-            if (PlayState.PLAY_PREPARING == playState && 3 == player.i()
-                    && player.g()) {
+            if (PlayState.PLAY_PREPARING == playState && Player.STATE_READY == player.getPlaybackState()
+                    && player.isCurrentWindowSeekable()) {
                 retryCount = 5;
                 handler.removeCallbacks(reloadTask);
                 if (startPosition > 100L || lastPosition > 100L) {
@@ -641,7 +513,7 @@ public class ThumbPlayer {
         }
 
         @Override
-        public void a() {
+        public void onSeekProcessed() {
             logger.debug("onSeeked: " + getCurrentPosition());
             for (PlayerEventListener listener : directListeners) {
                 listener.onTimeChanged(getCurrentPosition());
@@ -654,12 +526,12 @@ public class ThumbPlayer {
         }
 
         @Override
-        public void C(h.f.b.c.i0.g0 trackGroups, h.f.b.c.k0.g_2 trackSelections) {
+        public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
             applyTrackOverrides();
         }
 
         @Override // ExoPlayer.EventListener
-        public void e(boolean isLoading) {
+        public void onLoadingChanged(boolean isLoading) {
             logger.error("onLoadingChanged--->" + isLoading);
             handler.removeCallbacks(reloadTask);
             logger.debug("onLoadData: " + Math.round(bufferedFraction * 100f) + "%");
@@ -674,7 +546,7 @@ public class ThumbPlayer {
         }
 
         @Override // ExoPlayer.EventListener
-        public void j(ExoPlaybackException error) {
+        public void onPlayerError(ExoPlaybackException error) {
             handler.removeCallbacks(reloadTask);
             playState = PlayState.PLAY_ERROR;
             String message = "onError(code: " + error.type + ", e: " + error + ").";
@@ -690,8 +562,8 @@ public class ThumbPlayer {
         }
 
         @Override
-        public void v(a0 timeline, Object manifest, int reason) {
-            if (!timeline.p()) {
+        public void onTimelineChanged(Timeline timeline, int reason) {
+            if (!timeline.isEmpty()) {
                 for (PlayerEventListener listener : directListeners) {
                     listener.onBufferEnd();
                 }
@@ -705,40 +577,10 @@ public class ThumbPlayer {
         }
 
         @Override
-        public void f(int repeatMode) {
-
-        }
-
-        @Override
-        public void F(s playbackParameters) {
-
-        }
-
-        @Override
-        public void y(int windowIndex, x.a mediaPeriodId) {
-
-        }
-
-        @Override
-        public void A(int windowIndex, x.a mediaPeriodId) {
-
-        }
-
-        @Override
-        public void m(int windowIndex, x.a mediaPeriodId) {
-
-        }
-
-        @Override
-        public void G(int windowIndex, x.a mediaPeriodId, y.c mediaLoadData) {
-
-        }
-
-        @Override
-        public void t(int windowIndex, x.a mediaPeriodId, y.b loadEventInfo, y.c mediaLoadData) {
-            if (-9223372036854775807L == mediaLoadData.f) return;
+        public void onLoadStarted(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
+            if (C.TIME_UNSET == mediaLoadData.mediaStartTimeMs) return;
             bufferedFraction = isReady()
-                    ? mediaLoadData.f * 1.0f / getDuration() : 0f;
+                    ? mediaLoadData.mediaStartTimeMs * 1.0f / getDuration() : 0f;
             logger.debug("onLoadData: " + Math.round(bufferedFraction * 100f) + "%");
             for (PlayerEventListener listener : directListeners) {
                 listener.onBufferUpdate(BufferState.BUFFER_START, bufferedFraction);
@@ -751,10 +593,10 @@ public class ThumbPlayer {
         }
 
         @Override
-        public void k(int windowIndex, x.a mediaPeriodId, y.b loadEventInfo, y.c mediaLoadData) {
-            if (-9223372036854775807L == mediaLoadData.f) return;
+        public void onLoadCompleted(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
+            if (C.TIME_UNSET == mediaLoadData.mediaStartTimeMs) return;
             bufferedFraction = isReady()
-                    ? mediaLoadData.f * 1.0f / getDuration() : 0f;
+                    ? mediaLoadData.mediaStartTimeMs * 1.0f / getDuration() : 0f;
             logger.debug("onLoadData: " + Math.round(bufferedFraction * 100f) + "%");
             for (PlayerEventListener listener : directListeners) {
                 listener.onBufferUpdate(BufferState.BUFFER_END, bufferedFraction);
@@ -767,7 +609,7 @@ public class ThumbPlayer {
         }
 
         @Override
-        public void n(int windowIndex, x.a mediaPeriodId, y.b loadEventInfo, y.c mediaLoadData) {
+        public void onLoadCanceled(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
             handler.removeCallbacks(reloadTask);
             logger.debug("onLoadData: " + Math.round(bufferedFraction * 100f) + "%");
             for (PlayerEventListener listener : directListeners) {
@@ -781,7 +623,7 @@ public class ThumbPlayer {
         }
 
         @Override
-        public void u(int windowIndex, x.a mediaPeriodId, y.b loadEventInfo, y.c mediaLoadData, IOException error, boolean wasCanceled) {
+        public void onLoadError(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
             handler.removeCallbacks(reloadTask);
             logger.debug("onLoadData: " + Math.round(bufferedFraction * 100f) + "%");
             for (PlayerEventListener listener : directListeners) {
@@ -796,60 +638,35 @@ public class ThumbPlayer {
     }
 
     public final void applyTrackOverrides() {
-        h.f.b.c.k0.e_2.a mappedTrackInfo = trackSelector.c_3;
-        h.f.b.c.k0.c.c_2 params = trackSelector.e();
+        MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
+        DefaultTrackSelector.Parameters params = trackSelector.getParameters();
         if (mappedTrackInfo == null) {
             return;
         }
-        h.f.b.c.k0.c.c_2 oldParameters = trackSelector.e();
-        SparseArray selectionOverrides = oldParameters.a;
-        SparseArray overridesCopy = new SparseArray<>();
-        for (int i = 0; i < selectionOverrides.size(); i++) {
-            overridesCopy.put(selectionOverrides.keyAt(i), new HashMap<>((Map) selectionOverrides.valueAt(i)));
-        }
-        SparseBooleanArray rendererDisabledFlags = oldParameters.b.clone();
-        for (int rendererIndex = 0; rendererIndex < mappedTrackInfo.a; rendererIndex++) {
-            if (0 >= mappedTrackInfo.c[rendererIndex].a) {
+        DefaultTrackSelector.ParametersBuilder builder = params.buildUpon();
+        for (int rendererIndex = 0; rendererIndex < mappedTrackInfo.getRendererCount(); rendererIndex++) {
+            if (0 >= mappedTrackInfo.getTrackGroups(rendererIndex).length) {
                 continue;
             }
-            player.p();
             // 轨道类型 1/2/3 对应 rendererEnabled 的 1/0/2
             int enabledIndex;
-            switch (player.c.c[rendererIndex].h()) {
-                case 1:
+            switch (player.getRendererType(rendererIndex)) {
+                case C.TRACK_TYPE_AUDIO:
                     enabledIndex = 1;
                     break;
-                case 2:
+                case C.TRACK_TYPE_VIDEO:
                     enabledIndex = 0;
                     break;
-                case 3:
+                case C.TRACK_TYPE_TEXT:
                     enabledIndex = 2;
                     break;
                 default:
                     continue;
             }
-            if (rendererEnabled[enabledIndex] == !params.a(rendererIndex)) continue;
-            boolean rendererDisabled = !rendererEnabled[enabledIndex];
-            if (rendererDisabledFlags.get(rendererIndex) != rendererDisabled) {
-                if (rendererDisabled) {
-                    rendererDisabledFlags.put(rendererIndex, true);
-                } else {
-                    rendererDisabledFlags.delete(rendererIndex);
-                }
-            }
+            if (rendererEnabled[enabledIndex] == !params.getRendererDisabled(rendererIndex)) continue;
+            builder.setRendererDisabled(rendererIndex, !rendererEnabled[enabledIndex]);
         }
-        h.f.b.c.k0.c.c_2 newParameters = new h.f.b.c.k0.c.c_2(overridesCopy, rendererDisabledFlags,
-                oldParameters.c, oldParameters.d, oldParameters.e, oldParameters.f,
-                oldParameters.u, oldParameters.v, oldParameters.w, oldParameters.x,
-                oldParameters.g, oldParameters.h_3, oldParameters.i, oldParameters.j,
-                oldParameters.k, oldParameters.y, oldParameters.r, oldParameters.s,
-                oldParameters.t, oldParameters.z); // 新参数
-        if (!trackSelector.e.getAndSet(newParameters).equals(newParameters)) {
-            h.f.b.c.k0.h_2.a invalidationListener = trackSelector.a;
-            if (invalidationListener != null) {
-                ((k_2) invalidationListener).g.b(11);
-            }
-        }
+        trackSelector.setParameters(builder); // 新参数
     }
 
 }
