@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import com.garrato.kakavideo.R;
 
-import h.f.b.e.d.o.o_2;
+import app.media.DimenUtils;
 
 public class WaveformView extends View {
 
@@ -46,7 +46,7 @@ public class WaveformView extends View {
     public WaveformView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // 默认条宽度为2dp
-        barWidth = o_2.z(context, 2.0F);
+        barWidth = DimenUtils.dpToPx(2.0F);
         // 默认条间距三倍宽度
         barStep = 3 * barWidth;
         barColor = ContextCompat.getColor(context, R.color.base_FED82B);
