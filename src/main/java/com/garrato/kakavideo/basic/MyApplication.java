@@ -7,6 +7,7 @@ import com.garrato.kakavideo.bean.VipSchemeBean;
 
 import app.base.network.RetrofitManager;
 import app.base.viewmodel.BaseApplication;
+import app.media.FileUtils;
 import app.media.VideoSaver;
 import app.net.headers.ApiHeaders;
 import app.storage.workspace.PrivateWorkspace;
@@ -42,5 +43,6 @@ public class MyApplication extends BaseApplication {
         VideoSaver.initDebuggable(this);
         RetrofitManager.getInstance().configure(getBaseUrl(), null, new ApiHeaders());
         WorkspaceManager.init(this, PrivateWorkspace.class);
+        FileUtils.initDirectories(this);
     }
 }

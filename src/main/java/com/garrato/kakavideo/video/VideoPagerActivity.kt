@@ -229,7 +229,6 @@ class VideoPagerActivity : BaseActivity() {
             return
         }
         val zip = File(FileUtils.downloadPath(info.source_file))
-        zip.parentFile?.mkdirs()
         loadingDialog = ProgressDialog.show(this, null, getString(R.string.loading))
         httpClient.get(context, info.source_file, object : FileAsyncHttpResponseHandler(zip) {
             override fun onSuccess(statusCode: Int, headers: Array<Header>?, file: File) {
@@ -277,7 +276,6 @@ class VideoPagerActivity : BaseActivity() {
         fonts.forEachIndexed { i, font ->
             val path = FileUtils.fontPath(font.url)
             val file = File(path)
-            file.parentFile?.mkdirs()
             val task = DownloadTask.Builder(font.url, file.parentFile!!).setFilename(file.name).build()
             tasks.add(task)
             task.enqueue(DownloadTaskListener(this, progresses, i, progressBar, tasks, font, path))
