@@ -179,6 +179,25 @@ public class BackendServer {
             }
             case "/material/index":
                 return ok(page(templates(form), form));
+            case "/effect_material/index": {
+                // music (type 1, of a category: cat_id, with the music categories) or fonts (type 5)
+                String type = form.getOrDefault("type", "");
+                String catId = form.getOrDefault("cat_id", "0");
+                JsonArray list = new JsonArray();
+                for (JsonElement effect : data.getAsJsonArray("effects")) {
+                    JsonObject object = effect.getAsJsonObject();
+                    if (object.get("type").getAsString().equals(type)
+                            && (catId.equals("0") || object.get("cat_id").getAsString().equals(catId))) {
+                        list.add(object);
+                    }
+                }
+                JsonObject result = new JsonObject();
+                result.add("effect_material_list", list);
+                if (type.equals("1")) {
+                    result.add("discovery_cat_list", data.get("music_categories"));
+                }
+                return ok(result);
+            }
             default:
                 return error(404, "no such api: " + path);
         }

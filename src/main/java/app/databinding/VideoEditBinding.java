@@ -79,6 +79,12 @@ public class VideoEditBinding extends EditVideoBinding{
 	}
 
 	@Override
+	public void invalidateAll() {
+		synchronized( this ) { dirtyFlags = 0x2L; }
+		requestRebind();
+	}
+
+	@Override
 	public boolean hasPendingBindings() {
         synchronized ( this) {
             return dirtyFlags != 0 ? true : false;
@@ -108,44 +114,44 @@ public class VideoEditBinding extends EditVideoBinding{
 	}
 	public VideoEditBinding(DataBindingComponent bindingComponent, View root) {
 		super(bindingComponent, root, 0
-			, (AspectRatioFrameLayout) ViewDataBinding.mapBindings(bindingComponent, root,38,viewIndexes)[9]
-			, (TextView) ViewDataBinding.mapBindings(bindingComponent, root,38,viewIndexes)[14]
-			, (FrameLayout) ViewDataBinding.mapBindings(bindingComponent, root,38,viewIndexes)[17]
-			, (RadioGroup) ViewDataBinding.mapBindings(bindingComponent, root,38,viewIndexes)[31]
-			, (CheckImageView) ViewDataBinding.mapBindings(bindingComponent, root,38,viewIndexes)[22]
-			, (ConstraintLayout) ViewDataBinding.mapBindings(bindingComponent, root,38,viewIndexes)[21]
-			, (FrameLayout) ViewDataBinding.mapBindings(bindingComponent, root,38,viewIndexes)[7]
-			, (ConstraintLayout) ViewDataBinding.mapBindings(bindingComponent, root,38,viewIndexes)[3]
-			, (Guideline) ViewDataBinding.mapBindings(bindingComponent, root,38,viewIndexes)[2]
-			, (ImageView) ViewDataBinding.mapBindings(bindingComponent, root,38,viewIndexes)[4]
-			, (ImageView) ViewDataBinding.mapBindings(bindingComponent, root,38,viewIndexes)[11]
-			, (ImageView) ViewDataBinding.mapBindings(bindingComponent, root,38,viewIndexes)[12]
-			, (ImageView) ViewDataBinding.mapBindings(bindingComponent, root,38,viewIndexes)[16]
-			, (RecyclerView) ViewDataBinding.mapBindings(bindingComponent, root,38,viewIndexes)[20]
-			, (LinearLayout) ViewDataBinding.mapBindings(bindingComponent, root,38,viewIndexes)[36]
-			, (RoundProgressBar) ViewDataBinding.mapBindings(bindingComponent, root,38,viewIndexes)[8]
-			, (TextView) ViewDataBinding.mapBindings(bindingComponent, root,38,viewIndexes)[15]
-			, (RadioButton) ViewDataBinding.mapBindings(bindingComponent, root,38,viewIndexes)[32]
-			, (RadioButton) ViewDataBinding.mapBindings(bindingComponent, root,38,viewIndexes)[33]
-			, (RenderSquareProgressLayout) ViewDataBinding.mapBindings(bindingComponent, root,38,viewIndexes)[35]
-			, (RelativeLayout) ViewDataBinding.mapBindings(bindingComponent, root,38,viewIndexes)[13]
-			, (ConstraintLayout) ViewDataBinding.mapBindings(bindingComponent, root,38,viewIndexes)[0]
-			, (RoundProgressBar) ViewDataBinding.mapBindings(bindingComponent, root,38,viewIndexes)[37]
-			, (SeekBar) ViewDataBinding.mapBindings(bindingComponent, root,38,viewIndexes)[25]
-			, (View) ViewDataBinding.mapBindings(bindingComponent, root,38,viewIndexes)[30]
-			, (View) ViewDataBinding.mapBindings(bindingComponent, root,38,viewIndexes)[1]
-			, (SurfaceView) ViewDataBinding.mapBindings(bindingComponent, root,38,viewIndexes)[10]
-			, (LinearLayout) ViewDataBinding.mapBindings(bindingComponent, root,38,viewIndexes)[5]
-			, (AssetEditLayout) ViewDataBinding.mapBindings(bindingComponent, root,38,viewIndexes)[34]
-			, (LinearLayout) ViewDataBinding.mapBindings(bindingComponent, root,38,viewIndexes)[18]
-			, (LinearLayout) ViewDataBinding.mapBindings(bindingComponent, root,38,viewIndexes)[19]
-			, (TextView) ViewDataBinding.mapBindings(bindingComponent, root,38,viewIndexes)[27]
-			, (TextView) ViewDataBinding.mapBindings(bindingComponent, root,38,viewIndexes)[29]
-			, (TextView) ViewDataBinding.mapBindings(bindingComponent, root,38,viewIndexes)[28]
-			, (TextView) ViewDataBinding.mapBindings(bindingComponent, root,38,viewIndexes)[23]
-			, (TextView) ViewDataBinding.mapBindings(bindingComponent, root,38,viewIndexes)[6]
-			, (TextView) ViewDataBinding.mapBindings(bindingComponent, root,38,viewIndexes)[24]
-			, (TextView) ViewDataBinding.mapBindings(bindingComponent, root,38,viewIndexes)[26]);
+			, (AspectRatioFrameLayout) ViewDataBinding.mapBindings(bindingComponent, root,38,null,viewIndexes)[9]
+			, (TextView) ViewDataBinding.mapBindings(bindingComponent, root,38,null,viewIndexes)[14]
+			, (FrameLayout) ViewDataBinding.mapBindings(bindingComponent, root,38,null,viewIndexes)[17]
+			, (RadioGroup) ViewDataBinding.mapBindings(bindingComponent, root,38,null,viewIndexes)[31]
+			, (CheckImageView) ViewDataBinding.mapBindings(bindingComponent, root,38,null,viewIndexes)[22]
+			, (ConstraintLayout) ViewDataBinding.mapBindings(bindingComponent, root,38,null,viewIndexes)[21]
+			, (FrameLayout) ViewDataBinding.mapBindings(bindingComponent, root,38,null,viewIndexes)[7]
+			, (ConstraintLayout) ViewDataBinding.mapBindings(bindingComponent, root,38,null,viewIndexes)[3]
+			, (Guideline) ViewDataBinding.mapBindings(bindingComponent, root,38,null,viewIndexes)[2]
+			, (ImageView) ViewDataBinding.mapBindings(bindingComponent, root,38,null,viewIndexes)[4]
+			, (ImageView) ViewDataBinding.mapBindings(bindingComponent, root,38,null,viewIndexes)[11]
+			, (ImageView) ViewDataBinding.mapBindings(bindingComponent, root,38,null,viewIndexes)[12]
+			, (ImageView) ViewDataBinding.mapBindings(bindingComponent, root,38,null,viewIndexes)[16]
+			, (RecyclerView) ViewDataBinding.mapBindings(bindingComponent, root,38,null,viewIndexes)[20]
+			, (LinearLayout) ViewDataBinding.mapBindings(bindingComponent, root,38,null,viewIndexes)[36]
+			, (RoundProgressBar) ViewDataBinding.mapBindings(bindingComponent, root,38,null,viewIndexes)[8]
+			, (TextView) ViewDataBinding.mapBindings(bindingComponent, root,38,null,viewIndexes)[15]
+			, (RadioButton) ViewDataBinding.mapBindings(bindingComponent, root,38,null,viewIndexes)[32]
+			, (RadioButton) ViewDataBinding.mapBindings(bindingComponent, root,38,null,viewIndexes)[33]
+			, (RenderSquareProgressLayout) ViewDataBinding.mapBindings(bindingComponent, root,38,null,viewIndexes)[35]
+			, (RelativeLayout) ViewDataBinding.mapBindings(bindingComponent, root,38,null,viewIndexes)[13]
+			, (ConstraintLayout) ViewDataBinding.mapBindings(bindingComponent, root,38,null,viewIndexes)[0]
+			, (RoundProgressBar) ViewDataBinding.mapBindings(bindingComponent, root,38,null,viewIndexes)[37]
+			, (SeekBar) ViewDataBinding.mapBindings(bindingComponent, root,38,null,viewIndexes)[25]
+			, (View) ViewDataBinding.mapBindings(bindingComponent, root,38,null,viewIndexes)[30]
+			, (View) ViewDataBinding.mapBindings(bindingComponent, root,38,null,viewIndexes)[1]
+			, (SurfaceView) ViewDataBinding.mapBindings(bindingComponent, root,38,null,viewIndexes)[10]
+			, (LinearLayout) ViewDataBinding.mapBindings(bindingComponent, root,38,null,viewIndexes)[5]
+			, (AssetEditLayout) ViewDataBinding.mapBindings(bindingComponent, root,38,null,viewIndexes)[34]
+			, (LinearLayout) ViewDataBinding.mapBindings(bindingComponent, root,38,null,viewIndexes)[18]
+			, (LinearLayout) ViewDataBinding.mapBindings(bindingComponent, root,38,null,viewIndexes)[19]
+			, (TextView) ViewDataBinding.mapBindings(bindingComponent, root,38,null,viewIndexes)[27]
+			, (TextView) ViewDataBinding.mapBindings(bindingComponent, root,38,null,viewIndexes)[29]
+			, (TextView) ViewDataBinding.mapBindings(bindingComponent, root,38,null,viewIndexes)[28]
+			, (TextView) ViewDataBinding.mapBindings(bindingComponent, root,38,null,viewIndexes)[23]
+			, (TextView) ViewDataBinding.mapBindings(bindingComponent, root,38,null,viewIndexes)[6]
+			, (TextView) ViewDataBinding.mapBindings(bindingComponent, root,38,null,viewIndexes)[24]
+			, (TextView) ViewDataBinding.mapBindings(bindingComponent, root,38,null,viewIndexes)[26]);
 		this.timelineLayout.setTag(null);
 		root.setTag( androidx.databinding.library.R.id.dataBinding , this);
 		synchronized( this ) {

@@ -2,6 +2,8 @@ package app.material.download;
 
 import com.garrato.kakavideo.bean.MaterialData;
 import com.loopj.android.http.FileAsyncHttpResponseHandler;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -9,13 +11,13 @@ import java.io.File;
 import java.util.List;
 
 public class FontDownloadHandler extends FileAsyncHttpResponseHandler {
-    public final h.p.a.a.a owner;
-    public final h.p.a.a.e.c holder;
+    public final CommonAdapter owner;
+    public final ViewHolder holder;
     public final List materials;
     public final int position;
     public final FontMaterialHandler fontHandler;
 
-    public FontDownloadHandler(h.p.a.a.a owner, FontMaterialHandler fontHandler, File file, h.p.a.a.e.c holder, List materials, int position) {
+    public FontDownloadHandler(CommonAdapter owner, FontMaterialHandler fontHandler, File file, ViewHolder holder, List materials, int position) {
         super(file);
         this.owner = owner;
         this.holder = holder;

@@ -15,6 +15,8 @@ import com.garrato.kakavideo.R;
 import com.garrato.kakavideo.basic.MyApplication;
 import com.garrato.kakavideo.bean.MaterialData;
 import com.loopj.android.http.TextHttpResponseHandler;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.quaveren.sxve.ui.model.TextAnimationModel;
 import com.quaveren.sxve.ui.model.TextAsset;
 
@@ -80,15 +82,15 @@ public class FontMaterialHandler extends TextHttpResponseHandler {
         effect_material_list.add(0, item);
 
         if (result.getCode() == 0) {
-            h.p.a.a.a adapter = new h.p.a.a.a(context, R.layout.layout_font_preview_item, effect_material_list) {
+            CommonAdapter adapter = new CommonAdapter(context, R.layout.layout_font_preview_item, effect_material_list) {
                 public Typeface defaultTypeface = Typeface.createFromAsset(FontMaterialHandler.this.context.getAssets(), "Roboto-Regular.ttf");
 
                 @Override
-                public void a(h.p.a.a.e.c holder, Object data, int position) {
+                public void convert(ViewHolder holder, Object data, int position) {
                     MaterialData.DataBean.EffectMaterialListBean itemData = (MaterialData.DataBean.EffectMaterialListBean) data;
-                    TextView fontName = (TextView) holder.b(R.id.font_name);
-                    ProgressBar bar = (ProgressBar) holder.b(R.id.progressbar);
-                    ImageView status = (ImageView) holder.b(R.id.download_status);
+                    TextView fontName = (TextView) holder.getView(R.id.font_name);
+                    ProgressBar bar = (ProgressBar) holder.getView(R.id.progressbar);
+                    ImageView status = (ImageView) holder.getView(R.id.download_status);
 
                     File fontFile = new File(FileUtils.fontPath(itemData.getSource_file()));
                     if (position == 0) {

@@ -2,12 +2,12 @@ package app.music.ui;
 
 import androidx.fragment.app.Fragment;
 
-import e.n.d.FragmentManager;
-import e.n.d.v;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class CategoryPagerAdapter extends v {
+public class CategoryPagerAdapter extends FragmentPagerAdapter {
 
     public final List fragments;
     public final MusicPickDialog picker;
@@ -19,7 +19,7 @@ public class CategoryPagerAdapter extends v {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return (Fragment) fragments.get(position);
     }
 

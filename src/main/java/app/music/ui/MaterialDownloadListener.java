@@ -2,11 +2,12 @@ package app.music.ui;
 
 import app.media.ToastUtils;
 import app.video.ui.DownloadListener;
+import app.widget.ProgressDialog2;
 import com.garrato.kakavideo.bean.MaterialData;
 import com.liulishuo.okdownload.core.cause.EndCause;
 
-import h.i.a.DownloadTask;
-import h.i.a.f_2;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.SpeedCalculator;
 
 import java.io.File;
 
@@ -22,14 +23,14 @@ public class MaterialDownloadListener extends DownloadListener {
     }
 
     @Override
-    public void onDownloadStart(DownloadTask task) {
+    public void onStart(DownloadTask task) {
         final ProgressDialog2 dialog = adapter.owner.progressDialog;
         dialog.progressBar.setProgress(0);
         dialog.show();
     }
 
     @Override
-    public void onDownloadEnd(DownloadTask task, EndCause cause, Exception e, f_2 info) {
+    public void onEnd(DownloadTask task, EndCause cause, Exception e, SpeedCalculator info) {
         adapter.owner.progressDialog.dismiss();
         if (cause == EndCause.COMPLETED) {
             adapter.owner.selectedName = material.getName();
@@ -42,15 +43,15 @@ public class MaterialDownloadListener extends DownloadListener {
         } else {
             ToastUtils.show("下载失败, 请重试");
             //delete broken file
-            if (task.s() != null && task.s().exists()) {
+            if (task.getFile() != null && task.getFile().exists()) {
                 //noinspection ResultOfMethodCallIgnored
-                task.s().delete();
+                task.getFile().delete();
             }
         }
     }
 
     @Override
-    public void onDownloadProgress(DownloadTask task, f_2 info, int progress) {
+    public void onProgress(DownloadTask task, SpeedCalculator info, int progress) {
         adapter.owner.progressDialog.progressBar.setProgress(progress);
     }
 

@@ -15,13 +15,15 @@ import com.makeramen.roundedimageview.RoundedImageView;
 
 import app.media.FileUtils;
 import app.widget.ProgressDialog2;
-import h.i.a.DownloadTask;
-import h.p.a.a.e.c;
+import com.bumptech.glide.Glide;
+import com.liulishuo.okdownload.DownloadTask;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.io.File;
 import java.util.List;
 
-public class MaterialListAdapter extends h.p.a.a.a {
+public class MaterialListAdapter extends CommonAdapter {
 
     public final MusicListFragment owner;
 
@@ -31,13 +33,13 @@ public class MaterialListAdapter extends h.p.a.a.a {
     }
 
     @Override
-    public void a(c holder, Object item, int position) {
+    public void convert(ViewHolder holder, Object item, int position) {
         MaterialData.DataBean.EffectMaterialListBean bean = (MaterialData.DataBean.EffectMaterialListBean) item;
         if (bean == null) {
             return;
         }
 
-        TextView textView = (TextView) holder.b(R.id.text_content);
+        TextView textView = (TextView) holder.getView(R.id.text_content);
         if (TextUtils.equals(owner.selectedName, bean.getName())) {
             holder.itemView.setBackgroundResource(R.drawable.shape_music_corner_view_2);
             textView.setTextColor(Color.parseColor("#FF5252"));
@@ -46,10 +48,10 @@ public class MaterialListAdapter extends h.p.a.a.a {
             textView.setTextColor(Color.parseColor("#222222"));
         }
 
-        RoundedImageView imageView = (RoundedImageView) holder.b(R.id.image_content);
-        h.f.b.e.d.o.o_2.W0(owner).m(bean.getCover_image()).O(imageView);
-        RelativeLayout progressLayout = (RelativeLayout) holder.b(R.id.rl_progress);
-        ImageView imageView1 = (ImageView) holder.b(R.id.download_flag);
+        RoundedImageView imageView = (RoundedImageView) holder.getView(R.id.image_content);
+        Glide.with(owner).load(bean.getCover_image()).into(imageView);
+        RelativeLayout progressLayout = (RelativeLayout) holder.getView(R.id.rl_progress);
+        ImageView imageView1 = (ImageView) holder.getView(R.id.download_flag);
 
         textView.setText(bean.getName());
 
@@ -97,7 +99,7 @@ public class MaterialListAdapter extends h.p.a.a.a {
                 owner.progressDialog.cancelable = true;
                 owner.progressDialog.setOnCancelListener((dialog) -> {
                     if (owner.downloadTask != null) {
-                        owner.downloadTask.o();
+                        owner.downloadTask.cancel();
                     }
                 });
             }
@@ -111,7 +113,7 @@ public class MaterialListAdapter extends h.p.a.a.a {
                     file.getName(),
                     true, false, null, 1, null
             );
-            owner.downloadTask.r(new MaterialDownloadListener(this, bean, file));
+            owner.downloadTask.enqueue(new MaterialDownloadListener(this, bean, file));
         }
     }
 

@@ -3,6 +3,7 @@ package app.music.ui;
 import com.garrato.kakavideo.basic.MyApplication;
 import com.garrato.kakavideo.bean.MaterialData;
 import com.loopj.android.http.TextHttpResponseHandler;
+import com.zhy.adapter.recyclerview.CommonAdapter;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -11,9 +12,9 @@ import java.util.List;
 public class MaterialResponseHandler extends TextHttpResponseHandler {
 
     public final List materials;
-    public final h.p.a.a.a adapter;
+    public final CommonAdapter adapter;
 
-    public MaterialResponseHandler(MusicListFragment fragment, List musicList, h.p.a.a.a adapter) {
+    public MaterialResponseHandler(MusicListFragment fragment, List musicList, CommonAdapter adapter) {
         this.materials = musicList;
         this.adapter = adapter;
     }

@@ -13,7 +13,7 @@ import com.garrato.kakavideo.R;
 import com.garrato.kakavideo.support.Logcat;
 import com.garrato.kakavideo.video.TemplateEditActivity;
 
-import e.b.k.AppCompatDialogFragment;
+import androidx.appcompat.app.AppCompatDialogFragment;
 
 import app.media.TimeFormatter;
 import app.thumb.player.PlayerManager;
@@ -90,7 +90,7 @@ public class MusicEditDialog extends AppCompatDialogFragment {
 
         final FrameLayout fl_container = view.findViewById(R.id.fl_container);
         fl_container.addView(slider.rootView, 0);
-        log.info("MusicSeekBar cost " + ": " + (log.elapsed = System.nanoTime() - log.startTime) / 1E06F + "ms");
+        log.debug("MusicSeekBar cost " + ": " + (log.timestamp = System.nanoTime() - log.startTime) / 1E06F + "ms");
 
         view.findViewById(R.id.iv_close).setOnClickListener((v) -> {
             if (listener != null) {

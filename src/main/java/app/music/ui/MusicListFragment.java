@@ -10,13 +10,14 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garrato.kakavideo.R;
+import com.garrato.kakavideo.basic.MyApplication;
 import com.garrato.kakavideo.bean.MaterialData;
 import com.garrato.kakavideo.support.Logcat;
 import com.garrato.kakavideo.video.TemplateEditActivity;
 
 import app.base.BaseFragment;
 import app.widget.ProgressDialog2;
-import h.i.a.DownloadTask;
+import com.liulishuo.okdownload.DownloadTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,12 +46,12 @@ public class MusicListFragment extends BaseFragment {
     }
 
     @Override
-    public void onSupportInvisible() {
+    public void onInvisible() {
         log.debug("onSupportInvisible --");
     }
 
     @Override
-    public void onSupportVisible() {
+    public void onVisible() {
         log.debug("onSupportVisible ++");
         if (getParentFragment() != null) {
             selectedName = ((MusicPickDialog)getParentFragment()).selectedName;
@@ -79,7 +80,7 @@ public class MusicListFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         context = this.getContext();
-        recyclerView = view.findViewById(com.quaveren.sxve.R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         List musicList = new ArrayList<MaterialData.DataBean.EffectMaterialListBean>();
 
         if (mode == -1) {
@@ -99,7 +100,7 @@ public class MusicListFragment extends BaseFragment {
         com.garrato.kakavideo.support.RequestParams params = new com.garrato.kakavideo.support.RequestParams();
         params.add("type", "1");
         params.add("cat_id", catId + "");
-        String url = "https://api.videoapp.example/effect_material/index";
+        String url = MyApplication.getInstance2().getBaseUrl() + "effect_material/index";
         httpClient.post(this.getContext(), url, params, new MaterialResponseHandler(MusicListFragment.this, musicList, musicAdapter));
     }
     

@@ -5,12 +5,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.common.util.PreferenceUtils;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.garrato.kakavideo.R;
 import com.garrato.kakavideo.bean.EffectCatListBean;
 import com.garrato.kakavideo.widget.NoScrollViewPager;
 
-import e.b.k.AppCompatDialogFragment;
+import androidx.appcompat.app.AppCompatDialogFragment;
 
 import app.thumb.player.PlayRangeController;
 import app.thumb.player.PlayerManager;
@@ -18,7 +19,7 @@ import app.thumb.player.ProgressTicker;
 import app.thumb.player.ThumbPlayer;
 import app.video.player.PlayerController;
 import app.video.ui.MusicPickCallback;
-import h.f.d.Gson;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,19 +52,19 @@ public class MusicPickDialog extends AppCompatDialogFragment implements MusicLis
 
         if (volumeController != null && volumeController.players[0] != null) {
             final ThumbPlayer player = volumeController.players[0];
-            PlayRangeController range = player.rangeController;
+            PlayRangeController range = player.progressTask;
             if (range != null) {
                 // detach the range callback from its player and ticker
                 ThumbPlayer rangePlayer = range.player;
-                rangePlayer.callbacks.remove(range.callback);
-                rangePlayer.refresh();
-                ProgressTicker ticker = range.ticker;
-                if (range.callback != null) {
-                    ticker.callbacks.remove(range.callback);
+                rangePlayer.listeners.remove(range.listener);
+                rangePlayer.updateListenerLists();
+                ProgressTicker ticker = range.progressTicker;
+                if (range.listener != null) {
+                    ticker.callbacks.remove(range.listener);
                 } else {
                     ticker.callbacks.clear();
                 }
-                player.rangeController = null;
+                player.progressTask = null;
             }
             volumeController.setDataSource(selectedPath);
             volumeController.updateAll();
@@ -102,7 +103,7 @@ public class MusicPickDialog extends AppCompatDialogFragment implements MusicLis
         if (categoryNames != null && categoryNames.size() > 0) {
             categoryNames.clear();
         }
-        final String CACHE = h.f.b.e.d.o.o_2.M(getContext(), "MUSIC_CHOICENESS_CACHE");
+        final String CACHE = PreferenceUtils.getString(getContext(), "MUSIC_CHOICENESS_CACHE");
         EffectCatListBean effectCatListBean = gson.fromJson(CACHE, EffectCatListBean.class);
 
         final List fragments = new ArrayList<MusicListFragment>();

@@ -11,14 +11,15 @@ import com.garrato.kakavideo.R;
 import com.garrato.kakavideo.widget.CircleColorView;
 import com.quaveren.sxve.ui.view.CounterEditText;
 
-import h.p.a.a.e.c;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
-public class ColorPickerAdapter extends h.p.a.a.a {
+public class ColorPickerAdapter extends CommonAdapter {
     public interface ColorSelectListener {
-        void onColorSelected(c contentView, Integer color, int pos);
+        void onColorSelected(ViewHolder contentView, Integer color, int pos);
     }
 
     private static ArrayList<Integer> createColors(Context context) {
@@ -47,14 +48,14 @@ public class ColorPickerAdapter extends h.p.a.a.a {
     }
 
     @Override
-    public void a(c holder, Object color, int position) {
+    public void convert(ViewHolder holder, Object color, int position) {
         Integer clr = (Integer) color;
 
-        FrameLayout frameLayout = (FrameLayout) holder.b(R.id.color_content);
-        CircleColorView colorView = (CircleColorView) holder.b(R.id.circleColorView);
+        FrameLayout frameLayout = (FrameLayout) holder.getView(R.id.color_content);
+        CircleColorView colorView = (CircleColorView) holder.getView(R.id.circleColorView);
         colorView.setCircleColor(clr);
 
-        ImageView imageView = (ImageView) holder.b(R.id.image_select);
+        ImageView imageView = (ImageView) holder.getView(R.id.image_select);
         holder.itemView.setOnClickListener(v -> {
             if (selectedView != null) {
                 selectedView.setVisibility(View.GONE);

@@ -87,9 +87,10 @@ public class PlayerController {
         MediaPlayer activeMediaPlayer = activePlayer.player;
         if (activeMediaPlayer != null && activePlayer.prepared && activeMediaPlayer.isPlaying()) {
             EditVideoBinding binding = (EditVideoBinding) callback.activity.binding;
-            int progress = Math.round(step / duration * binding.progressSeekBar.getMax());
-            binding.currentTimeText.setText(TimeFormatter.format(current, 1));
-            binding.progressSeekBar.setProgress(progress);
+            int progress = Math.round(step / duration * binding.seekBar.getMax());
+            // the binding's confirmText is tv_timeline_current, its seekBar seek_bar_progress
+            binding.confirmText.setText(TimeFormatter.format(current, 1));
+            binding.seekBar.setProgress(progress);
         }
         mainHandler.postDelayed(progressTask, 16);
     }
@@ -100,8 +101,8 @@ public class PlayerController {
             mainHandler.removeCallbacks(progressTask);
             if (listener != null) {
                 TemplateEditCallback callback = (TemplateEditCallback) listener;
-                ((EditVideoBinding) callback.activity.binding).playToggle.setKeepScreenOn(false);
-                ((EditVideoBinding) callback.activity.binding).playToggle.setChecked(true);
+                ((EditVideoBinding) callback.activity.binding).checkImage.setKeepScreenOn(false);
+                ((EditVideoBinding) callback.activity.binding).checkImage.setChecked(true);
                 TemplateEditActivity activity = callback.activity;
                 if (!activity.thumbSyncDisabled && activity.thumbSources != null) {
                     activity.thumbPlayerManager.stopAll();
@@ -125,8 +126,8 @@ public class PlayerController {
             mainHandler.postDelayed(progressTask, 16);
             if (listener != null) {
                 TemplateEditCallback callback = (TemplateEditCallback) listener;
-                ((EditVideoBinding) callback.activity.binding).playToggle.setKeepScreenOn(true);
-                ((EditVideoBinding) callback.activity.binding).playToggle.setChecked(false);
+                ((EditVideoBinding) callback.activity.binding).checkImage.setKeepScreenOn(true);
+                ((EditVideoBinding) callback.activity.binding).checkImage.setChecked(false);
                 TemplateEditActivity activity = callback.activity;
                 if (!activity.thumbSyncDisabled && activity.thumbSources != null) {
                     activity.thumbPlayerManager.allReady();

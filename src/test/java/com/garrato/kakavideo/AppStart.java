@@ -28,6 +28,9 @@ import com.garrato.kakavideo.ui.general.PicVideoTemplateActivity;
 import com.garrato.kakavideo.ui.home.HomeFragment;
 import com.garrato.kakavideo.ui.search.SearchActivity;
 
+import app.music.ui.MusicEditDialog;
+import app.music.ui.MusicPickDialog;
+import com.garrato.kakavideo.video.TemplateEditActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -144,6 +147,25 @@ public class AppStart {
         System.out.println("press: " + pager.getString(R.string.make_video));
         Activity editor = show(Screens.next(pager, 5000));
         System.out.println("template unpacked at: " + editor.getIntent().getStringExtra("path"));
+        TemplateEditActivity edit = (TemplateEditActivity) editor;
+        System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        press(edit, edit.binding.durationText, "music");
+        MusicPickDialog pick = (MusicPickDialog) edit.getSupportFragmentManager().findFragmentByTag("MusicPickDialog");
+        System.out.println("dialog: " + Screens.visibleTexts(pick.getView()));
+        RecyclerView tracks = pick.getView().findViewById(R.id.viewpager).findViewById(R.id.recyclerView);
+        tracks.measure(0, 0);
+        tracks.layout(0, 0, 1080, 1920);
+        press(edit, tracks.getChildAt(tracks.getChildCount() - 1), "the last track");
+        Screens.runUntil(() -> edit.musicName != null && pick.selectedName != edit.musicName, 3000);
+        System.out.println("music playing: " + pick.selectedName);
+        press(edit, pick.getView().findViewById(R.id.iv_choose), "choose");
+        press(edit, edit.binding.tipText, "trim");
+        MusicEditDialog trim = (MusicEditDialog) edit.getSupportFragmentManager().findFragmentByTag("MusicEditDialog");
+        System.out.println("dialog: " + Screens.visibleTexts(trim.getView()));
+        press(edit, trim.getView().findViewById(R.id.iv_choose), "choose");
+        press(edit, edit.binding.exportText, "export");
+        Screens.runUntil(() -> false, 1000);
+        System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
 
         VideoPagerActivity vipPager = (VideoPagerActivity) show(pressTemplate(main, 1));
         ((View) vipPager.getPlayIcons()[vipPager.getCurrentItem()].getParent()).findViewById(R.id.start_make).performClick();

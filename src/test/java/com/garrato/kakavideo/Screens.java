@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -87,5 +89,17 @@ public final class Screens {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** A media file this machine's ffmpeg makes in dir from the given input options. */
+    public static File ffmpeg(File dir, String name, String... input) throws IOException, InterruptedException {
+        File file = new File(dir, name);
+        List<String> command = new ArrayList<>(List.of("ffmpeg", "-y", "-loglevel", "error"));
+        command.addAll(List.of(input));
+        command.add(file.getPath());
+        if (new ProcessBuilder(command).inheritIO().start().waitFor() != 0) {
+            throw new IOException("ffmpeg could not make " + name);
+        }
+        return file;
     }
 }

@@ -44,19 +44,10 @@ public class VideoEditorTest {
         }
     }
 
-    private File make(String name, String... input) throws Exception {
-        File file = new File(folder.getRoot(), name);
-        List<String> command = new ArrayList<>(List.of("ffmpeg", "-y", "-loglevel", "error"));
-        command.addAll(List.of(input));
-        command.add(file.getPath());
-        assertEquals(0, new ProcessBuilder(command).inheritIO().start().waitFor());
-        return file;
-    }
-
     @Test
     public void muxesTheChosenMusicIntoTheVideo() throws Exception {
-        File video = make("video.mp4", "-f", "lavfi", "-i", "testsrc=duration=2:size=64x64:rate=10", "-pix_fmt", "yuv420p");
-        File music = make("music.m4a", "-f", "lavfi", "-i", "sine=frequency=440:duration=3");
+        File video = Screens.ffmpeg(folder.getRoot(), "video.mp4", "-f", "lavfi", "-i", "testsrc=duration=2:size=64x64:rate=10", "-pix_fmt", "yuv420p");
+        File music = Screens.ffmpeg(folder.getRoot(), "music.m4a", "-f", "lavfi", "-i", "sine=frequency=440:duration=3");
         File out = new File(folder.getRoot(), "out.mp4");
         Export export = new Export();
         VideoEditor.editVideo(video.getPath(), music.getPath(), 2000, out.getPath(), export);

@@ -94,6 +94,9 @@ public class VideoPagerTest {
         assertEquals(TemplateEditActivity.class.getName(), editor.getComponent().getClassName());
         assertTrue(new File(editor.getStringExtra("path"), "config.json").isFile());
         assertNotNull(FontManager.getInstance().getFontPathByName("Roboto"));
+        TemplateEditActivity edit = Robolectric.buildActivity(TemplateEditActivity.class, editor).setup().get();
+        assertEquals("默认音乐", edit.binding.saveText.getText().toString()); // the template's own music
+        assertTrue(Screens.runUntil(() -> "license无效".equals(ShadowToast.getTextOfLatestToast()), 3000));
     }
 
     @Test

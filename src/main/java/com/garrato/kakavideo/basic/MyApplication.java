@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.garrato.kakavideo.R;
 import com.garrato.kakavideo.bean.VipSchemeBean;
+import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpClient;
 
 import app.base.network.RetrofitManager;
 import app.base.viewmodel.BaseApplication;
@@ -22,6 +24,10 @@ public class MyApplication extends BaseApplication {
 
     /** The VIP goods the server offers, once read. */
     public static VipSchemeBean.DataBean vipScheme;
+
+    /** The client and the JSON reader of the requests made outside a screen's own client. */
+    public final AsyncHttpClient httpClient = new AsyncHttpClient(false, 80, 443);
+    public final Gson httpHelper = new Gson();
 
     public static MyApplication getInstance2() {
         return instance;

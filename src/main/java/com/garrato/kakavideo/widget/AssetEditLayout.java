@@ -79,7 +79,7 @@ public class AssetEditLayout extends FrameLayout implements RadioGroup.OnChecked
         RequestParams fontParams = new com.garrato.kakavideo.support.RequestParams();
         fontParams.add("type", "5");
         fontLoader = new FontMaterialHandler(getContext(), textAsset, editText, fontListView);
-        MyApplication.getInstance2().httpClient.post(getContext(), "https://api.clipstudio.example/effect_material/index", fontParams, fontLoader);
+        MyApplication.getInstance2().httpClient.post(getContext(), MyApplication.getInstance2().getBaseUrl() + "effect_material/index", fontParams, fontLoader);
 
         RecyclerView colorSelect = (RecyclerView) findViewById(R.id.text_color_list);
         ColorPickerAdapter colorPickerAdapter = new ColorPickerAdapter(getContext(), editText);
@@ -108,7 +108,7 @@ public class AssetEditLayout extends FrameLayout implements RadioGroup.OnChecked
         }
         inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         new KeyboardListener(activity.findViewById(android.R.id.content),
-                activity.getWindow()).callbacks.add(keyboardListener);
+                activity.getWindow()).listeners.add(keyboardListener);
         findViewById(R.id.confirm).setOnClickListener(v -> hide());
 
         editPanel = (LinearLayout) findViewById(R.id.edit_panel);

@@ -6,8 +6,10 @@ import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
 
-/** A ViewPager that the finger does not swipe: its pages change through its tabs. */
+/** A ViewPager that the finger swipes only when setScroll(true): else its pages change through its tabs. */
 public class NoScrollViewPager extends ViewPager {
+
+    public boolean scroll;
 
     public NoScrollViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -15,11 +17,15 @@ public class NoScrollViewPager extends ViewPager {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return false;
+        return scroll && super.onTouchEvent(ev);
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return false;
+        return scroll && super.onInterceptTouchEvent(ev);
+    }
+
+    public void setScroll(boolean scroll) {
+        this.scroll = scroll;
     }
 }

@@ -1,0 +1,139 @@
+package com.garrato.kakavideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.common.util.PreferenceUtils;
+import com.garrato.kakavideo.video.TemplateEditActivity;
+import com.garrato.kakavideo.video.VideoShareActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import app.music.ui.MusicEditDialog;
+import app.music.ui.MusicPickDialog;
+
+/** The editor behind the engine's licence: a rendered video (made here) plays, music is picked and trimmed, the export muxes it. */
+@RunWith(RobolectricTestRunner.class)
+public class EditorTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private TemplateEditActivity editor;
+    private File video;
+
+    @Before
+    public void openTheEditor() throws Exception {
+        Screens.startServer();
+        File template = folder.newFolder("template");
+        Files.writeString(new File(template, "config.json").toPath(), "{\"fps\":25,\"comps\":[{\"size\":[64,64],\"duration\":50}]}");
+        Screens.ffmpeg(folder.getRoot(), "template/music.aac", "-f", "lavfi", "-i", "sine=frequency=440:duration=3", "-f", "adts");
+        video = Screens.ffmpeg(folder.getRoot(), "rendered.mp4", "-f", "lavfi", "-i", "testsrc=duration=2:size=64x64:rate=10", "-pix_fmt", "yuv420p");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TemplateEditActivity.class).putExtra("path", template.getPath());
+        editor = Robolectric.buildActivity(TemplateEditActivity.class, intent).setup().get();
+        assertTrue(Screens.runUntil(() -> "license无效".equals(ShadowToast.getTextOfLatestToast()), 3000));
+        assertTrue(Screens.runUntil(() -> PreferenceUtils.getString(editor, "MUSIC_CHOICENESS_CACHE") != null, 3000));
+    }
+
+    /** The rendered video in the surface, as the surface's creation prepares it. */
+    private void preview() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        editor.showPreview(video.getPath());
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(editor.binding.surfaceView).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        assertTrue(Screens.runUntil(() -> editor.playerController.prepared, 2000));
+    }
+
+    @Test
+    public void theRenderedVideoPlaysWithTheTimeAndPauses() throws Exception {
+        assertEquals("默认音乐", editor.binding.saveText.getText().toString());
+        preview();
+        assertEquals("00:02.0", editor.binding.hintText.getText().toString());
+        Screens.runUntil(() -> false, 600);
+        assertTrue(editor.binding.seekBar.getProgress() > 0);
+        assertTrue(editor.binding.confirmText.getText().toString().startsWith("00:00."));
+        editor.binding.checkImage.performClick();
+        assertTrue(editor.binding.checkImage.isChecked());
+        assertTrue(!editor.playerController.player.isPlaying());
+    }
+
+    @Test
+    public void pickingMusicDownloadsTheTrackOfItsCategoryAndUsesIt() throws Exception {
+        editor.pickMusic();
+        Screens.runUntil(() -> false, 200);
+        MusicPickDialog dialog = (MusicPickDialog) editor.getSupportFragmentManager().findFragmentByTag("MusicPickDialog");
+        assertEquals(List.of("Pop", "Calm"), dialog.categoryNames);
+        RecyclerView list = dialog.getView().findViewById(R.id.viewpager).findViewById(R.id.recyclerView);
+        assertTrue(Screens.runUntil(() -> list.getAdapter().getItemCount() == 2, 3000));
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        View sunny = list.getChildAt(1);
+        assertEquals("Sunny", ((TextView) sunny.findViewById(R.id.text_content)).getText().toString());
+        sunny.performClick();
+        assertTrue(Screens.runUntil(() -> "Sunny".equals(dialog.selectedName), 5000));
+        dialog.getView().findViewById(R.id.iv_choose).performClick();
+        assertEquals("Sunny", editor.musicName);
+        assertTrue(editor.thumbSources.get(0).endsWith("music1.m4a"));
+    }
+
+    @Test
+    public void trimmingSetsTheVolumeAndTheMusicRange() throws Exception {
+        preview();
+        editor.editMusic();
+        Screens.runUntil(() -> false, 200);
+        MusicEditDialog dialog = (MusicEditDialog) editor.getSupportFragmentManager().findFragmentByTag("MusicEditDialog");
+        View root = dialog.getView();
+        SeekBar volume = root.findViewById(R.id.seek_bar);
+        shadowOf(volume).getOnSeekBarChangeListener().onProgressChanged(volume, 40, true);
+        assertEquals("40", ((TextView) root.findViewById(R.id.tv_audio_vol)).getText().toString());
+
+        View track = root.findViewById(R.id.touch_layout);
+        long now = SystemClock.uptimeMillis();
+        track.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 900, 10, 0));
+        track.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 10, 0));
+        assertEquals("00:01", ((TextView) root.findViewById(R.id.start_time)).getText().toString());
+        assertEquals("00:03", ((TextView) root.findViewById(R.id.end_time)).getText().toString());
+        root.findViewById(R.id.iv_choose).performClick();
+        assertTrue(editor.clipStart > 0); // the music's end: a range as long as the video
+        assertEquals(2000, editor.clipEnd - editor.clipStart);
+        assertEquals(0.4f, editor.musicVolume, 0.001f);
+    }
+
+    @Test
+    public void exportMuxesTheMusicIntoTheRenderedVideoAndOpensTheShareScreen() throws Exception {
+        preview();
+        editor.binding.exportText.performClick();
+        assertTrue(Screens.runUntil(() -> shadowOf(editor).peekNextStartedActivity() != null, 10000));
+        Intent share = shadowOf(editor).getNextStartedActivity();
+        assertEquals(VideoShareActivity.class.getName(), share.getComponent().getClassName());
+        assertTrue(new File(share.getStringExtra("videopath")).length() > 0);
+    }
+}
