@@ -149,6 +149,13 @@ public class AppStart {
         System.out.println("template unpacked at: " + editor.getIntent().getStringExtra("path"));
         TemplateEditActivity edit = (TemplateEditActivity) editor;
         System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        RecyclerView texts = edit.binding.thumbList;
+        texts.measure(0, 0);
+        texts.layout(0, 0, 1080, 200);
+        press(edit, texts.getChildAt(0), "the text layer");
+        edit.binding.assetEditLayout.editText.setText("Happy Birthday, Ana");
+        System.out.println("typed: Happy Birthday, Ana; text panel: " + Screens.visibleTexts(edit.binding.assetEditLayout));
+        press(edit, edit.binding.assetEditLayout.findViewById(R.id.confirm), "confirm");
         press(edit, edit.binding.durationText, "music");
         MusicPickDialog pick = (MusicPickDialog) edit.getSupportFragmentManager().findFragmentByTag("MusicPickDialog");
         System.out.println("dialog: " + Screens.visibleTexts(pick.getView()));
@@ -166,6 +173,7 @@ public class AppStart {
         press(edit, edit.binding.exportText, "export");
         Screens.runUntil(() -> false, 1000);
         System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        System.out.println("text layers, drawn for the render: " + Screens.visibleTexts(texts));
 
         VideoPagerActivity vipPager = (VideoPagerActivity) show(pressTemplate(main, 1));
         ((View) vipPager.getPlayIcons()[vipPager.getCurrentItem()].getParent()).findViewById(R.id.start_make).performClick();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -17,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.common.util.PreferenceUtils;
 import com.garrato.kakavideo.video.TemplateEditActivity;
 import com.garrato.kakavideo.video.VideoShareActivity;
+import com.garrato.kakavideo.widget.AssetEditLayout;
+import com.quaveren.sxve.ui.model.TextUiModel;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -52,7 +55,7 @@ public class EditorTest {
     public void openTheEditor() throws Exception {
         Screens.startServer();
         File template = folder.newFolder("template");
-        Files.writeString(new File(template, "config.json").toPath(), "{\"fps\":25,\"comps\":[{\"size\":[64,64],\"duration\":50}]}");
+        Files.writeString(new File(template, "config.json").toPath(), "{\"fps\":25,\"comps\":[{\"size\":[64,64],\"duration\":50}],\"assets\":[{\"type\":\"text\",\"text\":\"Hello\"}]}");
         Screens.ffmpeg(folder.getRoot(), "template/music.aac", "-f", "lavfi", "-i", "sine=frequency=440:duration=3", "-f", "adts");
         video = Screens.ffmpeg(folder.getRoot(), "rendered.mp4", "-f", "lavfi", "-i", "testsrc=duration=2:size=64x64:rate=10", "-pix_fmt", "yuv420p");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TemplateEditActivity.class).putExtra("path", template.getPath());
@@ -85,6 +88,41 @@ public class EditorTest {
         assertTrue(!editor.playerController.player.isPlaying());
     }
 
+    private static View item(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        return list.getChildAt(position);
+    }
+
+    @Test
+    public void aTextLayerTakesItsTextFontAndColourAndIsDrawnForTheRender() throws Exception {
+        item(editor.binding.thumbList, 0).performClick();
+        AssetEditLayout panel = editor.binding.assetEditLayout;
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        TextUiModel model = editor.textModels.get(0);
+        assertEquals("Hello", panel.editText.getText().toString());
+        panel.editText.setText("Happy day");
+        assertEquals("Happy day", model.getText());
+
+        RecyclerView fonts = panel.findViewById(R.id.font_list);
+        assertTrue(Screens.runUntil(() -> fonts.getAdapter() != null && fonts.getAdapter().getItemCount() == 2, 3000));
+        item(fonts, 1).performClick(); // Roboto, downloaded then applied
+        assertTrue(Screens.runUntil(() -> model.getTypeface() != Typeface.DEFAULT, 5000));
+        assertEquals(model.getTypeface(), panel.editText.getTypeface());
+
+        RecyclerView colours = panel.findViewById(R.id.text_color_list);
+        item(colours, 0).performClick();
+        int first = model.getTextColor();
+        item(colours, 1).performClick();
+        assertTrue(first != model.getTextColor());
+        assertEquals(panel.editText.getCurrentTextColor(), model.getTextColor());
+
+        panel.findViewById(R.id.confirm).performClick();
+        assertEquals(View.GONE, panel.getVisibility());
+        editor.binding.exportText.performClick(); // nothing rendered yet: the render again, with the text drawn
+        assertTrue(new File(editor.getCacheDir(), "text0.png").length() > 0);
+    }
+
     @Test
     public void pickingMusicDownloadsTheTrackOfItsCategoryAndUsesIt() throws Exception {
         editor.pickMusic();
@@ -93,9 +131,7 @@ public class EditorTest {
         assertEquals(List.of("Pop", "Calm"), dialog.categoryNames);
         RecyclerView list = dialog.getView().findViewById(R.id.viewpager).findViewById(R.id.recyclerView);
         assertTrue(Screens.runUntil(() -> list.getAdapter().getItemCount() == 2, 3000));
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
-        View sunny = list.getChildAt(1);
+        View sunny = item(list, 1);
         assertEquals("Sunny", ((TextView) sunny.findViewById(R.id.text_content)).getText().toString());
         sunny.performClick();
         assertTrue(Screens.runUntil(() -> "Sunny".equals(dialog.selectedName), 5000));

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -13,11 +14,21 @@ import com.garrato.kakavideo.R;
 import com.garrato.kakavideo.basic.MyApplication;
 import com.garrato.kakavideo.support.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
+import com.quaveren.sxve.ui.model.TextUiModel;
 import com.quaveren.sxvideoengine.SXRenderListener;
 import com.quaveren.sxvideoengine.SXTemplate;
 import com.quaveren.sxvideoengine.SXTemplateRender;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -57,6 +68,8 @@ public class TemplateEditActivity extends AppCompatActivity {
     public int clipStart;
     public int clipEnd;
     public float musicVolume = 1f;
+    /** The template's replaceable text layers, as the text panel edits them. */
+    public final List<TextUiModel> textModels = new ArrayList<>();
 
     /** Hears an export from its start to its end. */
     public interface ExportListener extends VideoEditor.EditCallback {
@@ -73,6 +86,7 @@ public class TemplateEditActivity extends AppCompatActivity {
         D = getIntent().getStringExtra("cover");
         template = new SXTemplate(templatePath, SXTemplate.TemplateUsage.kForRender);
         C = template.getDefaultAudio();
+        readTexts();
         thumbPlayerManager = new PlayerManager(this, new Handler(Looper.getMainLooper()));
         if (C != null) {
             useMusic(getString(R.string.default_music), C);
@@ -107,6 +121,16 @@ public class TemplateEditActivity extends AppCompatActivity {
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
+        binding.thumbList.setAdapter(new CommonAdapter<TextUiModel>(this, android.R.layout.simple_list_item_1, textModels) {
+            @Override
+            protected void convert(ViewHolder holder, TextUiModel model, int position) {
+                holder.<TextView>getView(android.R.id.text1).setText(model.getText());
+                holder.itemView.setOnClickListener(v -> {
+                    binding.assetEditLayout.setVisibility(View.VISIBLE);
+                    binding.assetEditLayout.setupWidth(model);
+                });
+            }
+        });
         binding.durationText.setOnClickListener(v -> pickMusic()); // tv_add_music
         binding.tipText.setOnClickListener(v -> editMusic()); // tv_edit_music
         binding.exportText.setOnClickListener(v -> export()); // next
@@ -135,9 +159,35 @@ public class TemplateEditActivity extends AppCompatActivity {
         binding.saveText.setText(name); // tv_music_title
     }
 
+    /** The text layers of the template's config.json: its assets of type text, with their default text. */
+    public void readTexts() {
+        try {
+            JSONObject config = new JSONObject(new String(Files.readAllBytes(new File(templatePath, "config.json").toPath()), StandardCharsets.UTF_8));
+            JSONArray assets = config.optJSONArray("assets");
+            for (int i = 0; assets != null && i < assets.length(); i++) {
+                if ("text".equals(assets.getJSONObject(i).optString("type"))) {
+                    textModels.add(new TextUiModel(assets.getJSONObject(i).optString("text")));
+                }
+            }
+        } catch (Exception e) {
+            ToastUtils.show(e.getMessage());
+        }
+    }
+
     /** The engine renders the template with the edits; a refusal (the licence) is shown. */
     public void render(String output, RenderDone done) {
         binding.renderProgress.setVisibility(View.VISIBLE);
+        String[] texts = new String[textModels.size()];
+        try {
+            for (int i = 0; i < texts.length; i++) {
+                texts[i] = textModels.get(i).draw(new File(getCacheDir(), "text" + i + ".png"));
+            }
+        } catch (IOException e) {
+            ToastUtils.show(e.getMessage());
+            return;
+        }
+        template.setReplaceableFilePaths(texts);
+        binding.thumbList.getAdapter().notifyDataSetChanged();
         SXTemplateRender render = new SXTemplateRender(template, null, output);
         render.setRenderListener(new SXRenderListener() {
             @Override
