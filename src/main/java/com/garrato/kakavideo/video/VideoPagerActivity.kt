@@ -289,6 +289,7 @@ class VideoPagerActivity : BaseActivity() {
         intent.putExtra("path", templatePath)
         intent.putExtra("title", info.title)
         intent.putExtra("id", info.id)
+        intent.putExtra("cover", info.cover_image)
         startActivity(intent)
     }
 
