@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Camera;
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
+import android.media.MediaMetadataRetriever;
 
 import com.garrato.kakavideo.Screens;
 
@@ -17,6 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodecList;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -36,6 +43,30 @@ public class EngineTest {
         Files.write(new File(dir, "config.json").toPath(),
                 "{\"version\":\"1.0\",\"fps\":25,\"comps\":[{\"size\":[540,960],\"duration\":10}]}".getBytes(StandardCharsets.UTF_8));
         return new SXTemplate(dir.getPath(), SXTemplate.TemplateUsage.kForPreview);
+    }
+
+    /** Where the render's end is told: "success msg". */
+    private static String[] finishOf(SXRender render) {
+        String[] result = new String[1];
+        render.setRenderListener(new SXRenderListener() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onUpdate(int progress) {
+            }
+
+            @Override
+            public void onFinish(boolean success, String msg) {
+                result[0] = success + " " + msg;
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
+        return result;
     }
 
     @Test
@@ -88,30 +119,33 @@ public class EngineTest {
     public void exportIsRefusedByTheLicenceAndWritesNoFile() throws Exception {
         File output = new File(folder.getRoot(), "out.mp4");
         SXTemplateRender render = new SXTemplateRender(template(), null, output.getPath());
-        String[] result = new String[1];
-        render.setRenderListener(new SXRenderListener() {
-            @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onUpdate(int progress) {
-            }
-
-            @Override
-            public void onFinish(boolean success, String msg) {
-                result[0] = success + " " + msg;
-            }
-
-            @Override
-            public void onCancel() {
-            }
-        });
+        String[] result = finishOf(render);
         render.start();
         assertTrue(Screens.runUntil(() -> result[0] != null, 3000));
         assertEquals("false license无效", result[0]);
         assertEquals(3, render.getErrorCode());
         assertFalse(output.exists());
+    }
+
+    @Test
+    public void compositorReadsTheVideoPreparesItsEncoderAndEndsWithTheEnginesAnswer() throws Exception {
+        File input = folder.newFile("in.mp4"); // the phone's retriever stand-in answers for it below
+        DataSource source = DataSource.toDataSource(input.getPath());
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "65");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "64");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
+        MediaFormat avc = MediaFormat.createVideoFormat("video/avc", 64, 64);
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("video.avc.encoder").setIsEncoder(true)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(avc).setIsEncoder(true)
+                        .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface}).build()).build());
+        SXCompositor compositor = new SXCompositor(input.getPath(), new File(folder.getRoot(), "out.mp4").getPath(), null, false);
+        String[] result = finishOf(compositor);
+        compositor.start();
+        assertTrue(Screens.runUntil(() -> result[0] != null, 5000));
+        assertEquals(64, compositor.width); // made even for the encoder
+        assertEquals(1f, compositor.mDuration, 0f);
+        assertEquals("false the SX engine stand-in transcodes no video", result[0]);
     }
 
     @Test
