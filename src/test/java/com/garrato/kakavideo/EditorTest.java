@@ -86,6 +86,10 @@ public class EditorTest {
         editor.binding.checkImage.performClick();
         assertTrue(editor.binding.checkImage.isChecked());
         assertTrue(!editor.playerController.player.isPlaying());
+        SeekBar seekBar = editor.binding.seekBar;
+        shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, seekBar.getMax() / 2, true);
+        Screens.runUntil(() -> false, 100);
+        assertEquals(1000, editor.playerController.player.getCurrentPosition());
     }
 
     private static View item(RecyclerView list, int position) {

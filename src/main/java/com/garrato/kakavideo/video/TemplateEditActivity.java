@@ -48,7 +48,7 @@ import app.video.ui.TemplateEditCallback;
 import cz.msebera.android.httpclient.Header;
 
 /**
- * The template editor. The pager hands it the unpacked template's folder (path), title and id. The
+ * The template editor. The pager hands it the unpacked template's folder (path) and cover. The
  * engine renders the template; the rendered video plays in the surface with the chosen music beside it
  * (the music players of thumbPlayerManager), and the export muxes that music into the video.
  */

@@ -287,8 +287,6 @@ class VideoPagerActivity : BaseActivity() {
         val info = videoDetail?.data?.material_info ?: return
         val intent = Intent(this, TemplateEditActivity::class.java)
         intent.putExtra("path", templatePath)
-        intent.putExtra("title", info.title)
-        intent.putExtra("id", info.id)
         intent.putExtra("cover", info.cover_image)
         startActivity(intent)
     }
