@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 
+import com.bumptech.glide.Glide;
 import com.common.util.PreferenceUtils;
 import com.garrato.kakavideo.activity.GuideActivity;
 import com.garrato.kakavideo.activity.LauncherActivity;
@@ -92,6 +93,12 @@ public class StartTest {
         public void logError(int id, Object result, String msg) {
             errors.add(id + " " + result + " " + msg);
         }
+    }
+
+    @Test
+    public void imagesLoadWithTheAppsGlideModuleCaches() {
+        // MyGlideModule, registered by Glide's annotation processor: half the memory for each cache
+        assertEquals((int) Runtime.getRuntime().maxMemory() / 2, Glide.get(app).getBitmapPool().getMaxSize());
     }
 
     @Test

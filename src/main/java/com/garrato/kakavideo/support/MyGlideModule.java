@@ -2,25 +2,27 @@ package com.garrato.kakavideo.support;
 
 import android.content.Context;
 
-import h.b.a.d_2;
-import h.b.a.l.i.y.j_2;
-import h.b.a.l.i.z.g_2;
-import h.b.a.l.i.z.h_2;
-import h.b.a.n.a;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.module.AppGlideModule;
 
-public class MyGlideModule extends a {
+@GlideModule
+public class MyGlideModule extends AppGlideModule {
     @Override
-    public void a(Context context, d_2 builder) {
+    public void applyOptions(Context context, GlideBuilder builder) {
         int memoryCacheSize = (int) Runtime.getRuntime().maxMemory() / 2;
-        h_2 memoryCache = new h_2(memoryCacheSize);
-        builder.e = memoryCache;
+        LruResourceCache memoryCache = new LruResourceCache(memoryCacheSize);
+        builder.setMemoryCache(memoryCache);
 
         int bitmapPoolSize = memoryCacheSize;
-        j_2 bitmapPool = new j_2(bitmapPoolSize);
-        builder.c = bitmapPool;
+        LruBitmapPool bitmapPool = new LruBitmapPool(bitmapPoolSize);
+        builder.setBitmapPool(bitmapPool);
 
         int diskCacheSize = 1024 * 1024 * 500;
-        g_2 diskCache = new g_2(context, diskCacheSize);
-        builder.h = diskCache;
+        InternalCacheDiskCacheFactory diskCache = new InternalCacheDiskCacheFactory(context, diskCacheSize);
+        builder.setDiskCache(diskCache);
     }
 }
