@@ -5,12 +5,7 @@ import java.util.List;
 /** The music categories: /effect_material/cat_list's answer, kept in the MUSIC_CHOICENESS_CACHE preference. */
 public class EffectCatListBean {
 
-    private int code;
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
 
     public DataBean getData() {
         return data;
