@@ -282,11 +282,11 @@ public class TemplateEditActivity extends AppCompatActivity {
 
     /** The rendered video with the chosen music muxed in, then the share screen. */
     public void export() {
-        String output = new File(FileUtils.videosDir, System.currentTimeMillis() + ".mp4").getPath();
         if (playerController.dataSource == null) {
             render(new File(FileUtils.videosDir, "preview.mp4").getPath(), this::showPreview);
             return;
         }
+        String output = new File(FileUtils.videosDir, System.currentTimeMillis() + ".mp4").getPath();
         playerController.pause();
         String music = thumbSources == null ? null : thumbSources.get(0);
         VideoEditor.editVideo(playerController.dataSource, music, playerController.getDuration(), output, new ExportListener() {
