@@ -179,8 +179,14 @@ public class BackendServer {
             }
             case "/material/index":
                 return ok(page(templates(form), form));
+            case "/effect_material/cat_list": {
+                // the music categories
+                JsonObject result = new JsonObject();
+                result.add("discovery_cat_list", data.get("music_categories"));
+                return ok(result);
+            }
             case "/effect_material/index": {
-                // music (type 1, of a category: cat_id, with the music categories) or fonts (type 5)
+                // music (type 1, of a category: cat_id) or fonts (type 5)
                 String type = form.getOrDefault("type", "");
                 String catId = form.getOrDefault("cat_id", "0");
                 JsonArray list = new JsonArray();
@@ -193,9 +199,6 @@ public class BackendServer {
                 }
                 JsonObject result = new JsonObject();
                 result.add("effect_material_list", list);
-                if (type.equals("1")) {
-                    result.add("discovery_cat_list", data.get("music_categories"));
-                }
                 return ok(result);
             }
             default:

@@ -1,5 +1,6 @@
 package app.base;
 
+import android.text.TextUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -35,7 +36,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public final void checkUserChanged() {
         boolean changed = NativeUser.getInstance().isLogin() != loggedIn || NativeUser.getInstance().getUser().getUid() != uid;
-        boolean vipChanged = NativeUser.getInstance().isVip() != vip || NativeUser.getInstance().getUser().getVip_expire_date() == null || !NativeUser.getInstance().getUser().getVip_expire_date().equals(vipExpireDate);
+        boolean vipChanged = NativeUser.getInstance().isVip() != vip || !TextUtils.equals(NativeUser.getInstance().getUser().getVip_expire_date(), vipExpireDate);
         if (changed || vipChanged) {
             loggedIn = NativeUser.getInstance().isLogin();
             vip = NativeUser.getInstance().isVip();

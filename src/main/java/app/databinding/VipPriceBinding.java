@@ -135,8 +135,8 @@ public class VipPriceBinding extends VipPriceBaseBinding{
 			, (RecyclerView) ViewDataBinding.mapBindings(bindingComponent, root,10,null,viewIndexes)[1]
 			, (TextView) ViewDataBinding.mapBindings(bindingComponent, root,10,null,viewIndexes)[6]
 			, (TextView) ViewDataBinding.mapBindings(bindingComponent, root,10,null,viewIndexes)[3]
-			, (TextView) ViewDataBinding.mapBindings(bindingComponent, root,10,null,viewIndexes)[7]
 			, (TextView) ViewDataBinding.mapBindings(bindingComponent, root,10,null,viewIndexes)[9]
+			, (TextView) ViewDataBinding.mapBindings(bindingComponent, root,10,null,viewIndexes)[7]
 			, (TextView) ViewDataBinding.mapBindings(bindingComponent, root,10,null,viewIndexes)[4]
 			, (TextView) ViewDataBinding.mapBindings(bindingComponent, root,10,null,viewIndexes)[8]
 			);

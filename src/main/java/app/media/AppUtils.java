@@ -69,7 +69,7 @@ public class AppUtils {
             if (pm != null) {
                 ApplicationInfo applicationInfo = pm.getApplicationInfo(
                         context.getPackageName(), PackageManager.GET_META_DATA);
-                if (applicationInfo != null && applicationInfo.metaData != null) {
+                if (applicationInfo != null && applicationInfo.metaData != null && applicationInfo.metaData.get("UMENG_CHANNEL") != null) {
                     channelName = applicationInfo.metaData.get(
                             "UMENG_CHANNEL") + "";
                     PreferenceUtils.putString(context, "channelName", channelName);

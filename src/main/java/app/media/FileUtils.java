@@ -93,9 +93,10 @@ public class FileUtils {
                     if (!deleteParentRecursively || file.isFile()) {
                         size += deleteFileAndMeasure(file);
                     } else {
-                        if (!isDirectoryEmpty(file.getAbsolutePath()) && file.listFiles() != null) {
-                            for (int i = 0; i < file.listFiles().length; i++) {
-                                size += deleteAndMeasure(false, file.listFiles()[i].getAbsolutePath());
+                        File[] children = file.listFiles();
+                        if (!isDirectoryEmpty(file.getAbsolutePath()) && children != null) {
+                            for (int i = 0; i < children.length; i++) {
+                                size += deleteAndMeasure(false, children[i].getAbsolutePath());
                             }
                         }
                     }
@@ -138,11 +139,11 @@ public class FileUtils {
 
             try {
                 messageDigest = MessageDigest.getInstance("MD5");
-                FileInputStream in = new FileInputStream(file);
-                while ((len = in.read(buffer, 0, 1024)) != -1) {
-                    messageDigest.update(buffer, 0, len);
+                try (FileInputStream in = new FileInputStream(file)) {
+                    while ((len = in.read(buffer, 0, 1024)) != -1) {
+                        messageDigest.update(buffer, 0, len);
+                    }
                 }
-                in.close();
             } catch (Throwable e) {
                 throw rethrowUnchecked(e);
             }
@@ -219,22 +220,18 @@ public class FileUtils {
         String path = externalDir + File.separator + watermarkName;
         File frontFile = new File(path);
         if (!frontFile.exists()) {
-            InputStream is = null;
-            try {
-                String frontFilePath = "images/" + watermarkName;
-                is = context.getAssets().open(frontFilePath);
-
-                FileOutputStream os = new FileOutputStream(path);
+            String frontFilePath = "images/" + watermarkName;
+            try (InputStream is = context.getAssets().open(frontFilePath);
+                 FileOutputStream os = new FileOutputStream(path)) {
                 byte[] buffer = new byte[1024];
                 int len;
                 while ((len = is.read(buffer)) != -1) {
                     os.write(buffer, 0, len);
                 }
                 os.flush();
-                os.close();
-                is.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                frontFile.delete();
             }
         }
         return path;

@@ -19,7 +19,7 @@ public final class ObjectStore {
     @SuppressWarnings("unchecked")
     public static <T> T read(InputStream inputStream, Class<T> clazz) {
         T result;
-        try {
+        try (inputStream) {
             ObjectInputStream input = new ObjectInputStream(inputStream);
             Object targetObj = input.readObject();
             Class<?> targetClass = targetObj.getClass();
@@ -43,8 +43,7 @@ public final class ObjectStore {
     public static <T> T readFromFile(String fileName, Class<T> clazz) {
         T result;
         ObjectInputStream inputStream = null;
-        try {
-            FileInputStream fis = MyApplication.getInstance2().openFileInput(fileName);
+        try (FileInputStream fis = MyApplication.getInstance2().openFileInput(fileName)) {
             inputStream = new ObjectInputStream(fis);
             Object targetObj = inputStream.readObject();
             Class<?> targetClass = targetObj.getClass();

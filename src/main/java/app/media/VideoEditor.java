@@ -58,23 +58,24 @@ public class VideoEditor {
         }
     }
 
-    public static void editVideo(String inputVideo, String inputAudio, long duration, String outputVideo,
+    public static void editVideo(String inputVideo, String inputAudio, int audioStart, float audioVolume, long duration, String outputVideo,
                                  EditCallback listener) {
 
         if (TextUtils.isEmpty(inputVideo)) {
             logger.error("inputVideo path invalid");
+            listener.onFinish(false, "inputVideo path invalid");
             return;
         }
         TemplateEditActivity.ExportListener exportListener = (TemplateEditActivity.ExportListener) listener;
         exportListener.onStart();
 
-        String cmd;
+        String[] command;
         if (TextUtils.isEmpty(inputAudio)) {
-            cmd = "-y -i " + inputVideo + " -vcodec copy -acodec aac " + outputVideo;
+            command = new String[]{"-y", "-i", inputVideo, "-vcodec", "copy", "-acodec", "aac", outputVideo};
         } else {
-            cmd = "-y -i " + inputVideo + " -i " + inputAudio + " -shortest -vcodec copy -acodec aac " + outputVideo;
+            command = new String[]{"-y", "-i", inputVideo, "-ss", String.valueOf(audioStart / 1000f), "-i", inputAudio, "-map", "0:v", "-map", "1:a",
+                    "-filter:a", "volume=" + audioVolume, "-shortest", "-vcodec", "copy", "-acodec", "aac", outputVideo};
         }
-        String[] command = cmd.split(" ");
         try {
             FFmpeg.getInstance(MyApplication.getInstance2()).execute(command, new FfmpegTaskCallback((int) duration, listener, outputVideo));
         } catch (Exception e) {

@@ -41,11 +41,15 @@ public class VideoSaver {
             retriever.setDataSource(videoPath);
             return retriever.getFrameAtTime(0);
         } finally {
-            try {
-                retriever.release();
-            } catch (IOException ignored) {
-                // nothing more to free
-            }
+            release(retriever);
+        }
+    }
+
+    private static void release(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (IOException ignored) {
+            // nothing more to free
         }
     }
 
@@ -62,6 +66,7 @@ public class VideoSaver {
             insertVideoToMediaStore(context, path, key);
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return path;
     }
@@ -85,6 +90,8 @@ public class VideoSaver {
                 mimeType = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                release(retriever);
             }
         }
         values.put(MediaStore.Video.Media.MIME_TYPE, mimeType);
@@ -99,6 +106,8 @@ public class VideoSaver {
             } catch (Exception e) {
                 e.printStackTrace();
                 width = 0;
+            } finally {
+                release(retriever);
             }
         }
         values.put(MediaStore.Video.Media.WIDTH, width);
@@ -112,6 +121,8 @@ public class VideoSaver {
                 duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                release(retriever);
             }
         }
         values.put(MediaStore.Video.Media.DURATION, duration);

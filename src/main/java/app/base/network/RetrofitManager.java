@@ -18,7 +18,7 @@ import retrofit2.Retrofit;
 
 public class RetrofitManager {
 
-    public static RetrofitManager instance;
+    public static volatile RetrofitManager instance;
 
     public Map<String, Retrofit> services = new HashMap<>();
 
@@ -83,7 +83,7 @@ public class RetrofitManager {
 
     public void configure(String baseUrl, Interceptor networkInterceptor, Interceptor appInterceptor) {
         this.baseUrl = baseUrl;
-        this.networkInterceptor = null;
+        this.networkInterceptor = networkInterceptor;
         this.appInterceptor = appInterceptor;
         this.okHttpClient = createCache();
     }

@@ -130,8 +130,6 @@ public class BaseViewModel extends AndroidViewModel {
             }
             Retrofit service;
             synchronized (manager) {
-                manager.networkInterceptor = null;
-                manager.appInterceptor = null;
                 /* 初始化 client */
                 if (manager.okHttpClient == null)
                     manager.okHttpClient = manager.createCache();

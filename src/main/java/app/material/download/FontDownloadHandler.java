@@ -34,7 +34,7 @@ public class FontDownloadHandler extends FileAsyncHttpResponseHandler {
             effect.setClick(false);
             effect.setShowProgressbar(false);
         }
-        ((MaterialData.DataBean.EffectMaterialListBean) materials.get(position)).setClick(true);
+        ((MaterialData.DataBean.EffectMaterialListBean) materials.get(position)).setClick(getTargetFile().exists());
         owner.notifyDataSetChanged();
     }
 
@@ -56,6 +56,6 @@ public class FontDownloadHandler extends FileAsyncHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
-
+        deleteTargetFile();
     }
 }

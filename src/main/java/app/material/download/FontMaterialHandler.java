@@ -75,13 +75,13 @@ public class FontMaterialHandler extends TextHttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, String response) {
         MaterialData result = MyApplication.getInstance2().httpHelper.fromJson(response, MaterialData.class);
-        List effect_material_list = result.getData().getEffect_material_list();
-        MaterialData.DataBean.EffectMaterialListBean item = new MaterialData.DataBean.EffectMaterialListBean();
-        item.setName("默认字体");
-        item.setSource_file("");
-        effect_material_list.add(0, item);
-
         if (result.getCode() == 0) {
+            List effect_material_list = result.getData().getEffect_material_list();
+            MaterialData.DataBean.EffectMaterialListBean item = new MaterialData.DataBean.EffectMaterialListBean();
+            item.setName("默认字体");
+            item.setSource_file("");
+            effect_material_list.add(0, item);
+
             CommonAdapter adapter = new CommonAdapter(context, R.layout.layout_font_preview_item, effect_material_list) {
                 public Typeface defaultTypeface = Typeface.createFromAsset(FontMaterialHandler.this.context.getAssets(), "Roboto-Regular.ttf");
 

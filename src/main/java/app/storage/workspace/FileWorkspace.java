@@ -66,7 +66,7 @@ public abstract class FileWorkspace {
         String[] dirs = concatArray(getRelativeDirs(), getRelativeCacheDirs(), getRelativeTempDirs());
         for (String dir : dirs) {
             if (!FileUtils.mkdirsAll(getFile(dir).getAbsolutePath())) {
-                logcat.error(String.format("目录(%s)创建失败!!!", mRoot));
+                logcat.error(String.format("目录(%s)创建失败!!!", getFile(dir).getAbsolutePath()));
                 return false;
             }
         }

@@ -114,14 +114,14 @@ public class MaterialListFragment extends BaseFragment {
                     recyclerView.scrollToPosition(0);
                 } else {
                     materials.addAll(mTemplateData.getData().getMaterial_list());
-                    adapter.notifyItemChanged(materials.size() - 1);
+                    int added = mTemplateData.getData().getMaterial_list().size();
                     if (tags != null && tags.size() > 0) {
                         adapter.notifyDataSetChanged();
                         if (mTemplateData.getData().getMaterial_list().size() < 10) {
                             refreshLayout.setEnableLoadMore(false);
                         }
                     } else {
-                        adapter.notifyItemChanged(materials.size() - 1);
+                        adapter.notifyItemRangeInserted(materials.size() - added, added);
                         if (mTemplateData.getData().getMaterial_list().size() < 10) {
                             refreshLayout.setEnableLoadMore(false);
                         }
@@ -151,11 +151,21 @@ public class MaterialListFragment extends BaseFragment {
                 }
             } else {
                 ToastUtils.show("error：" + mTemplateData.getMsg());
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+                if (page > 1) {
+                    page--;
+                }
             }
         }
 
         @Override
         public void onFailure(int statusCode, Header[] headers, String content, Throwable throwable) {
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
+            if (page > 1) {
+                page--;
+            }
         }
     };
 
@@ -232,6 +242,9 @@ public class MaterialListFragment extends BaseFragment {
     }
 
     public static void retry(final MaterialListFragment fragment) {
+        fragment.firstLoad = true;
+        fragment.page = 1;
+        fragment.requestParams.put("page", 1);
         fragment.loadData();
     }
 

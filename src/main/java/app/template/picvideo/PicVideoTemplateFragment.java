@@ -85,6 +85,13 @@ public class PicVideoTemplateFragment extends BaseFragment {
                               Throwable throwable) {
 
             Log.e(TAG, "onFailure: " + responseString + "," + throwable);
+            if (refreshLayout != null) {
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+            }
+            if (page > 1) {
+                page--;
+            }
             showErrorView(true);
         }
 
@@ -106,6 +113,11 @@ public class PicVideoTemplateFragment extends BaseFragment {
                 if (templateData != null) {
                     ToastUtils.show("error：" + templateData.getMsg());
                 }
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+                if (page > 1) {
+                    page--;
+                }
                 showErrorView(true);
                 return;
             }
@@ -118,8 +130,9 @@ public class PicVideoTemplateFragment extends BaseFragment {
                 adapter.notifyDataSetChanged();
                 recyclerView.scrollToPosition(0);
             } else {
+                int before = items.size();
                 appendMaterials(material_list, false);
-                adapter.notifyItemChanged(items.size());
+                adapter.notifyItemRangeInserted(before, items.size() - before);
                 if (material_list != null && material_list.size() == 0) {
                     refreshLayout.finishLoadMoreWithNoMoreData();
                 }
@@ -158,6 +171,7 @@ public class PicVideoTemplateFragment extends BaseFragment {
         if (refresh) {
             // 清空原始数据并且将广告view移除
             clearAdViews();
+            this.materialList.clear();
             if (tutorialInfo != null && tutorialInfo.getShow() == 1) {
                 MaterialListBean materialListBean = new MaterialListBean();
                 materialListBean.setCat_id(FILE_ID);

@@ -29,7 +29,7 @@ public class CachingSourceFactory {
         this.context = context.getApplicationContext();
         this.url = url;
         this.upstreamFactory = new DefaultDataSourceFactory(this.context, null,
-                new DefaultDataSourceFactory(this.context, url));
+                new DefaultDataSourceFactory(this.context));
 
     }
 

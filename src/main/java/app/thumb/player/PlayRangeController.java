@@ -59,7 +59,7 @@ public class PlayRangeController {
         public final void checkLoop() {
             if (0 <= maxLoops && loopCount >= maxLoops - 1) {
                 player.pause();
-                loopCount = 1;
+                loopCount = 0;
             } else {
                 player.seekTo(startMs);
                 if (0 < maxLoops) loopCount++;

@@ -1,5 +1,7 @@
 package app.thumb.player;
 
+import java.util.Objects;
+
 public class PlaySource {
     public final String uri;
     public final long startMs;
@@ -20,6 +22,11 @@ public class PlaySource {
             return uri.equals(t.uri) && startMs == t.startMs && endMs == t.endMs;
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(uri, startMs, endMs);
     }
 
     @Override

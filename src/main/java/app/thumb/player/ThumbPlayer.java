@@ -169,7 +169,9 @@ public class ThumbPlayer {
         }
         if (0 == sum) {
             for (PlaySource mediaItem : mediaItems) {
-                sum += (mediaItem.endMs - mediaItem.startMs);
+                if (Long.MIN_VALUE != mediaItem.endMs) { // an open end: not known before the timeline
+                    sum += (mediaItem.endMs - mediaItem.startMs);
+                }
             }
         }
         return sum;
@@ -415,8 +417,8 @@ public class ThumbPlayer {
                 case 2: // buffering
                     logger.debug("onBuffering: " + !buffering);
                     if (!buffering) {
+                        buffering = true;
                         for (PlayerEventListener listener : directListeners) {
-                            buffering = true;
                             listener.onLoadingChanged(true);
                         }
                         handler.post(() -> {
@@ -462,8 +464,8 @@ public class ThumbPlayer {
                     checkPrepared();
                     logger.debug("onBuffering: " + !buffering);
                     if (buffering) {
+                        buffering = false;
                         for (PlayerEventListener listener : directListeners) {
-                            buffering = false;
                             listener.onLoadingChanged(false);
                         }
                         handler.post(() -> {

@@ -39,6 +39,7 @@ public class ColorPickerAdapter extends CommonAdapter {
     }
 
     public ImageView selectedView;
+    public int selectedPosition = -1;
     public EditText editText;
     public ColorSelectListener selectListener;
 
@@ -56,12 +57,14 @@ public class ColorPickerAdapter extends CommonAdapter {
         colorView.setCircleColor(clr);
 
         ImageView imageView = (ImageView) holder.getView(R.id.image_select);
+        imageView.setVisibility(position == selectedPosition ? View.VISIBLE : View.GONE);
         holder.itemView.setOnClickListener(v -> {
             if (selectedView != null) {
                 selectedView.setVisibility(View.GONE);
             }
             imageView.setVisibility(View.VISIBLE);
             selectedView = imageView;
+            selectedPosition = position;
             if (editText != null)
                 editText.setTextColor(clr);
             if (selectListener != null)

@@ -42,6 +42,7 @@ public class PlayerController {
             current = player.getCurrentPosition();
         }
         player.reset();
+        prepared = false;
         final int startPosition = current;
         player.setOnPreparedListener((mp) -> {
             videoWidth = mp.getVideoWidth();

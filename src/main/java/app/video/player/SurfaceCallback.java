@@ -22,9 +22,11 @@ public class SurfaceCallback implements SurfaceHolder.Callback {
         try {
             owner.player.prepareAsync();
         } catch (Exception e) {
-            owner.player.start();
-            owner.player.pause();
-            owner.player.seekTo(owner.player.getCurrentPosition());
+            if (owner.prepared) {
+                owner.player.start();
+                owner.player.pause();
+                owner.player.seekTo(owner.player.getCurrentPosition());
+            }
         }
     }
 

@@ -28,7 +28,7 @@ class DownloadTaskListener(private val activity: VideoPagerActivity,
         for (i in progresses) {
             ps += i
         }
-        roundProgressBar.setProgress((ps / (100.0f * (tasks.size))).toInt())
+        roundProgressBar.setProgress((ps / (1.0f * (tasks.size))).toInt())
     }
 
     override fun onEnd(task: DownloadTask, cause: EndCause, e: Exception?, taskSpeed: SpeedCalculator?) {

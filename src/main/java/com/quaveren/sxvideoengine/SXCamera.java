@@ -241,6 +241,7 @@ public class SXCamera implements SurfaceTexture.OnFrameAvailableListener {
             mCamera.setPreviewTexture(surfaceTexture);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         Display display = ((WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();

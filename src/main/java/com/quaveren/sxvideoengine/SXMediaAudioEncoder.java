@@ -265,7 +265,12 @@ public class SXMediaAudioEncoder extends SXMediaEncoder {
 
             @Override
             public void onError(MediaCodec codec, MediaCodec.CodecException e) {
-
+                e.printStackTrace();
+                mIsEOS = true;
+                synchronized (mWeakMuxer.get()) {
+                    mAudioEncoderDone = true;
+                    mWeakMuxer.get().notifyAll();
+                }
             }
 
             @Override

@@ -137,6 +137,9 @@ public class SXMediaVideoEncoder extends SXMediaEncoder {
             mMediaCodec = MediaCodec.createEncoderByType(MIME_TYPE);
         } else {
             mMediaCodec = createEncoder();
+            if (mMediaCodec == null) {
+                throw new IOException("no " + MIME_TYPE + " encoder");
+            }
         }
 
         mMediaFormat = MediaFormat.createVideoFormat(MIME_TYPE, mWidth, mHeight);
@@ -252,10 +255,10 @@ public class SXMediaVideoEncoder extends SXMediaEncoder {
             if (hasBFrame) {
                 int nalType;
                 int nalOffset;
-                if (encoderOutputBuffer.get(2) == 0x1f) {
-                    nalOffset = 3;
+                if (encoderOutputBuffer.get(bufferInfo.offset + 2) == 0x01) {
+                    nalOffset = bufferInfo.offset + 3;
                 } else {
-                    nalOffset = 4;
+                    nalOffset = bufferInfo.offset + 4;
                 }
                 nalType = encoderOutputBuffer.get(nalOffset) & 0x1f;
                 int idx = encoderOutputBuffer.get(nalOffset);
@@ -315,9 +318,10 @@ public class SXMediaVideoEncoder extends SXMediaEncoder {
             return;
         }
         try {
-            synchronized (this) {
+            SXMediaMuxer muxer = mWeakMuxer.get(); // the monitor that the end of the stream notifies
+            synchronized (muxer) {
                 while (!mVideoEncoderDone) {
-                    wait();
+                    muxer.wait();
                 }
             }
         } catch (InterruptedException e) {
@@ -463,6 +467,11 @@ public class SXMediaVideoEncoder extends SXMediaEncoder {
             @Override
             public void onError(MediaCodec mediaCodec, MediaCodec.CodecException e) {
                 e.printStackTrace();
+                mIsEOS = true;
+                synchronized (mWeakMuxer.get()) {
+                    mVideoEncoderDone = true;
+                    mWeakMuxer.get().notifyAll();
+                }
             }
 
             @Override

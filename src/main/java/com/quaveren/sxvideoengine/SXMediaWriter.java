@@ -11,12 +11,8 @@ public class SXMediaWriter {
     public SXMediaVideoEncoder mVideoEncoder;
     public SXMediaAudioEncoder mAudioEncoder;
 
-    public void setOutputPath(String path) {
-        try {
-            mMuxer = new SXMediaMuxer(path);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+    public void setOutputPath(String path) throws IOException {
+        mMuxer = new SXMediaMuxer(path);
     }
 
     public void addVideoInput(int frameRate, int width, int height) {
@@ -33,13 +29,9 @@ public class SXMediaWriter {
         }
     }
 
-    public void prepare() {
+    public void prepare() throws IOException {
         if (mMuxer != null) {
-            try {
-                mMuxer.prepare();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            mMuxer.prepare();
         }
     }
 

@@ -278,6 +278,7 @@ public class SXTemplate {
         mTemplateConfig = mSXVideo.nativeInitVideoTemplate(path);
         mType = TemplateType.CONFIG;
         if (mainCompWidth() == 0 || mainCompHeight() == 0) {
+            SXVideo.releaseConfig(mTemplateConfig);
             throw new IllegalStateException("template init failed!");
         }
     }
@@ -299,32 +300,41 @@ public class SXTemplate {
         mVideoPath = path;
         mRotation = -1;
         MediaExtractor mediaExtractor = new MediaExtractor();
-        mediaExtractor.setDataSource(path);
-        int trackCount = mediaExtractor.getTrackCount();
-        MediaFormat rMediaFormat;
-        for (int i = 0; i < trackCount; i++) {
-            rMediaFormat = mediaExtractor.getTrackFormat(i);
-            String mime = rMediaFormat.getString(MediaFormat.KEY_MIME);
-            if (mime.startsWith("video/")) {
-                if (rMediaFormat.containsKey(MediaFormat.KEY_FRAME_RATE)) {
-                    mFrameRate = rMediaFormat.getInteger(MediaFormat.KEY_FRAME_RATE);
-                }
-                mWidth = rMediaFormat.getInteger(MediaFormat.KEY_WIDTH);
-                mHeight = rMediaFormat.getInteger(MediaFormat.KEY_HEIGHT);
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (rMediaFormat.containsKey(MediaFormat.KEY_ROTATION)) {
-                        mRotation = rMediaFormat.getInteger(MediaFormat.KEY_ROTATION);
+        try {
+            mediaExtractor.setDataSource(path);
+            int trackCount = mediaExtractor.getTrackCount();
+            MediaFormat rMediaFormat;
+            for (int i = 0; i < trackCount; i++) {
+                rMediaFormat = mediaExtractor.getTrackFormat(i);
+                String mime = rMediaFormat.getString(MediaFormat.KEY_MIME);
+                if (mime.startsWith("video/")) {
+                    if (rMediaFormat.containsKey(MediaFormat.KEY_FRAME_RATE)) {
+                        mFrameRate = rMediaFormat.getInteger(MediaFormat.KEY_FRAME_RATE);
+                    }
+                    mWidth = rMediaFormat.getInteger(MediaFormat.KEY_WIDTH);
+                    mHeight = rMediaFormat.getInteger(MediaFormat.KEY_HEIGHT);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        if (rMediaFormat.containsKey(MediaFormat.KEY_ROTATION)) {
+                            mRotation = rMediaFormat.getInteger(MediaFormat.KEY_ROTATION);
+                        }
+                    }
+                    if (rMediaFormat.containsKey(MediaFormat.KEY_DURATION)) {
+                        mFrameCount = (long) (rMediaFormat.getLong(MediaFormat.KEY_DURATION) / 1000000.0f * mFrameRate);
                     }
                 }
-                mFrameCount = (long) (rMediaFormat.getLong(MediaFormat.KEY_DURATION) / 1000000.0f * mFrameRate);
             }
+        } finally {
+            mediaExtractor.release();
         }
-        mediaExtractor.release();
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || mRotation < 0) {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-            mediaMetadataRetriever.setDataSource(path);
-            mRotation = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
-            mediaMetadataRetriever.release();
+            try {
+                mediaMetadataRetriever.setDataSource(path);
+                String rotation = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+                mRotation = rotation == null ? 0 : Integer.parseInt(rotation);
+            } finally {
+                mediaMetadataRetriever.release();
+            }
         }
         if (mRotation == 90 || mRotation == 270) {
             int i = mWidth;
@@ -613,7 +623,9 @@ public class SXTemplate {
                 preloadFilters.remove(oppositeDir);
                 mFilters.remove(o_pFilterId);
             }
-            preloadFilters.put(oppositeDir, mFilterId);
+            if (mFilterId != null) {
+                preloadFilters.put(oppositeDir, mFilterId);
+            }
             mFilterId = pFilterid;
             mFilter = mFilters.get(mFilterId);
             mFilters.remove(mFilterId);

@@ -473,6 +473,9 @@ public class SXTemplatePlayer {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (mMediaPlayer != null) {
+                mMediaPlayer.release();
+            }
             mMediaPlayer = null;
         }
     }

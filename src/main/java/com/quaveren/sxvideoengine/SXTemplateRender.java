@@ -34,7 +34,7 @@ public final class SXTemplateRender extends SXRender implements Runnable {
     public SXMediaAudioEncoder mAudioEncoder;
     public SXMediaMuxer mMuxer;
     public long mRender;
-    public boolean mRending;
+    public volatile boolean mRending;
     public float mBitsPerPixel = 0.25f;
     public int mInterval = 8;
     public boolean mAddDefaultMusic = true;
@@ -42,7 +42,7 @@ public final class SXTemplateRender extends SXRender implements Runnable {
     public boolean mEnableHighQuality = false;
     public boolean mMusicFitVideo = true;
     public int mBitrate;
-    public boolean canceled;
+    public volatile boolean canceled;
     public String orderSn;
     public int mErrorCode = NO_ERROR;
     public String mAudioPath;

@@ -1,11 +1,13 @@
 package com.garrato.kakavideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -37,6 +39,8 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import app.music.ui.MusicEditDialog;
 import app.music.ui.MusicPickDialog;
@@ -165,6 +169,52 @@ public class EditorTest {
         assertTrue(editor.clipStart > 0); // the music's end: a range as long as the video
         assertEquals(2000, editor.clipEnd - editor.clipStart);
         assertEquals(0.4f, editor.musicVolume, 0.001f);
+    }
+
+    @Test
+    public void aRecreatedSurfacePreparesTheVideoAgainBeforeItPlays() throws Exception {
+        preview();
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(editor.binding.surfaceView).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder); // back on the screen
+        }
+        assertFalse(editor.playerController.prepared);
+        assertTrue(Screens.runUntil(() -> editor.playerController.prepared, 2000));
+    }
+
+    @Test
+    public void anUnreadableVideoLeavesThePlayerUnprepared() throws Exception {
+        MediaPlayer player = new MediaPlayer();
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        editor.playerController.player = player;
+        editor.showPreview(new File(folder.getRoot(), "none.mp4").getPath());
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(editor.binding.surfaceView).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        Screens.runUntil(() -> false, 200);
+        assertFalse(editor.playerController.prepared);
+    }
+
+    /** The loudest sample of a file's audio, in dB. */
+    private static double maxVolume(File file) throws Exception {
+        Process process = new ProcessBuilder("ffmpeg", "-i", file.getPath(), "-af", "volumedetect", "-f", "null", "-")
+                .redirectErrorStream(true).start();
+        String log = new String(process.getInputStream().readAllBytes());
+        process.waitFor();
+        Matcher max = Pattern.compile("max_volume: (-?[0-9.]+) dB").matcher(log);
+        assertTrue(log, max.find());
+        return Double.parseDouble(max.group(1));
+    }
+
+    @Test
+    public void exportKeepsTheMusicsVolume() throws Exception {
+        preview();
+        editor.musicVolume = 0.25f; // as the trim dialog chose
+        editor.binding.exportText.performClick();
+        assertTrue(Screens.runUntil(() -> shadowOf(editor).peekNextStartedActivity() != null, 10000));
+        File exported = new File(shadowOf(editor).getNextStartedActivity().getStringExtra("videopath"));
+        assertTrue(maxVolume(exported) < maxVolume(new File(folder.getRoot(), "template/music.aac")) - 9); // a quarter: 12 dB less
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garrato.kakavideo.activity.MainActivity;
+import com.garrato.kakavideo.bean.AllCateData;
 import com.garrato.kakavideo.bean.MaterialListBean;
 import com.garrato.kakavideo.ui.general.PicVideoTemplateActivity;
 import com.garrato.kakavideo.ui.home.HomeFragment;
@@ -26,9 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
+import app.template.picvideo.MaterialListFragment;
 import app.template.picvideo.PicVideoTemplateFragment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,8 +90,12 @@ public class HomeTest {
         assertEquals("Big Day", ((MaterialListBean) birthday.items.get(1)).getTitle());
         assertTrue(birthday.items.get(3) instanceof View);
 
+        Inserts inserts = new Inserts();
+        birthday.adapter.registerAdapterDataObserver(inserts);
+        int before = birthday.items.size();
         birthday.refreshListener.onLoadMore(birthday.refreshLayout);
         assertTrue(Screens.runUntil(() -> birthday.materialList.size() == 12, 3000));
+        assertEquals(List.of(before + "+" + (birthday.items.size() - before)), inserts.ranges);
 
         RecyclerView grid = birthday.recyclerView;
         grid.measure(0, 0);
@@ -96,6 +105,66 @@ public class HomeTest {
         assertEquals(VideoPagerActivity.class.getName(), pager.getComponent().getClassName());
         assertEquals(1, pager.getIntExtra("position", -1));
         assertEquals("Celebrate", ((List<MaterialListBean>) pager.getSerializableExtra("videolist")).get(1).getTitle());
+    }
+
+    /** The ranges an adapter reports inserted, as "start+count", and its whole changes. */
+    static class Inserts extends RecyclerView.AdapterDataObserver {
+        final List<String> ranges = new ArrayList<>();
+        int changes;
+
+        @Override
+        public void onChanged() {
+            changes++;
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            ranges.add(positionStart + "+" + itemCount);
+        }
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgainAndACategoryListMayBeMissing() throws Exception {
+        HomeFragment home = openHome();
+        assertTrue(Screens.runUntil(() -> !home.fragments.isEmpty()
+                && ((PicVideoTemplateFragment) home.fragments.get(0)).materialList.size() == 10, 3000));
+        PicVideoTemplateFragment birthday = (PicVideoTemplateFragment) home.fragments.get(0);
+        birthday.page = 2; // as asking for the next page left it
+        birthday.dataCallback.onFailure(500, null, "", new IOException("timeout"));
+        assertEquals(1, birthday.page);
+
+        home.showCategories(new AllCateData.DataBean()); // an answer without cat_list
+        assertEquals(3, home.rv_cate.getChildCount());
+    }
+
+    @Test
+    public void aRestoredMainScreenKeepsOneHomeTab() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.recreate();
+        long homes = controller.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof HomeFragment).count();
+        assertEquals(1, homes);
+    }
+
+    @Test
+    public void categoryPageRetriesAndPagesByRanges() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PicVideoTemplateActivity.class)
+                .putExtra("type", 1).putExtra("title", "Birthday").putExtra("_id", 1);
+        PicVideoTemplateActivity page = Robolectric.buildActivity(PicVideoTemplateActivity.class, intent).setup().get();
+        MaterialListFragment latest = page.latestFragment;
+        assertTrue(Screens.runUntil(() -> latest.materials.size() == 10, 3000));
+        MaterialListFragment.retry(latest); // the network-error view's Refresh
+        assertEquals(View.VISIBLE, latest.progressBar.getVisibility());
+        assertTrue(Screens.runUntil(() -> latest.progressBar.getVisibility() == View.GONE, 3000));
+        assertEquals(10, latest.materials.size());
+
+        Inserts inserts = new Inserts();
+        latest.adapter.registerAdapterDataObserver(inserts);
+        latest.page = 2; // as asking for the next page left it
+        latest.responseHandler.onFailure(500, null, "", new IOException("timeout"));
+        assertEquals(1, latest.page);
+        latest.loadMoreListener.onLoadMore(latest.refreshLayout);
+        assertTrue(Screens.runUntil(() -> latest.materials.size() == 12, 3000));
+        assertTrue(inserts.ranges.contains("10+2"));
     }
 
     @Test

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.webkit.WebSettings;
 
 import com.facebook.FacebookAccounts;
 import com.garrato.kakavideo.activity.MainActivity;
@@ -28,6 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.List;
 
 import app.databinding.PersonalBinding;
 import app.image.HelpUrls;
@@ -126,6 +131,46 @@ public class PersonalTest {
     }
 
     @Test
+    public void worksPageToTheEndAndRefreshWithoutRepeatsOrStallingOnAFailure() throws Exception {
+        NativeUser.getInstance().token = "token-ana";
+        MakeRecordActivity works = Robolectric.buildActivity(MakeRecordActivity.class).setup().get();
+        assertTrue(Screens.runUntil(() -> works.materials.size() == 2, 3000));
+        works.loadMoreListener.onLoadMore(); // page 2 is empty
+        assertTrue(Screens.runUntil(() -> works.recyclerView.noMore, 3000));
+        MakeRecordActivity.refresh(works); // the error view's Refresh
+        Screens.runUntil(() -> false, 500);
+        assertEquals(2, works.materials.size());
+
+        works.pageNumber = 3; // as asking for the next page left it
+        works.recyclerView.loadingData = true;
+        works.responseHandler.onFailure(500, null, "", new IOException("timeout"));
+        assertEquals(2, works.pageNumber);
+        assertFalse(works.recyclerView.loadingData);
+        assertEquals(View.GONE, works.progressBar.getVisibility());
+    }
+
+    @Test
+    public void favouritesReportTheirNextPageAsInsertedAndEndTheSpinnerOnAFailure() throws Exception {
+        NativeUser.getInstance().token = "token-ana";
+        CollectionActivity favourites = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        assertTrue(Screens.runUntil(() -> favourites.adapter != null && favourites.adapter.getItemCount() == 3, 3000));
+        HomeTest.Inserts inserts = new HomeTest.Inserts();
+        favourites.recyclerView.getAdapter().registerAdapterDataObserver(inserts);
+        favourites.page = 2;
+        favourites.responseHandler.onSuccess(200, null, "{\"code\":0,\"data\":{\"material_list\":[{\"id\":91},{\"id\":92}]}}");
+        assertEquals(List.of("4+2"), inserts.ranges); // after the list's header and the first three
+        favourites.recyclerView.setLoadingMoreEnabled(false); // the footer leaves the list
+        assertEquals(1, inserts.changes);
+
+        favourites.page = 3;
+        favourites.recyclerView.loadingData = true;
+        favourites.responseHandler.onFailure(500, null, "", new IOException("timeout"));
+        assertEquals(2, favourites.page);
+        assertFalse(favourites.recyclerView.loadingData);
+        assertEquals(View.GONE, favourites.progressBar.getVisibility());
+    }
+
+    @Test
     public void helpPageLoadsTheStandInsUrlWithTheUsersToken() throws Exception {
         NativeUser.getInstance().token = "token-ana";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HelpWebviewActivity.class)
@@ -133,5 +178,6 @@ public class PersonalTest {
         HelpWebviewActivity help = Robolectric.buildActivity(HelpWebviewActivity.class, intent).create().get();
         assertTrue(shadowOf(help.webView).getLastLoadedUrl().startsWith("http://127.0.0.1:8090/help/detail?id=5"));
         assertTrue(help.webView.getSettings().getUserAgentString().contains("\"token\":\"token-ana\""));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, help.webView.getSettings().getMixedContentMode());
     }
 }

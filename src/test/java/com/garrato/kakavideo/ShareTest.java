@@ -1,7 +1,7 @@
 package com.garrato.kakavideo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,11 +42,28 @@ public class ShareTest {
     }
 
     @Test
-    public void withoutAVideoTheScreenSaysSavingFailedAndIgnoresClicks() throws Exception {
+    public void withoutAVideoTheScreenSaysSavingFailedAndBackLeaves() throws Exception {
         VideoShareActivity share = Robolectric.buildActivity(VideoShareActivity.class).setup().get();
         assertEquals("保存失败", share.tv_description.getText().toString());
-        share.findViewById(R.id.image_back).performClick();
+        share.image_preview.performClick(); // nothing saved to play
         Screens.runUntil(() -> false, 100); // ButterKnife takes clicks again once the main looper ran
-        assertFalse(share.isFinishing());
+        assertNull(shadowOf(share).getNextStartedActivity());
+        share.findViewById(R.id.image_back).performClick();
+        assertTrue(share.isFinishing());
+        Screens.runUntil(() -> false, 100);
+    }
+
+    @Test
+    public void aFailedSaveKeepsTheOnlyCopy() throws Exception {
+        File album = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "kakavideo");
+        album.delete(); // the empty folder the start made
+        Files.write(album.toPath(), new byte[0]); // a file where the album folder goes: the copy fails
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "export.mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoShareActivity.class).putExtra("videopath", video.getPath());
+        VideoShareActivity share = Robolectric.buildActivity(VideoShareActivity.class, intent).setup().get();
+        Screens.runUntil(() -> false, 1000);
+        assertNull(share.savedPath);
+        assertTrue(video.exists());
     }
 }

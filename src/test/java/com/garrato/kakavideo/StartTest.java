@@ -27,8 +27,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.api.UserApi;
+import app.base.network.RetrofitManager;
 import app.base.viewmodel.BaseViewModel;
 import app.media.ObjectStore;
+import okhttp3.Interceptor;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -97,8 +99,18 @@ public class StartTest {
 
     @Test
     public void imagesLoadWithTheAppsGlideModuleCaches() {
-        // MyGlideModule, registered by Glide's annotation processor: half the memory for each cache
-        assertEquals((int) Runtime.getRuntime().maxMemory() / 2, Glide.get(app).getBitmapPool().getMaxSize());
+        // MyGlideModule, registered by Glide's annotation processor: an eighth of the memory for each cache
+        assertEquals((int) Runtime.getRuntime().maxMemory() / 8, Glide.get(app).getBitmapPool().getMaxSize());
+    }
+
+    @Test
+    public void theClientCarriesTheConfiguredInterceptors() {
+        new RecordingViewModel(app).createService(UserApi.class);
+        RetrofitManager manager = RetrofitManager.getInstance();
+        Interceptor network = chain -> chain.proceed(chain.request());
+        manager.configure(manager.baseUrl, network, manager.appInterceptor);
+        assertTrue(manager.okHttpClient.networkInterceptors().contains(network));
+        assertTrue(manager.okHttpClient.interceptors().contains(manager.appInterceptor));
     }
 
     @Test

@@ -15,6 +15,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.media.FileUtils;
 import app.media.VideoEditor;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,11 +47,11 @@ public class VideoEditorTest {
 
     @Test
     public void muxesTheChosenMusicIntoTheVideo() throws Exception {
-        File video = Screens.ffmpeg(folder.getRoot(), "video.mp4", "-f", "lavfi", "-i", "testsrc=duration=2:size=64x64:rate=10", "-pix_fmt", "yuv420p");
+        File video = Screens.ffmpeg(folder.newFolder("my videos"), "video.mp4", "-f", "lavfi", "-i", "testsrc=duration=2:size=64x64:rate=10", "-pix_fmt", "yuv420p");
         File music = Screens.ffmpeg(folder.getRoot(), "music.m4a", "-f", "lavfi", "-i", "sine=frequency=440:duration=3");
-        File out = new File(folder.getRoot(), "out.mp4");
+        File out = new File(folder.getRoot(), "my export.mp4");
         Export export = new Export();
-        VideoEditor.editVideo(video.getPath(), music.getPath(), 2000, out.getPath(), export);
+        VideoEditor.editVideo(video.getPath(), music.getPath(), 0, 1f, 2000, out.getPath(), export);
         assertTrue(Screens.runUntil(() -> export.result != null, 10000));
         assertEquals("true " + out.getPath(), export.result);
         assertEquals("start", export.events.get(0));
@@ -60,9 +61,19 @@ public class VideoEditorTest {
     @Test
     public void aMissingVideoEndsTheExportWithTheFailure() throws Exception {
         Export export = new Export();
-        VideoEditor.editVideo(new File(folder.getRoot(), "none.mp4").getPath(), null, 2000,
+        VideoEditor.editVideo(new File(folder.getRoot(), "none.mp4").getPath(), null, 0, 1f, 2000,
                 new File(folder.getRoot(), "out.mp4").getPath(), export);
         assertTrue(Screens.runUntil(() -> export.result != null, 10000));
         assertTrue(export.result.startsWith("false "));
+    }
+
+    @Test
+    public void clearingAFolderDeletesEachOfItsFiles() throws Exception {
+        File cache = folder.newFolder("cache");
+        for (int i = 0; i < 4; i++) {
+            new File(cache, i + ".tmp").createNewFile();
+        }
+        FileUtils.deleteAndMeasure(true, cache.getPath());
+        assertEquals(0, cache.list().length);
     }
 }

@@ -3,6 +3,7 @@ package com.garrato.kakavideo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.android.billingclient.api.BillingClient;
 import com.garrato.kakavideo.basic.NativeUser;
@@ -83,6 +85,15 @@ public class VideoPagerTest {
         assertTrue(Screens.runUntil(() -> pager.getLikeIcons()[1].isSelected(), 3000));
         pager.getLikeIcons()[1].performClick();
         assertTrue(Screens.runUntil(() -> !pager.getLikeIcons()[1].isSelected(), 3000));
+    }
+
+    @Test
+    public void makeOnANewPageWaitsForItsOwnDetails() throws Exception {
+        VideoPagerActivity pager = openPager(0);
+        ((ViewPager) pager.findViewById(R.id.preview_pager)).setCurrentItem(2); // the VIP template, not yet asked for
+        pager.make();
+        assertEquals("数据获取失败", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

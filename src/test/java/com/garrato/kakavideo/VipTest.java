@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.LayoutInflater;
 import android.widget.Button;
 import android.widget.TextView;
+
+import androidx.databinding.DataBindingUtil;
 
 import com.android.billingclient.api.BillingClient;
 import com.garrato.kakavideo.basic.NativeUser;
@@ -14,12 +17,15 @@ import com.garrato.kakavideo.bean.UserInfoBean;
 import com.garrato.kakavideo.ui.vip.PayActivty;
 import com.garrato.kakavideo.ui.vip.VipActivity;
 
+import app.databinding.VipPriceBaseBinding;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,6 +58,16 @@ public class VipTest {
         vip.binding.tvTitle.performClick();
         assertTrue(Screens.runUntil(() -> ShadowDialog.getLatestDialog() != null, 2000));
         assertFalse(NativeUser.getInstance().isVip());
+
+        vip.viewModel.requestVipCenter(); // again, as a refresh asks
+        Screens.runUntil(() -> false, 1000);
+        assertEquals(2, vip.viewModel.getRollImages().size());
+    }
+
+    @Test
+    public void thePriceDialogsBindingHoldsItsViewsByTheirIds() {
+        VipPriceBaseBinding binding = DataBindingUtil.inflate(LayoutInflater.from(RuntimeEnvironment.getApplication()), R.layout.dialog_vip_price, null, false);
+        assertEquals(R.id.tv_month, binding.tvMonth.getId());
     }
 
     @Test

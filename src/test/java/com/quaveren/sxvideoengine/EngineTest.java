@@ -22,10 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodecList;
+import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -146,6 +148,20 @@ public class EngineTest {
         assertEquals(64, compositor.width); // made even for the encoder
         assertEquals(1f, compositor.mDuration, 0f);
         assertEquals("false the SX engine stand-in transcodes no video", result[0]);
+    }
+
+    @Test
+    public void aVideoWithoutRotationOrDurationLoadsAsAVideoTemplate() throws Exception {
+        File input = folder.newFile("clip.mp4");
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(input.getPath()), MediaFormat.createVideoFormat("video/avc", 64, 48), new byte[0]);
+        SXTemplate template = new SXTemplate(input.getPath());
+        assertEquals(0, template.mRotation);
+        assertEquals(64, template.mWidth);
+    }
+
+    @Test(expected = IOException.class)
+    public void aWriterToAMissingFolderSaysSo() throws Exception {
+        new SXMediaWriter().setOutputPath(new File(folder.getRoot(), "none/out.mp4").getPath());
     }
 
     @Test

@@ -30,6 +30,7 @@ class LauncherActivity : BaseViewModelActivity<SplashBinding, SplashViewModel>()
     private var handler = Handler(Looper.getMainLooper())
 
     private fun navigateNext() {
+        if (isFinishing) return
         handler.removeCallbacks(navigateRunnable)
         val intent = Intent()
         if (firstVideoTime) {

@@ -22,18 +22,21 @@ class MainActivity : BaseViewModelActivity<MainBinding, MainActViewModel>() {
         return 2
     }
 
-    private val homeFragment by lazy { HomeFragment() }
-    private val personalFragment by lazy { PersonalFragment() }
+    // after a restore, the fragment manager holds the tabs already shown
+    private val homeFragment by lazy { supportFragmentManager.findFragmentByTag("home") as HomeFragment? ?: HomeFragment() }
+    private val personalFragment by lazy { supportFragmentManager.findFragmentByTag("personal") as PersonalFragment? ?: PersonalFragment() }
 
     override fun initViews() {
         // the home tab shows first; a tab once shown is kept, hidden while the other shows
-        supportFragmentManager.beginTransaction().add(R.id.fl_container, homeFragment).commit()
+        if (!homeFragment.isAdded) {
+            supportFragmentManager.beginTransaction().add(R.id.fl_container, homeFragment, "home").commit()
+        }
         binding.navigationView.setOnNavigationItemSelectedListener { item ->
             val show = if (item.itemId == R.id.navigation_home) homeFragment else personalFragment
             val hide = if (show === homeFragment) personalFragment else homeFragment
             val transaction = supportFragmentManager.beginTransaction()
             if (!show.isAdded) {
-                transaction.add(R.id.fl_container, show)
+                transaction.add(R.id.fl_container, show, if (show === homeFragment) "home" else "personal")
             }
             if (hide.isAdded) {
                 transaction.hide(hide)

@@ -3,6 +3,7 @@ package com.garrato.kakavideo.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.List;
 
 public class PicDetailData {
@@ -237,7 +238,7 @@ public class PicDetailData {
                 this.draw_info = draw_info;
             }
 
-            public static class DrawInfoBean implements Parcelable{
+            public static class DrawInfoBean implements Parcelable, Serializable {
 
                 public int ctime;
                 public String cdatetime;

@@ -35,7 +35,7 @@ public class VideoDetailData implements Serializable {
         this.video_info = video_info;
     }
 
-    public static class VideoInfoBean {
+    public static class VideoInfoBean implements Serializable {
 
         public long duration;
         public int frame_rate;
@@ -57,7 +57,7 @@ public class VideoDetailData implements Serializable {
         }
     }
 
-    public static class ResourceListBean {
+    public static class ResourceListBean implements Serializable {
         public List<ImageTemplateBean> image_template;
         public List<VideoBean> video;
         public List<VideoBean> mask;
@@ -92,7 +92,7 @@ public class VideoDetailData implements Serializable {
             this.video = video;
         }
 
-        public static class ImageTemplateBean {
+        public static class ImageTemplateBean implements Serializable {
 
             public int id;
             public String filename;
@@ -141,7 +141,7 @@ public class VideoDetailData implements Serializable {
             }
         }
 
-        public static class VideoBean implements Comparable<VideoBean> {
+        public static class VideoBean implements Comparable<VideoBean>, Serializable {
 
             public int id;
             public String filename;
@@ -191,7 +191,7 @@ public class VideoDetailData implements Serializable {
             }
         }
 
-        public static class LayerBean {
+        public static class LayerBean implements Serializable {
 
             public int id;
             public String filename;

@@ -46,7 +46,7 @@ public class Logcat {
     }
 
     public void debug(String message) {
-        if (this.enabled && LogLevel.INFO.level >= level.ordinal()) {
+        if (this.enabled && LogLevel.DEBUG.ordinal() >= level.ordinal()) {
             message = callerLine() + (TextUtils.isEmpty(message) ? "null message" : message);
             message = truncate(message, 1073741823, "...", 300);
             Log.d(this.tag, message);

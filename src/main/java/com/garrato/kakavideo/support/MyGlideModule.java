@@ -13,7 +13,7 @@ import com.bumptech.glide.module.AppGlideModule;
 public class MyGlideModule extends AppGlideModule {
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
-        int memoryCacheSize = (int) Runtime.getRuntime().maxMemory() / 2;
+        int memoryCacheSize = (int) Runtime.getRuntime().maxMemory() / 8; // with the bitmap pool, a quarter of the heap
         LruResourceCache memoryCache = new LruResourceCache(memoryCacheSize);
         builder.setMemoryCache(memoryCache);
 

@@ -3,6 +3,7 @@ package com.garrato.kakavideo.video;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Surface;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -138,7 +139,7 @@ public class TemplateEditActivity extends AppCompatActivity {
         // The music categories, for the picker.
         RequestParams params = new RequestParams();
         params.add("type", "1");
-        MyApplication.getInstance2().httpClient.post(this, MyApplication.getInstance2().getBaseUrl() + "effect_material/index", params, new TextHttpResponseHandler() {
+        MyApplication.getInstance2().httpClient.post(this, MyApplication.getInstance2().getBaseUrl() + "effect_material/cat_list", params, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String response) {
                 PreferenceUtils.putString(TemplateEditActivity.this, "MUSIC_CHOICENESS_CACHE", response);
@@ -224,7 +225,12 @@ public class TemplateEditActivity extends AppCompatActivity {
     /** Plays the rendered video in the surface: SurfaceCallback prepares it once the surface exists. */
     public void showPreview(String path) {
         playerController.dataSource = path;
-        binding.surfaceView.getHolder().addCallback(new SurfaceCallback(playerController));
+        SurfaceCallback callback = new SurfaceCallback(playerController);
+        binding.surfaceView.getHolder().addCallback(callback);
+        Surface surface = binding.surfaceView.getHolder().getSurface();
+        if (surface != null && surface.isValid()) { // the surface was made before the render ended
+            callback.surfaceCreated(binding.surfaceView.getHolder());
+        }
     }
 
     public void pickMusic() {
@@ -289,7 +295,7 @@ public class TemplateEditActivity extends AppCompatActivity {
         String output = new File(FileUtils.videosDir, System.currentTimeMillis() + ".mp4").getPath();
         playerController.pause();
         String music = thumbSources == null ? null : thumbSources.get(0);
-        VideoEditor.editVideo(playerController.dataSource, music, playerController.getDuration(), output, new ExportListener() {
+        VideoEditor.editVideo(playerController.dataSource, music, clipStart, musicVolume, playerController.getDuration(), output, new ExportListener() {
             @Override
             public void onStart() {
                 binding.exportProgress.setVisibility(View.VISIBLE); // loading_progress

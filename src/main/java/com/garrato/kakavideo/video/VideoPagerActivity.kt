@@ -55,6 +55,7 @@ import cz.msebera.android.httpclient.Header
 import ui.pager.transform.SlidePageTransformer
 import unnamed.RewardAdAction
 import java.io.File
+import java.io.IOException
 import java.io.FileOutputStream
 import java.util.zip.ZipInputStream
 
@@ -154,6 +155,7 @@ class VideoPagerActivity : BaseActivity() {
     /** The current template's details: its files, fonts and favourite state. */
     fun fetchDetail() {
         val template = videoList[currentItem]
+        videoDetail = null // the earlier page's details are not this one's
         MyApplication.initCount = template.id
         val params = RequestParams()
         params.put("material_id", template.id)
@@ -233,7 +235,12 @@ class VideoPagerActivity : BaseActivity() {
         httpClient.get(context, info.source_file, object : FileAsyncHttpResponseHandler(zip) {
             override fun onSuccess(statusCode: Int, headers: Array<Header>?, file: File) {
                 loadingDialog?.dismiss()
-                templatePath = unzip(file)
+                try {
+                    templatePath = unzip(file)
+                } catch (e: IOException) {
+                    ToastUtils.show(R.string.download_fail)
+                    return
+                }
                 downloadFonts(info.font_list ?: emptyList())
             }
 
@@ -250,6 +257,9 @@ class VideoPagerActivity : BaseActivity() {
             var entry = input.nextEntry
             while (entry != null) {
                 val target = File(folder, entry.name)
+                if (!target.canonicalPath.startsWith(folder.canonicalPath + File.separator)) {
+                    throw IOException("entry outside the folder: " + entry.name)
+                }
                 if (entry.isDirectory) {
                     target.mkdirs()
                 } else {

@@ -56,7 +56,7 @@ public class VideoShareActivity extends BaseActivity {
     @OnClick({R.id.image_back, R.id.to_home, R.id.image_preview})
     public void click(View view) {
 
-        if(!FileUtils.allExist(savedPath)){
+        if(view.getId() == R.id.image_preview && !FileUtils.allExist(savedPath)){
             return;
         }
 
@@ -101,7 +101,9 @@ public class VideoShareActivity extends BaseActivity {
                 savedPath = VideoSaver.saveVideo(VideoShareActivity.this,"kakavideo",videoPath,"小视频");
 
                 // 删除原视频
-                FileUtils.deleteFilesAndMeasure(videoPath);
+                if (FileUtils.allExist(savedPath)) {
+                    FileUtils.deleteFilesAndMeasure(videoPath);
+                }
 
             }).start();
         } else {

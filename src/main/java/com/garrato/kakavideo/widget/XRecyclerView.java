@@ -34,6 +34,7 @@ public class XRecyclerView extends RecyclerView {
     public final View headerView;
     public LoadingListener loadingListener;
     public AppBarStateChangeListener.State appBarState = AppBarStateChangeListener.State.EXPANDED;
+    private final AppBarCallback appBarCallback = new AppBarCallback(this);
 
     public XRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -66,9 +67,13 @@ public class XRecyclerView extends RecyclerView {
     }
 
     public void setLoadingMoreEnabled(boolean enabled) {
+        boolean changed = loadingMoreEnabled != enabled;
         loadingMoreEnabled = enabled;
         if (!enabled) {
             ((LoadingFooter) footView).setState(LoadingFooter.STATE_COMPLETE);
+        }
+        if (changed && getAdapter() != null) {
+            getAdapter().notifyDataSetChanged();
         }
     }
 
@@ -109,7 +114,7 @@ public class XRecyclerView extends RecyclerView {
             CoordinatorLayout layout = (CoordinatorLayout) parent;
             for (int i = 0; i < layout.getChildCount(); i++) {
                 if (layout.getChildAt(i) instanceof AppBarLayout) {
-                    ((AppBarLayout) layout.getChildAt(i)).addOnOffsetChangedListener(new AppBarCallback(this));
+                    ((AppBarLayout) layout.getChildAt(i)).addOnOffsetChangedListener(appBarCallback);
                 }
             }
         }
@@ -125,6 +130,26 @@ public class XRecyclerView extends RecyclerView {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
+                }
+
+                @Override
+                public void onItemRangeChanged(int positionStart, int itemCount) {
+                    notifyItemRangeChanged(positionStart + 1, itemCount);
+                }
+
+                @Override
+                public void onItemRangeInserted(int positionStart, int itemCount) {
+                    notifyItemRangeInserted(positionStart + 1, itemCount);
+                }
+
+                @Override
+                public void onItemRangeRemoved(int positionStart, int itemCount) {
+                    notifyItemRangeRemoved(positionStart + 1, itemCount);
+                }
+
+                @Override
+                public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                    notifyItemMoved(fromPosition + 1, toPosition + 1);
                 }
             });
         }

@@ -109,7 +109,14 @@ public class MakeRecordActivity extends BaseActivity {
 
         @Override
         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+            if (recyclerView == null) {
+                return;
+            }
+            progressBar.setVisibility(View.GONE);
+            recyclerView.setNoMore(false);
+            if (pageNumber > 1) {
+                pageNumber--;
+            }
         }
 
         @Override
@@ -138,6 +145,9 @@ public class MakeRecordActivity extends BaseActivity {
                 List<MaterialListBean> beans = dataAO.getData().getMaterial_list();
 
                 if (beans.size() > 0) {
+                    if (pageNumber == 1) {
+                        materials.clear();
+                    }
                     materials.addAll(beans);
 
                     if (adapter == null) {
@@ -145,10 +155,9 @@ public class MakeRecordActivity extends BaseActivity {
                         recyclerView.setAdapter(adapter);
                     } else {
                         adapter.notifyDataSetChanged();
-                        if (beans.size() < 1) {
-                            recyclerView.setNoMore(true);
-                        }
                     }
+                } else if (adapter != null) {
+                    recyclerView.setNoMore(true);
                 }
 
                 if (pageNumber == 1 && beans.size() < 1) {

@@ -163,7 +163,7 @@ public class HomeFragment extends BaseFragment {
             }
 
         }
-        if (rv_cate != null) {
+        if (rv_cate != null && dataBean.getCat_list() != null) {
             flow_container.setOnClickListener(v -> {
 
             });

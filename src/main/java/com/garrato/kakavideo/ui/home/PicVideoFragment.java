@@ -50,13 +50,13 @@ import java.util.Objects;
 
 public class PicVideoFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.progress)
     public ProgressBar progressBar;
-    @BindView
+    @BindView(R.id.image_float_top)
     public ImageView imageFloatTop;
-    @BindView
+    @BindView(R.id.recyclerView)
     public RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.smartRefreshLayout)
     public SmartRefreshLayout smartRefreshLayout;
     public HeaderRecyclerAdapter<HomePageData.DataBean.RecommendCatListBean> adapter;
     public ViewGroup rootView;
@@ -79,6 +79,7 @@ public class PicVideoFragment extends BaseFragment {
                 if(homePageData != null && homePageData.getData() != null) {
                     if(homePageData.getCode() == 0){
                         showErrorView(false);
+                        smartRefreshLayout.setEnableLoadMore(true);
                         if(pageNumber == 1){
                             if(homePageData.getCode() == 0 && categoryId != 0){
                                 ViewUtils.imageLoader(PicVideoFragment.this)
@@ -101,13 +102,16 @@ public class PicVideoFragment extends BaseFragment {
                             bean.setVideo("");
                             bean.setDuration(0);
                             for (int k = 0; k < recommendList.size(); k++) {
-                                recommendList.get(k).getMaterial_list().add(bean);
+                                if (recommendList.get(k).getMaterial_list() != null) {
+                                    recommendList.get(k).getMaterial_list().add(bean);
+                                }
                             }
                         }
                         if (pageNumber == 1) {
                             adapter.notifyDataSetChanged();
                         } else {
-                            adapter.notifyItemChanged(recommendList.size());
+                            int added = homePageData.getData().getRecommend_cat_list().size();
+                            adapter.notifyItemRangeInserted(adapter.headerViews.size() + recommendList.size() - added, added);
                         }
                         if(homePageData.getData().getRecommend_cat_list().size() == 0){
                             smartRefreshLayout.finishLoadMoreWithNoMoreData();
@@ -130,8 +134,7 @@ public class PicVideoFragment extends BaseFragment {
             if(smartRefreshLayout != null) {
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
-                smartRefreshLayout.mManualLoadMore = true;
-                smartRefreshLayout.mEnableLoadMore = false;
+                smartRefreshLayout.setEnableLoadMore(false);
             }
             showErrorView(true);
         }
@@ -180,13 +183,13 @@ public class PicVideoFragment extends BaseFragment {
             pageNumber = 1;
             isLoadingMore = false;
             requestParams.put("page",String.valueOf(pageNumber));
-            requestParams.put("cat_type","2");
-            httpClient.post(getActivity(), "https://api.service.example/index_recommend_v2_2/index", requestParams, responseHandler);
+            requestParams.put("cat_type", String.valueOf(categoryId + 1));
+            httpClient.post(getActivity(), MyApplication.getInstance2().getBaseUrl() + "index_recommend_v2_2/index", requestParams, responseHandler);
         }
 
     };
 
-    @OnClick
+    @OnClick(R.id.image_float_top)
     public void click(View v) {
         if (v.getId() == R.id.image_float_top) {
             isLoadingMore = true;
@@ -205,9 +208,10 @@ public class PicVideoFragment extends BaseFragment {
         }else {
             progressBar.setVisibility(View.VISIBLE);
             pageNumber = 1;
+            isLoadingMore = false;
             requestParams.put("page",String.valueOf(pageNumber));
             requestParams.put("cat_type", String.valueOf(categoryId + 1));
-            httpClient.post(getActivity(), "https://api.service.example/index_recommend_v2_2/index", requestParams, responseHandler);
+            httpClient.post(getActivity(), MyApplication.getInstance2().getBaseUrl() + "index_recommend_v2_2/index", requestParams, responseHandler);
         }
     }
     private void loadNextPage() {
@@ -219,8 +223,8 @@ public class PicVideoFragment extends BaseFragment {
             isLoadingMore = true;
             pageNumber++;
             requestParams.put("page",String.valueOf(pageNumber));
-            requestParams.put("cat_type","2");
-            httpClient.post(getActivity(), "https://api.service.example/index_recommend_v2_2/index", requestParams, responseHandler);
+            requestParams.put("cat_type", String.valueOf(categoryId + 1));
+            httpClient.post(getActivity(), MyApplication.getInstance2().getBaseUrl() + "index_recommend_v2_2/index", requestParams, responseHandler);
         }
     }
 

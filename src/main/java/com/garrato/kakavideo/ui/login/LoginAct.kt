@@ -99,7 +99,7 @@ class LoginAct : BaseViewModelActivity<LoginActBinding, LoginViewModel>() {
             override fun onSuccess(result: GoogleSignInAccount) {
                 mFirebaseAnalytics.logEvent("Google登录授权成功", null)
                 logger.debug(result.toString())
-                viewModel.login(LoginParams(null,result.id,result.displayName,getCountryCode(), result.photoUrl.toString()))
+                viewModel.login(LoginParams(null,result.id,result.displayName,getCountryCode(), result.photoUrl?.toString()))
             }
 
             override fun onError(msg: String) {

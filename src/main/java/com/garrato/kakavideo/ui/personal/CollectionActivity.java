@@ -185,6 +185,11 @@ public class CollectionActivity extends BaseActivity {
 
     @Override public void onFailure(int statusCode, Header[] headers, String responseString,
         Throwable throwable) {
+      progressBar.setVisibility(View.GONE);
+      recyclerView.setNoMore(false);
+      if (page > 1) {
+        page--;
+      }
     }
 
     @Override public void onSuccess(int statusCode, Header[] headers, String responseString) {
@@ -211,7 +216,7 @@ public class CollectionActivity extends BaseActivity {
           recyclerView.setAdapter(adapter);
         } else {
           if (items.size() > 0) {
-            adapter.notifyItemChanged(items.size() - 1);
+            adapter.notifyItemRangeInserted(items.size() - list.size(), list.size());
           } else {
             adapter.notifyDataSetChanged();
           }
@@ -251,6 +256,7 @@ public class CollectionActivity extends BaseActivity {
   };
 
   public static void reloadData(CollectionActivity context) {
+    context.page = 1;
     context.initData();
   }
 

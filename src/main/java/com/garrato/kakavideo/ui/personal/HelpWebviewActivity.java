@@ -35,6 +35,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import app.base.BaseActivity;
 import app.media.AppUtils;
+import app.media.VideoSaver;
 import app.util.ViewUtils;
 
 import app.personal.ui.NoOpValueCallback;
@@ -108,7 +109,7 @@ public class HelpWebviewActivity extends BaseActivity {
 
       HashMap<String, String> header = new HashMap<>();
       header.put("Referer", MyApplication.getInstance2().getBaseUrl());
-      webView.setWebContentsDebuggingEnabled(true);
+      webView.setWebContentsDebuggingEnabled(VideoSaver.debuggable);
       webView.removeJavascriptInterface("searchBoxJavaBridge_");
       webView.setWebViewClient(pageClient);
       webView.setWebChromeClient(chromeClient);
@@ -128,7 +129,7 @@ public class HelpWebviewActivity extends BaseActivity {
       settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
       settings.setAllowFileAccess(true);
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
       }
       settings.setBlockNetworkImage(false);
       String token = null;
@@ -158,6 +159,7 @@ public class HelpWebviewActivity extends BaseActivity {
   public void onBackPressed() {
     if (webView != null && webView.getUrl()!=null && webView.getUrl().startsWith("file:///android_asset")){
       super.onBackPressed();
+      return;
     }
     if (webView != null && webView.canGoBack()) {
       webView.goBack();
@@ -176,6 +178,7 @@ public class HelpWebviewActivity extends BaseActivity {
   @Override
   public void onDestroy() {
     super.onDestroy();
+    webView.destroy();
     unbinder.unbind();
   }
 

@@ -31,5 +31,7 @@ public class SearchResultFragment_ViewBinding implements Unbinder {
 
     target.slidingTabLayout = null;
     target.viewpager = null;
+    target.ll_container = null;
+    target.sort_acton = null;
   }
 }

@@ -138,6 +138,7 @@ class VipViewModel(app: Application) : BaseViewModel(app) {
             }
             R.id.vip_center -> {
                 val vipPage = data as VipPageBean
+                rollImages.clear()
                 vipPage.roll_image_list?.forEach {
                     val imageItem = RollImageItemViewModel(this@VipViewModel, it)
                     rollImages.add(imageItem)

@@ -135,7 +135,7 @@ public class SurfaceContainer extends RelativeLayout
         if (this.renderView instanceof SurfaceView) {
             return getSurfaceHolder().getSurface();
         } else {
-            return new Surface(getSurfaceTexture());
+            return getSurfaceTexture() == null ? null : new Surface(getSurfaceTexture());
         }
     }
 
@@ -188,7 +188,7 @@ public class SurfaceContainer extends RelativeLayout
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        surfaceTexture = surface;
+        surfaceTexture = null; // released once this returns true
         return true;
     }
 
