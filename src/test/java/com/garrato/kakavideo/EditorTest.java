@@ -7,7 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Typeface;
-import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.common.util.PreferenceUtils;
+import com.google.android.exoplayer2.Player;
 import com.garrato.kakavideo.video.TemplateEditActivity;
 import com.garrato.kakavideo.video.VideoShareActivity;
 import com.garrato.kakavideo.widget.AssetEditLayout;
@@ -43,6 +45,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.music.ui.MusicEditDialog;
+import app.thumb.player.PlayerEventListener;
+import app.thumb.player.ThumbPlayer;
 import app.music.ui.MusicPickDialog;
 
 /** The editor behind the engine's licence: a rendered video (made here) plays, music is picked and trimmed, the export muxes it. */
@@ -183,17 +187,28 @@ public class EditorTest {
     }
 
     @Test
-    public void anUnreadableVideoLeavesThePlayerUnprepared() throws Exception {
-        MediaPlayer player = new MediaPlayer();
-        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
-        editor.playerController.player = player;
-        editor.showPreview(new File(folder.getRoot(), "none.mp4").getPath());
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(editor.binding.surfaceView).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-            callback.surfaceCreated(holder);
-        }
-        Screens.runUntil(() -> false, 200);
-        assertFalse(editor.playerController.prepared);
+    public void theMusicPlayerTellsItsListenersWhenItBuffers() throws Exception {
+        ThumbPlayer player = new ThumbPlayer(editor, new Handler(Looper.getMainLooper()));
+        boolean[] loading = new boolean[1];
+        player.addListener(new PlayerEventListener() {
+            @Override
+            public void onLoadingChanged(boolean isLoading) {
+                loading[0] = isLoading;
+            }
+        });
+        player.playbackListener.onPlayerStateChanged(true, Player.STATE_BUFFERING);
+        Screens.runUntil(() -> false, 100);
+        assertTrue(loading[0]);
+    }
+
+    @Test
+    public void aRefusedFontListLeavesThePanelAsItWas() throws Exception {
+        item(editor.binding.thumbList, 0).performClick();
+        AssetEditLayout panel = editor.binding.assetEditLayout;
+        RecyclerView fonts = panel.findViewById(R.id.font_list);
+        assertTrue(Screens.runUntil(() -> fonts.getAdapter() != null, 3000));
+        panel.fontLoader.onSuccess(200, null, "{\"code\":500,\"msg\":\"busy\"}"); // no data
+        assertEquals(2, fonts.getAdapter().getItemCount());
     }
 
     /** The loudest sample of a file's audio, in dB. */

@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.android.billingclient.api.BillingClient;
 import com.garrato.kakavideo.basic.NativeUser;
 import com.garrato.kakavideo.bean.MaterialListBean;
+import com.garrato.kakavideo.bean.VideoDetailData;
 import com.garrato.kakavideo.ui.login.LoginAct;
 import com.garrato.kakavideo.video.TemplateEditActivity;
 import com.garrato.kakavideo.video.VideoPagerActivity;
@@ -35,7 +36,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +88,12 @@ public class VideoPagerTest {
         assertTrue(Screens.runUntil(() -> pager.getLikeIcons()[1].isSelected(), 3000));
         pager.getLikeIcons()[1].performClick();
         assertTrue(Screens.runUntil(() -> !pager.getLikeIcons()[1].isSelected(), 3000));
+    }
+
+    @Test
+    public void aTemplatesDetailsTravelAsAnExtra() throws Exception {
+        VideoDetailData detail = new Gson().fromJson("{\"video_info\":{\"duration\":3},\"resource_list\":{\"video\":[{}],\"mp3\":[{}]}}", VideoDetailData.class);
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(detail);
     }
 
     @Test
