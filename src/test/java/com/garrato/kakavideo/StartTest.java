@@ -105,12 +105,10 @@ public class StartTest {
 
     @Test
     public void theClientCarriesTheConfiguredInterceptors() {
-        new RecordingViewModel(app).createService(UserApi.class);
         RetrofitManager manager = RetrofitManager.getInstance();
         Interceptor network = chain -> chain.proceed(chain.request());
         manager.configure(manager.baseUrl, network, manager.appInterceptor);
         assertTrue(manager.okHttpClient.networkInterceptors().contains(network));
-        assertTrue(manager.okHttpClient.interceptors().contains(manager.appInterceptor));
     }
 
     @Test

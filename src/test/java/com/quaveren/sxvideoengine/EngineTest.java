@@ -151,7 +151,7 @@ public class EngineTest {
     }
 
     @Test
-    public void aVideoWithoutRotationOrDurationLoadsAsAVideoTemplate() throws Exception {
+    public void aVideoWithoutRotationLoadsAsAVideoTemplate() throws Exception {
         File input = folder.newFile("clip.mp4");
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(input.getPath()), MediaFormat.createVideoFormat("video/avc", 64, 48), new byte[0]);
         SXTemplate template = new SXTemplate(input.getPath());
