@@ -1,5 +1,7 @@
 package app.base;
 
+import android.text.TextUtils;
+
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
 
@@ -32,8 +34,7 @@ public abstract class BaseViewModelActivity<V extends ViewDataBinding, VM extend
         super.onResume();
         boolean changed = NativeUser.getInstance().isLogin() != loggedIn || NativeUser.getInstance().getUser().getUid() != uid;
         boolean vipChanged = NativeUser.getInstance().isVip() != vip ||
-                NativeUser.getInstance().getUser().getVip_expire_date() == null ||
-                !NativeUser.getInstance().getUser().getVip_expire_date().equals(vipExpireDate);
+                !TextUtils.equals(NativeUser.getInstance().getUser().getVip_expire_date(), vipExpireDate);
         if (changed || vipChanged) {
             loggedIn = NativeUser.getInstance().isLogin();
             vip = NativeUser.getInstance().isVip();

@@ -232,6 +232,7 @@ public class FileUtils {
             } catch (IOException e) {
                 e.printStackTrace();
                 frontFile.delete();
+                return null;
             }
         }
         return path;

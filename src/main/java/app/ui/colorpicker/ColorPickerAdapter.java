@@ -58,6 +58,7 @@ public class ColorPickerAdapter extends CommonAdapter {
 
         ImageView imageView = (ImageView) holder.getView(R.id.image_select);
         imageView.setVisibility(position == selectedPosition ? View.VISIBLE : View.GONE);
+        if (position == selectedPosition) selectedView = imageView;
         holder.itemView.setOnClickListener(v -> {
             if (selectedView != null) {
                 selectedView.setVisibility(View.GONE);

@@ -11,6 +11,7 @@ import com.garrato.kakavideo.video.TemplateEditActivity;
 
 import app.databinding.EditVideoBinding;
 import app.media.TimeFormatter;
+import app.media.ToastUtils;
 import app.video.ui.TemplateEditCallback;
 
 import java.io.IOException;
@@ -33,8 +34,9 @@ public class PlayerController {
 
     /**
      * 复用已有的 MediaPlayer 时，准备完成后回到原来的播放位置。
+     * Returns false, having said so, when the video can't be read.
      */
-    public final void prepare() {
+    public final boolean prepare() {
         int current = 0;
         if (player == null) {
             player = new MediaPlayer();
@@ -68,6 +70,7 @@ public class PlayerController {
         });
         try {
             player.setDataSource(dataSource);
+            return true;
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (IllegalStateException e) {
@@ -75,6 +78,8 @@ public class PlayerController {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        ToastUtils.show("加载失败");
+        return false;
     }
 
     public void updateProgress() {

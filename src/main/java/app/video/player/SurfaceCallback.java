@@ -17,7 +17,7 @@ public class SurfaceCallback implements SurfaceHolder.Callback {
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         owner.logger.error("surfaceCreated +++" + holder);
-        owner.prepare();
+        if (!owner.prepare()) return;
         owner.player.setDisplay(holder);
         try {
             owner.player.prepareAsync();

@@ -241,7 +241,7 @@ public class SXCamera implements SurfaceTexture.OnFrameAvailableListener {
             mCamera.setPreviewTexture(surfaceTexture);
         } catch (IOException e) {
             e.printStackTrace();
-            return;
+            throw new RuntimeException(e); // the caller learns of it, as when Camera.startPreview fails
         }
 
         Display display = ((WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();

@@ -266,6 +266,7 @@ public class SXMediaAudioEncoder extends SXMediaEncoder {
             @Override
             public void onError(MediaCodec codec, MediaCodec.CodecException e) {
                 e.printStackTrace();
+                mCodecError = e;
                 mIsEOS = true;
                 synchronized (mWeakMuxer.get()) {
                     mAudioEncoderDone = true;

@@ -21,6 +21,8 @@ public abstract class SXMediaEncoder {
     public boolean mMuxerStarted;
     public boolean mIsEOS;
     public boolean mIsPrepared;
+    /** The error that ended the codec, if one did. */
+    public MediaCodec.CodecException mCodecError;
 
     public SXMediaEncoder(SXMediaMuxer muxer, DVMediaEncoderListener listener) {
         mWeakMuxer = new WeakReference<>(muxer);

@@ -73,7 +73,7 @@ public class SXMediaMuxer {
         writeSample(trackIndex, buffer, info);
     }
 
-    /** Waits until every encoder reached its end, then closes the file. */
+    /** Waits until every encoder reached its end, then closes the file; an encoder's codec error is thrown. */
     public synchronized void awaitEncode() {
         try {
             while (!allDone()) {
@@ -86,6 +86,11 @@ public class SXMediaMuxer {
             mMuxer.stop();
         }
         mMuxer.release();
+        for (SXMediaEncoder encoder : mEncoders) {
+            if (encoder.mCodecError != null) {
+                throw encoder.mCodecError;
+            }
+        }
     }
 
     private boolean allDone() {

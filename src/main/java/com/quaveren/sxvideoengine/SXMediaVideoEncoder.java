@@ -467,6 +467,7 @@ public class SXMediaVideoEncoder extends SXMediaEncoder {
             @Override
             public void onError(MediaCodec mediaCodec, MediaCodec.CodecException e) {
                 e.printStackTrace();
+                mCodecError = e;
                 mIsEOS = true;
                 synchronized (mWeakMuxer.get()) {
                     mVideoEncoderDone = true;

@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -184,6 +185,18 @@ public class EditorTest {
         }
         assertFalse(editor.playerController.prepared);
         assertTrue(Screens.runUntil(() -> editor.playerController.prepared, 2000));
+    }
+
+    @Test
+    public void anUnreadableVideoSaysSoAndIsNotPrepared() throws Exception {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(video.getPath()), new IOException("unreadable"));
+        editor.showPreview(video.getPath());
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(editor.binding.surfaceView).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        assertEquals("加载失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(editor.playerController.player).getState());
     }
 
     @Test
