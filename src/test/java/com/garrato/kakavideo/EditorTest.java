@@ -73,14 +73,18 @@ public class EditorTest {
         assertTrue(Screens.runUntil(() -> PreferenceUtils.getString(editor, "MUSIC_CHOICENESS_CACHE") != null, 3000));
     }
 
-    /** The rendered video in the surface, as the surface's creation prepares it. */
-    private void preview() throws Exception {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
-        editor.showPreview(video.getPath());
+    private void createSurface() {
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(editor.binding.surfaceView).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
             callback.surfaceCreated(holder);
         }
+    }
+
+    /** The rendered video in the surface, as the surface's creation prepares it. */
+    private void preview() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        editor.showPreview(video.getPath());
+        createSurface();
         assertTrue(Screens.runUntil(() -> editor.playerController.prepared, 2000));
     }
 
@@ -179,10 +183,7 @@ public class EditorTest {
     @Test
     public void aRecreatedSurfacePreparesTheVideoAgainBeforeItPlays() throws Exception {
         preview();
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(editor.binding.surfaceView).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-            callback.surfaceCreated(holder); // back on the screen
-        }
+        createSurface(); // back on the screen
         assertFalse(editor.playerController.prepared);
         assertTrue(Screens.runUntil(() -> editor.playerController.prepared, 2000));
     }
@@ -191,10 +192,7 @@ public class EditorTest {
     public void anUnreadableVideoSaysSoAndIsNotPrepared() throws Exception {
         ShadowMediaPlayer.addException(DataSource.toDataSource(video.getPath()), new IOException("unreadable"));
         editor.showPreview(video.getPath());
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(editor.binding.surfaceView).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-            callback.surfaceCreated(holder);
-        }
+        createSurface();
         assertEquals("加载失败", ShadowToast.getTextOfLatestToast());
         assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(editor.playerController.player).getState());
     }
