@@ -17,16 +17,15 @@ public final class PayButtonListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public PayButtonListener(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public PayButtonListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.kind;
-        if (i != 0) {
-            if (i != 1) {
+        if (this.kind != 0) {
+            if (this.kind != 1) {
                 throw null;
             } else {
                 if (((PayActivty)this.target).selectedSku == null) {

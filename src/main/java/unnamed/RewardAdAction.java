@@ -14,16 +14,15 @@ public final class RewardAdAction implements ConfirmCallback {
     public final int kind;
     public final Object target;
 
-    public RewardAdAction(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public RewardAdAction(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // app.media.ConfirmCallback
     public final void onConfirm() {
-        int i = this.kind;
-        if (i != 0) {
-            if (i != 1) {
+        if (this.kind != 0) {
+            if (this.kind != 1) {
                 throw null;
             }
             VideoPagerActivity.openPriceDialog((VideoPagerActivity)this.target);

@@ -8,17 +8,16 @@ import com.quaneto.billingrepo.localdb.LocalBillingDb_Impl;
 public class BillingDbCreateCallback extends RoomOpenHelper.Delegate {
     public final LocalBillingDb_Impl database;
 
-    public BillingDbCreateCallback(LocalBillingDb_Impl localBillingDb_Impl, int i) {
-        super(i);
+    public BillingDbCreateCallback(LocalBillingDb_Impl localBillingDb_Impl, int version) {
+        super(version);
         this.database = localBillingDb_Impl;
     }
 
     @Override
     public void createAllTables(SupportSQLiteDatabase supportSQLiteDatabase) {
         supportSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `AugmentedSkuDetails` (`canPurchase` INTEGER NOT NULL, `sku` TEXT NOT NULL, `type` TEXT, `price` TEXT, `priceAmountMicros` INTEGER NOT NULL, `originalPrice` TEXT, `originalPriceAmountMicros` INTEGER NOT NULL, `title` TEXT, `description` TEXT, `originalJson` TEXT, PRIMARY KEY(`sku`))");
-        SupportSQLiteDatabase frameworkSQLiteDatabase = supportSQLiteDatabase;
-        frameworkSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        frameworkSQLiteDatabase.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"1b58f39092371357a9c3fb863009ba93\")");
+        supportSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        supportSQLiteDatabase.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"1b58f39092371357a9c3fb863009ba93\")");
     }
 
     @Override

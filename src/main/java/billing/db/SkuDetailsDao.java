@@ -27,7 +27,7 @@ public interface SkuDetailsDao {
     List<String> getSubIds();
 
     @Query("SELECT sku FROM AugmentedSkuDetails WHERE type = 'inapp'")
-    List<String> getInappsKs();
+    List<String> getInappSkus();
 
     @Query("SELECT * FROM AugmentedSkuDetails WHERE sku = :sku")
     AugmentedSkuDetails getById(String sku);

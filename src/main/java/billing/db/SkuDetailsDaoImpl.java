@@ -12,7 +12,6 @@ import com.android.billingclient.api.SkuDetails;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class SkuDetailsDaoImpl implements SkuDetailsDao {
     public final RoomDatabase database;
@@ -21,7 +20,6 @@ public final class SkuDetailsDaoImpl implements SkuDetailsDao {
 
 
     public SkuDetailsDaoImpl(RoomDatabase database) {
-        super();
         this.database = database;
         this.insertAdapter = new EntityInsertionAdapter<AugmentedSkuDetails>(database) {
             @Override
@@ -71,7 +69,6 @@ public final class SkuDetailsDaoImpl implements SkuDetailsDao {
                 }
             }
         };
-        new AtomicBoolean(false);
     }
 
     @Override
@@ -100,19 +97,19 @@ public final class SkuDetailsDaoImpl implements SkuDetailsDao {
     @Override
     public LiveData<List<AugmentedSkuDetails>> getInappSkuDetails() {
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM AugmentedSkuDetails WHERE type = 'inapp'", 0);
-        return new SkuDetailsLiveDataA(this, database.getQueryExecutor(), statement).getLiveData();
+        return new InappSkuDetailsLiveData(this, database.getQueryExecutor(), statement).getLiveData();
     }
 
     @Override
     public LiveData<List<AugmentedSkuDetails>> getSubscriptionSkuDetails() {
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM AugmentedSkuDetails WHERE type = 'subs'", 0);
-        return new SkuDetailsLiveDataB(this, database.getQueryExecutor(), statement).getLiveData();
+        return new SubsSkuDetailsLiveData(this, database.getQueryExecutor(), statement).getLiveData();
     }
 
     @Override
     public LiveData<List<AugmentedSkuDetails>> getAllSkuDetails() {
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM AugmentedSkuDetails", 0);
-        return new SkuDetailsLiveDataC(this, database.getQueryExecutor(), statement).getLiveData();
+        return new AllSkuDetailsLiveData(this, database.getQueryExecutor(), statement).getLiveData();
     }
 
     @Override
@@ -121,7 +118,7 @@ public final class SkuDetailsDaoImpl implements SkuDetailsDao {
     }
 
     @Override
-    public List<String> getInappsKs() {
+    public List<String> getInappSkus() {
         return ids("SELECT sku FROM AugmentedSkuDetails WHERE type = 'inapp'");
     }
 

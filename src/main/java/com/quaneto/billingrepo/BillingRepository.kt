@@ -8,7 +8,6 @@ import androidx.lifecycle.MutableLiveData
 import app.billing.AcknowledgePurchaseListener
 import app.billing.ConsumePurchaseListener
 import billing.db.AugmentedSkuDetails
-import billing.db.SkuDetailsDaoImpl
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
@@ -43,10 +42,10 @@ class BillingRepository(val context: Application) : PurchasesUpdatedListener, Bi
     val errorLiveData = MutableLiveData<BillingResult>()
     val billingErrors get() = errorLiveData
 
-    val inappSkuDetailsListLiveData: LiveData<List<AugmentedSkuDetails>> by lazy(BillingRepositoryInappSkuDetailsListLiveDataClosure2(this))
-    val subsSkuDetailsListLiveData: LiveData<List<AugmentedSkuDetails>> by lazy(BillingRepositorySubsSkuDetailsListLiveDataClosure2(this))
+    val inappSkuDetailsListLiveData: LiveData<List<AugmentedSkuDetails>> by lazy(InappSkuDetailsListLiveDataInitializer(this))
+    val subsSkuDetailsListLiveData: LiveData<List<AugmentedSkuDetails>> by lazy(SubsSkuDetailsListLiveDataInitializer(this))
     val allSkuDetailsListLiveData: LiveData<List<AugmentedSkuDetails>> by lazy {
-        (localCacheBillingClient!!.skuDetailsDao() as SkuDetailsDaoImpl).getAllSkuDetails()
+        localCacheBillingClient!!.skuDetailsDao().getAllSkuDetails()
     }
 
     private lateinit var playStoreBillingClient: BillingClient
@@ -74,7 +73,7 @@ class BillingRepository(val context: Application) : PurchasesUpdatedListener, Bi
             return
         }
         val params = SkuDetailsParams.newBuilder().setSkusList(skuList).setType(skuType).build()
-        playStoreBillingClient.querySkuDetailsAsync(params, BillingRepositoryQuerySkuDetailsAsyncClosure(this, skuType))
+        playStoreBillingClient.querySkuDetailsAsync(params, QuerySkuDetailsListener(this, skuType))
     }
 
     fun launchBillingFlow(activity: Activity, augmentedSkuDetails: AugmentedSkuDetails) {

@@ -4,5 +4,5 @@ import com.quaneto.billingrepo.localdb.LocalBillingDb
 import kotlin.reflect.KMutableProperty0
 
 /** Bound reference to the repository's local billing cache. */
-class BillingRepositorySubsSkuDetailsListLiveDataClosure2x1(repository: BillingRepository) :
+class LocalCacheBillingClientReference(repository: BillingRepository) :
     KMutableProperty0<LocalBillingDb?> by repository::localCacheBillingClient

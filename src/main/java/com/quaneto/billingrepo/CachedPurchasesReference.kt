@@ -4,5 +4,5 @@ import com.android.billingclient.api.Purchase
 import kotlin.reflect.KMutableProperty0
 
 /** Bound reference to the repository's cached purchases. */
-class BillingRepositoryOnPurchasesUpdatedClosure1x1(repository: BillingRepository) :
+class CachedPurchasesReference(repository: BillingRepository) :
     KMutableProperty0<HashSet<Purchase>> by repository::cachedPurchases

@@ -4,10 +4,10 @@ import androidx.room.InvalidationTracker;
 
 import java.util.Set;
 
-public class SkuDetailsObserverA extends InvalidationTracker.Observer {
-    public final SkuDetailsLiveDataA liveData;
+public class SubsSkuDetailsObserver extends InvalidationTracker.Observer {
+    public final SubsSkuDetailsLiveData liveData;
 
-    public SkuDetailsObserverA(SkuDetailsLiveDataA liveData, String table, String... str) {
+    public SubsSkuDetailsObserver(SubsSkuDetailsLiveData liveData, String table, String... str) {
         super(table, str);
         this.liveData = liveData;
     }

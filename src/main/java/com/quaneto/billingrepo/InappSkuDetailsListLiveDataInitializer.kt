@@ -2,14 +2,13 @@ package com.quaneto.billingrepo
 
 import androidx.lifecycle.LiveData
 import billing.db.AugmentedSkuDetails
-import billing.db.SkuDetailsDaoImpl
 import com.quaneto.billingrepo.localdb.LocalBillingDb
 
 /**
  * Initializer for the in-app SKU details LiveData: opens the local cache first if needed,
  * then returns the live list of cached in-app SKU details.
  */
-class BillingRepositoryInappSkuDetailsListLiveDataClosure2(private val repository: BillingRepository) :
+class InappSkuDetailsListLiveDataInitializer(private val repository: BillingRepository) :
     () -> LiveData<List<AugmentedSkuDetails>> {
 
     override fun invoke(): LiveData<List<AugmentedSkuDetails>> {
@@ -17,7 +16,6 @@ class BillingRepositoryInappSkuDetailsListLiveDataClosure2(private val repositor
         if (repository.localCacheBillingClient == null) {
             repository.localCacheBillingClient = LocalBillingDb.getInstance(repository.context)
         }
-        var liveObject = (repository.localCacheBillingClient!!.skuDetailsDao() as SkuDetailsDaoImpl).getInappSkuDetails()
-        return liveObject
+        return repository.localCacheBillingClient!!.skuDetailsDao().getInappSkuDetails()
     }
 }

@@ -10,12 +10,12 @@ import androidx.lifecycle.ComputableLiveData;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomSQLiteQuery;
 
-public class SkuDetailsLiveDataA extends ComputableLiveData<List<AugmentedSkuDetails>> {
+public class InappSkuDetailsLiveData extends ComputableLiveData<List<AugmentedSkuDetails>> {
     public final SkuDetailsDaoImpl dao;
     public InvalidationTracker.Observer observer;
     public final RoomSQLiteQuery query;
 
-    public SkuDetailsLiveDataA(SkuDetailsDaoImpl skuDetailsDaoImpl, Executor executor, RoomSQLiteQuery roomSQLiteQuery) {
+    public InappSkuDetailsLiveData(SkuDetailsDaoImpl skuDetailsDaoImpl, Executor executor, RoomSQLiteQuery roomSQLiteQuery) {
         super(executor);
         this.dao = skuDetailsDaoImpl;
         this.query = roomSQLiteQuery;
@@ -29,7 +29,7 @@ public class SkuDetailsLiveDataA extends ComputableLiveData<List<AugmentedSkuDet
     @Override
     public List<AugmentedSkuDetails> compute() {
         if (this.observer == null) {
-            this.observer = new SkuDetailsObserverA(this, "AugmentedSkuDetails");
+            this.observer = new InappSkuDetailsObserver(this, "AugmentedSkuDetails");
             this.dao.database.getInvalidationTracker().addWeakObserver(this.observer);
         }
         Cursor query = this.dao.database.query(this.query);

@@ -1,7 +1,6 @@
 package com.quaneto.billingrepo
 
 import android.util.Log
-import billing.db.SkuDetailsDaoImpl
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.SkuDetails
@@ -17,7 +16,7 @@ import kotlinx.coroutines.launch
  * Stores each [SkuDetails] in the local cache, then collects the cached SKU ids of the
  * queried type into the repository's SKU sets.
  */
-class BillingRepositoryQuerySkuDetailsAsyncClosure(private val repository: BillingRepository, private  val skuType:String): SkuDetailsResponseListener {
+class QuerySkuDetailsListener(private val repository: BillingRepository, private  val skuType:String): SkuDetailsResponseListener {
 
     override fun onSkuDetailsResponse(
         billingResult: BillingResult,
@@ -25,12 +24,12 @@ class BillingRepositoryQuerySkuDetailsAsyncClosure(private val repository: Billi
     ) {
         when (billingResult.responseCode) {
             BillingClient.BillingResponseCode.OK -> {
-                Log.d("BillingRepository","xx skuDetailsList:${skuDetailsList}")
+                Log.d("BillingRepository","skuDetailsList:${skuDetailsList}")
                 if (!skuDetailsList.isNullOrEmpty()) {
                     for (skuDetails in skuDetailsList) {
 
                         CoroutineScope(Job() + Dispatchers.IO).launch {
-                            (repository.localCacheBillingClient!!.skuDetailsDao() as SkuDetailsDaoImpl).insertOrUpdate(skuDetails)
+                            repository.localCacheBillingClient!!.skuDetailsDao().insertOrUpdate(skuDetails)
                         }
                     }
                     CoroutineScope(Job() + Dispatchers.IO).launch {
@@ -39,14 +38,14 @@ class BillingRepositoryQuerySkuDetailsAsyncClosure(private val repository: Billi
                             repository.subsSkus = mutableSetOf()
                         }
                         if(skuType == BillingClient.SkuType.SUBS){
-                                (repository.localCacheBillingClient!!.skuDetailsDao() as SkuDetailsDaoImpl)
-                                    .getSubIds().forEach { xx ->
-                                        repository.SUBS_SKUS.add(xx)
+                                repository.localCacheBillingClient!!.skuDetailsDao()
+                                    .getSubIds().forEach { sku ->
+                                        repository.SUBS_SKUS.add(sku)
                                     }
                         }else{
-                            (repository.localCacheBillingClient!!.skuDetailsDao() as SkuDetailsDaoImpl)
-                                .getInappsKs().forEach { xx ->
-                                    repository.CONSUMABLE_SKUS.add(xx)
+                            repository.localCacheBillingClient!!.skuDetailsDao()
+                                .getInappSkus().forEach { sku ->
+                                    repository.CONSUMABLE_SKUS.add(sku)
                                 }
                         }
                     }

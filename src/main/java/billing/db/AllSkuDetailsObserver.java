@@ -4,10 +4,10 @@ import androidx.room.InvalidationTracker;
 
 import java.util.Set;
 
-public class SkuDetailsObserverB extends InvalidationTracker.Observer {
-    public final SkuDetailsLiveDataB liveData;
+public class AllSkuDetailsObserver extends InvalidationTracker.Observer {
+    public final AllSkuDetailsLiveData liveData;
 
-    public SkuDetailsObserverB(SkuDetailsLiveDataB liveData, String table, String... str) {
+    public AllSkuDetailsObserver(AllSkuDetailsLiveData liveData, String table, String... str) {
         super(table, str);
         this.liveData = liveData;
     }

@@ -3,5 +3,5 @@ package com.quaneto.billingrepo
 import kotlin.reflect.KMutableProperty0
 
 /** Bound reference to the repository's consumable SKU set. */
-class BillingRepositoryProcessPurchasesClosure1x1(repository: BillingRepository) :
+class QuerySkuDetailsConsumableSkusReference(repository: BillingRepository) :
     KMutableProperty0<MutableSet<String>> by repository::CONSUMABLE_SKUS

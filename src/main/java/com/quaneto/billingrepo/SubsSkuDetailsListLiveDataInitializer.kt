@@ -2,14 +2,13 @@ package com.quaneto.billingrepo
 
 import androidx.lifecycle.LiveData
 import billing.db.AugmentedSkuDetails
-import billing.db.SkuDetailsDaoImpl
 import com.quaneto.billingrepo.localdb.LocalBillingDb
 
 /**
  * Initializer for the subscription SKU details LiveData: opens the local cache first if needed,
  * then returns the live list of cached subscription SKU details.
  */
-class BillingRepositorySubsSkuDetailsListLiveDataClosure2(private val repository: BillingRepository) :
+class SubsSkuDetailsListLiveDataInitializer(private val repository: BillingRepository) :
     () -> LiveData<List<AugmentedSkuDetails>> {
 
      override fun invoke(): LiveData<List<AugmentedSkuDetails>> {
@@ -17,7 +16,6 @@ class BillingRepositorySubsSkuDetailsListLiveDataClosure2(private val repository
          if (repository.localCacheBillingClient == null) {
              repository.localCacheBillingClient = LocalBillingDb.getInstance(repository.context)
          }
-         var liveObject = (repository.localCacheBillingClient!!.skuDetailsDao() as SkuDetailsDaoImpl).getSubscriptionSkuDetails()
-         return liveObject
+         return repository.localCacheBillingClient!!.skuDetailsDao().getSubscriptionSkuDetails()
     }
 }

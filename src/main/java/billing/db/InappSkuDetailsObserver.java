@@ -4,10 +4,10 @@ import androidx.room.InvalidationTracker;
 
 import java.util.Set;
 
-public class SkuDetailsObserverC extends InvalidationTracker.Observer {
-    public final SkuDetailsLiveDataC liveData;
+public class InappSkuDetailsObserver extends InvalidationTracker.Observer {
+    public final InappSkuDetailsLiveData liveData;
 
-    public SkuDetailsObserverC(SkuDetailsLiveDataC liveData, String table, String... str) {
+    public InappSkuDetailsObserver(InappSkuDetailsLiveData liveData, String table, String... str) {
         super(table, str);
         this.liveData = liveData;
     }
