@@ -55,7 +55,7 @@ public class SXCompositor extends SXRender implements Runnable, SXVideoRenderUpd
             mMuxer = new SXMediaMuxer(mOutputFile);
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(mInputFile);
-            long ctx = mMuxer.getFFMxuer();
+            long ctx = mMuxer.getFFMuxer();
 
             int videoWidth;
             int videoHeight;

@@ -43,15 +43,15 @@ public class SXFilter {
             this.sign = sign;
         }
 
-        public float getProgress(float b) {
-            return sign * (b - 1.0f);
+        public float getProgress(float progress) {
+            return sign * (progress - 1.0f);
         }
 
-        public float getProgressC(float b) {
-            return sign * b;
+        public float getCurrentProgress(float progress) {
+            return sign * progress;
         }
 
-        public SXFilterTransitDirection getReplaceDir() {
+        public SXFilterTransitDirection getOppositeDirection() {
             SXFilterTransitDirection[] values = SXFilterTransitDirection.values();
             for (SXFilterTransitDirection v : values) {
                 if (v == this) {

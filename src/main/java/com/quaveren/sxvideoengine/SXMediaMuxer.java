@@ -34,7 +34,7 @@ public class SXMediaMuxer {
     }
 
     /** The engine's own muxer handle: none, MediaMuxer writes here. */
-    public long getFFMxuer() {
+    public long getFFMuxer() {
         return 0;
     }
 

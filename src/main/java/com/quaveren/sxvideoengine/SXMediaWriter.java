@@ -64,7 +64,7 @@ public class SXMediaWriter {
     }
 
     private long getFFMuxer() {
-        return mMuxer.getFFMxuer();
+        return mMuxer.getFFMuxer();
     }
 
     public void stopAudio() {

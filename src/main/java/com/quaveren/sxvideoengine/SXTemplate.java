@@ -608,7 +608,7 @@ public class SXTemplate {
         String pFilterid = preloadFilters.get(direction);
         int orientation = direction.mOrientation;
         float progressA = direction.getProgress(progress);
-        float progressB = direction.getProgressC(progress);
+        float progressB = direction.getCurrentProgress(progress);
         SXVideo.transitToFilter(mRenderContext, pFilterid, progressA, orientation);
         if (mFilter != null) {
             SXVideo.transitToFilter(mRenderContext, mFilterId, progressB, orientation);
@@ -616,12 +616,12 @@ public class SXTemplate {
         if (Float.compare(progress, 1.0f) == 0) {
             mFilters.put(mFilterId, mFilter);
             preloadFilters.remove(direction);
-            SXFilter.SXFilterTransitDirection oppositeDir = direction.getReplaceDir();
+            SXFilter.SXFilterTransitDirection oppositeDir = direction.getOppositeDirection();
             if (preloadFilters.containsKey(oppositeDir)) {
-                String o_pFilterId = preloadFilters.get(oppositeDir);
-                SXVideo.removeFilter(mRenderContext, o_pFilterId);
+                String oppositeFilterId = preloadFilters.get(oppositeDir);
+                SXVideo.removeFilter(mRenderContext, oppositeFilterId);
                 preloadFilters.remove(oppositeDir);
-                mFilters.remove(o_pFilterId);
+                mFilters.remove(oppositeFilterId);
             }
             if (mFilterId != null) {
                 preloadFilters.put(oppositeDir, mFilterId);

@@ -258,9 +258,7 @@ public class SXTemplatePlayer {
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
             digest.update(s.getBytes());
-            byte[] digest1 = digest.digest();
-            String md5 = new String(encodeHex(digest1));
-            return md5;
+            return new String(encodeHex(digest.digest()));
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }

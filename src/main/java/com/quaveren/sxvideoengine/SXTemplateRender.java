@@ -327,7 +327,7 @@ public final class SXTemplateRender extends SXRender implements Runnable {
             long startTimeUs = 0;
             mRender = SXVideo.shared().nativeInitRender(mTemplate.getRenderContext(), mVideoEncoder.getSurface(), mUpdater, mAudioEncoder,
                     audioPath, (float) (startTimeUs/ 1e6), mTemplate.getOutputWidth(), mTemplate.getOutputHeight(),
-                    mTemplate.frameRate(), mTemplate.shouldDeleteConfig(), mTemplate.getDrawTextCacheDir(), mMusicFitVideo, mMuxer.getFFMxuer(),
+                    mTemplate.frameRate(), mTemplate.shouldDeleteConfig(), mTemplate.getDrawTextCacheDir(), mMusicFitVideo, mMuxer.getFFMuxer(),
                     mTemplate, mTemplate.isKeepAssetAudio());
             Timber.d("audio path: " + (audioPath));
             SXVideo.nSetAudioTracks(mTemplate.getRenderContext(), audios);
