@@ -3,6 +3,7 @@ package app.billing
 import android.util.Log
 import com.quaneto.billingrepo.BillingRepository
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener
+import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 
@@ -13,8 +14,8 @@ class AcknowledgePurchaseListener(private val purchase: Purchase, private val re
 
     override fun onAcknowledgePurchaseResponse(billingResult: BillingResult) {
         when (billingResult.responseCode) {
-            -1 -> Log.d("BillingRepository", "acknowledgeNonConsumablePurchasesAsync response is ${billingResult.debugMessage}, ${purchase.sku}")
-            0 -> {
+            BillingClient.BillingResponseCode.SERVICE_DISCONNECTED -> Log.d("BillingRepository", "acknowledgeNonConsumablePurchasesAsync response is ${billingResult.debugMessage}, ${purchase.sku}")
+            BillingClient.BillingResponseCode.OK -> {
                 Log.d("BillingRepository", "acknowledgeNonConsumablePurchasesAsync OK for ${purchase.sku}, isAcknowledged:${purchase.isAcknowledged}")
                 repository.completedPurchases.postValue(purchase)
             }

@@ -6,9 +6,9 @@ import com.android.billingclient.api.Purchase
 
 /** What a screen hears from billing: completed purchases, the products' details, and errors. */
 interface BillingCallback {
-    fun onPurchaseChanged(p: Purchase?)
+    fun onPurchaseChanged(purchase: Purchase?)
 
     fun onSkuDetailsChanged(list: List<AugmentedSkuDetails>?)
 
-    fun onResultChanged(x1: BillingResult?)
+    fun onResultChanged(result: BillingResult?)
 }

@@ -2,6 +2,7 @@ package app.billing
 
 import android.util.Log
 import com.quaneto.billingrepo.BillingRepository
+import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ConsumeResponseListener
 import com.android.billingclient.api.Purchase
@@ -13,8 +14,8 @@ class ConsumePurchaseListener(private val purchase: Purchase, private val reposi
 
     override fun onConsumeResponse(billingResult: BillingResult, purchaseToken: String?) {
         when (billingResult.responseCode) {
-            -1 -> Log.d("BillingRepository", "handleConsumablePurchasesAsync response is ${billingResult.debugMessage}")
-            0 -> repository.completedPurchases.postValue(purchase)
+            BillingClient.BillingResponseCode.SERVICE_DISCONNECTED -> Log.d("BillingRepository", "handleConsumablePurchasesAsync response is ${billingResult.debugMessage}")
+            BillingClient.BillingResponseCode.OK -> repository.completedPurchases.postValue(purchase)
             else -> {
                 Log.w("BillingRepository", billingResult.debugMessage)
                 repository.billingErrors.postValue(billingResult)

@@ -1,5 +1,6 @@
 package app.billing
 
+import com.android.billingclient.api.BillingClient
 import com.quaneto.billingrepo.BillingRepository
 
 class QueryPurchasesTask(private val repository: BillingRepository, private val purchases: List<BillingProduct>?) : Runnable {
@@ -17,7 +18,7 @@ class QueryPurchasesTask(private val repository: BillingRepository, private val 
                 }
             }
         }
-        repository.querySkuDetailsAsync("inapp", goodsIdList)
-        repository.querySkuDetailsAsync("subs", subIdList)
+        repository.querySkuDetailsAsync(BillingClient.SkuType.INAPP, goodsIdList)
+        repository.querySkuDetailsAsync(BillingClient.SkuType.SUBS, subIdList)
     }
 }

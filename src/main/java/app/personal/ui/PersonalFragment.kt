@@ -5,6 +5,7 @@ import app.databinding.PersonalBaseBinding
 import com.garrato.kakavideo.basic.NativeUser
 import com.garrato.kakavideo.ui.personal.PersonalViewModel
 import android.os.Bundle
+import com.garrato.kakavideo.BR
 import com.garrato.kakavideo.R
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.MobileAds
@@ -20,7 +21,7 @@ class PersonalFragment : BaseViewModelFragment<PersonalBaseBinding, PersonalView
 
     override fun getLayoutId(savedInstanceState: Bundle?) = R.layout.fragment_personal
 
-    override fun getVariableId() = 2
+    override fun getVariableId() = BR.viewModel
 
     override fun initViews() {
         viewModel.userEvent.userChanged.observe(viewLifecycleOwner, PersonalObserver<Any?>(this))

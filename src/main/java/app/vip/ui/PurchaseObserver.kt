@@ -6,12 +6,13 @@ import android.widget.Toast
 import app.billing.BillingCallback
 import billing.db.AugmentedSkuDetails
 import com.garrato.kakavideo.ui.vip.PayActivty
+import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 
 class PurchaseObserver(val activity: PayActivty, val priceView: TextView) : BillingCallback {
-    override fun onPurchaseChanged(t: Purchase?) {
-        Log.d(activity.TAG, "purchaseLiveData onChanged $t")
+    override fun onPurchaseChanged(purchase: Purchase?) {
+        Log.d(activity.TAG, "purchaseLiveData onChanged $purchase")
         val progressDialog = activity.progressDialog
         if (progressDialog != null && progressDialog.isShowing) {
             progressDialog.dismiss()
@@ -19,9 +20,9 @@ class PurchaseObserver(val activity: PayActivty, val priceView: TextView) : Bill
         Toast.makeText(activity, "Waiting for valid", Toast.LENGTH_SHORT).show()
     }
 
-    override fun onSkuDetailsChanged(t: List<AugmentedSkuDetails>?) {
-        Log.d(activity.TAG, "AllSkuDetailsListLiveData onChanged $t")
-        val allSkuDetailsList = t
+    override fun onSkuDetailsChanged(list: List<AugmentedSkuDetails>?) {
+        Log.d(activity.TAG, "AllSkuDetailsListLiveData onChanged $list")
+        val allSkuDetailsList = list
             ?: emptyList()
         if (!allSkuDetailsList.isEmpty()) {
             activity.selectedSku = allSkuDetailsList[0]
@@ -30,9 +31,9 @@ class PurchaseObserver(val activity: PayActivty, val priceView: TextView) : Bill
         }
     }
 
-    override fun onResultChanged(t: BillingResult?) {
-        Log.d(activity.TAG, "resultLiveData onChanged $t")
-        if (t != null && t.responseCode != 0) {
+    override fun onResultChanged(result: BillingResult?) {
+        Log.d(activity.TAG, "resultLiveData onChanged $result")
+        if (result != null && result.responseCode != BillingClient.BillingResponseCode.OK) {
             val progressDialog = activity.progressDialog
             if (progressDialog != null && progressDialog.isShowing) {
                 progressDialog.dismiss()
