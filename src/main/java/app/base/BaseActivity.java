@@ -27,7 +27,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public AppEventsLogger eventsLogger;
 
     public final AsyncHttpClient httpClient = new AsyncHttpClient(false, 80, 443);
-    public final Gson stateHolder = new Gson();
+    public final Gson gson = new Gson();
 
     public boolean loggedIn = NativeUser.getInstance().isLogin();
     public int uid = NativeUser.getInstance().getUser().getUid();

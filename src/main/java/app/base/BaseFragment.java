@@ -24,7 +24,7 @@ public class BaseFragment extends Fragment implements LazyFragment, UserStateLis
     public LazyLoadHelper visibilityHelper = new LazyLoadHelper(this);
     public AppEventsLogger eventsLogger;
     public final AsyncHttpClient httpClient = new AsyncHttpClient(false, 80, 443);
-    public final Gson stateHolder = new Gson();
+    public final Gson gson = new Gson();
 
     public void onAttachContext(Context context) {
 

@@ -5,8 +5,8 @@ import com.garrato.kakavideo.basic.MyApplication;
 import java.util.Locale;
 
 public class HelpUrls {
-    public final static String helpUrl5 = MyApplication.getInstance2().getBaseUrl() + "help/detail?id=5&lang="+ Locale.getDefault().toString();
-    public final static String helpUrl4 = MyApplication.getInstance2().getBaseUrl() + "help/detail?id=4&lang="+ Locale.getDefault().toString();
+    public final static String privacyPolicyUrl = MyApplication.getInstance2().getBaseUrl() + "help/detail?id=5&lang="+ Locale.getDefault().toString();
+    public final static String serviceAgreementUrl = MyApplication.getInstance2().getBaseUrl() + "help/detail?id=4&lang="+ Locale.getDefault().toString();
     public static  String selectedUrl;
     public static int count = 0;
 }

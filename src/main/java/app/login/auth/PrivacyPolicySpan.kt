@@ -10,7 +10,7 @@ import com.garrato.kakavideo.ui.login.LoginViewModel
 class PrivacyPolicySpan(val viewModel: LoginViewModel,
                         val text: String) : ClickableSpan() {
     override fun onClick(widget: View) {
-        viewModel.openWebview(widget, text, HelpUrls.helpUrl5)
+        viewModel.openWebview(widget, text, HelpUrls.privacyPolicyUrl)
     }
 
     override fun updateDrawState(ds: TextPaint) {

@@ -10,7 +10,7 @@ import com.garrato.kakavideo.ui.login.LoginViewModel
 class ServiceAgreementSpan(val viewModel: LoginViewModel,
                            val text: String) : ClickableSpan() {
     override fun onClick(widget: View) {
-        viewModel.openWebview(widget, text, HelpUrls.helpUrl4)
+        viewModel.openWebview(widget, text, HelpUrls.serviceAgreementUrl)
     }
 
     override fun updateDrawState(ds: TextPaint) {

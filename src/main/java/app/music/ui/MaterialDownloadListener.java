@@ -2,7 +2,7 @@ package app.music.ui;
 
 import app.media.ToastUtils;
 import app.video.ui.DownloadListener;
-import app.widget.ProgressDialog2;
+import app.widget.HorizontalProgressDialog;
 import com.garrato.kakavideo.bean.MaterialData;
 import com.liulishuo.okdownload.core.cause.EndCause;
 
@@ -24,7 +24,7 @@ public class MaterialDownloadListener extends DownloadListener {
 
     @Override
     public void onStart(DownloadTask task) {
-        final ProgressDialog2 dialog = adapter.owner.progressDialog;
+        final HorizontalProgressDialog dialog = adapter.owner.progressDialog;
         dialog.progressBar.setProgress(0);
         dialog.show();
     }

@@ -14,7 +14,7 @@ import com.garrato.kakavideo.bean.MaterialData;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import app.media.FileUtils;
-import app.widget.ProgressDialog2;
+import app.widget.HorizontalProgressDialog;
 import com.bumptech.glide.Glide;
 import com.liulishuo.okdownload.DownloadTask;
 import com.zhy.adapter.recyclerview.CommonAdapter;
@@ -94,7 +94,7 @@ public class MaterialListAdapter extends CommonAdapter {
             //材料待下载状态, 点击去下载
             if (owner.progressDialog == null) {
                 final Context context = owner.getContext();
-                owner.progressDialog = new ProgressDialog2(context);
+                owner.progressDialog = new HorizontalProgressDialog(context);
                 owner.progressDialog.textView.setText("正在下载");
                 owner.progressDialog.cancelable = true;
                 owner.progressDialog.setOnCancelListener((dialog) -> {

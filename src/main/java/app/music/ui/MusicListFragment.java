@@ -16,7 +16,7 @@ import com.garrato.kakavideo.support.Logcat;
 import com.garrato.kakavideo.video.TemplateEditActivity;
 
 import app.base.BaseFragment;
-import app.widget.ProgressDialog2;
+import app.widget.HorizontalProgressDialog;
 import com.liulishuo.okdownload.DownloadTask;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class MusicListFragment extends BaseFragment {
     public CategoryListener listener;
     public String selectedName;
     public DownloadTask downloadTask;
-    public ProgressDialog2 progressDialog;
+    public HorizontalProgressDialog progressDialog;
 
     public int mode;
     public Context context;

@@ -103,7 +103,7 @@ public class MaterialListFragment extends BaseFragment {
 
         @Override
         public void onSuccess(int statusCode, Header[] headers, String content) {
-            TemplateData mTemplateData = stateHolder.fromJson(content, TemplateData.class);
+            TemplateData mTemplateData = gson.fromJson(content, TemplateData.class);
             if (mTemplateData.getCode() == 0) {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();

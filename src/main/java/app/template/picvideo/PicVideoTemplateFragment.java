@@ -108,7 +108,7 @@ public class PicVideoTemplateFragment extends BaseFragment {
             if (refreshLayout == null) {
                 return;
             }
-            TemplateData templateData = stateHolder.fromJson(responseString, TemplateData.class);
+            TemplateData templateData = gson.fromJson(responseString, TemplateData.class);
             if (templateData == null || templateData.getCode() != 0) {
                 if (templateData != null) {
                     ToastUtils.show("error：" + templateData.getMsg());

@@ -174,7 +174,7 @@ public class PersonalTest {
     public void helpPageLoadsTheStandInsUrlWithTheUsersToken() throws Exception {
         NativeUser.getInstance().token = "token-ana";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HelpWebviewActivity.class)
-                .putExtra("title", "Privacy policy").putExtra("url", HelpUrls.helpUrl5);
+                .putExtra("title", "Privacy policy").putExtra("url", HelpUrls.privacyPolicyUrl);
         HelpWebviewActivity help = Robolectric.buildActivity(HelpWebviewActivity.class, intent).create().get();
         assertTrue(shadowOf(help.webView).getLastLoadedUrl().startsWith("http://127.0.0.1:8090/help/detail?id=5"));
         assertTrue(help.webView.getSettings().getUserAgentString().contains("\"token\":\"token-ana\""));

@@ -28,7 +28,7 @@ public class HotSearchResponseHandler extends TextResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, String responseString) {
-        JsonObject response = fragment.stateHolder.fromJson(responseString, JsonObject.class);
+        JsonObject response = fragment.gson.fromJson(responseString, JsonObject.class);
         if (response == null || response.get("code").getAsInt() != 0 || fragment.hot_search_recycler == null) {
             return;
         }

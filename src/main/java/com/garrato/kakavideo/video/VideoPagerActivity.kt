@@ -46,7 +46,6 @@ import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.reward.RewardedVideoAd
 import com.google.android.gms.ads.reward.RewardedVideoAdListener
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import com.liulishuo.okdownload.DownloadTask
@@ -67,7 +66,6 @@ import java.util.zip.ZipInputStream
 class VideoPagerActivity : BaseActivity() {
 
     val logTag = "VideoPagerActivity"
-    val gson: Gson get() = stateHolder
     lateinit var firebaseAnalytics: FirebaseAnalytics
     lateinit var billingViewModel: BillingViewModel
     lateinit var mRewardeVideoAd: RewardedVideoAd

@@ -132,7 +132,7 @@ public class MakeRecordActivity extends BaseActivity {
             if (footView instanceof LoadingFooter) {
                 ((LoadingFooter) footView).setState(1);
             }
-            TemplateData dataAO = stateHolder.fromJson(content, TemplateData.class);
+            TemplateData dataAO = gson.fromJson(content, TemplateData.class);
             if (dataAO != null && dataAO.getCode() == 0) {
                 if (fl_container != null) {
                     fl_container.findViewWithTag("error_view_tag");

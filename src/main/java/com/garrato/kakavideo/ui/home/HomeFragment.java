@@ -80,7 +80,7 @@ public class HomeFragment extends BaseFragment {
     public TextResponseHandler categoryCallback = new TextResponseHandler() {
         @Override
         public void onSuccess(int statusCode, Header[] headers, String responseString) {
-            AllCateData allCateData = stateHolder.fromJson(responseString, AllCateData.class);
+            AllCateData allCateData = gson.fromJson(responseString, AllCateData.class);
             if(allCateData != null && allCateData.getCode() == 0 && allCateData.getData() != null) {
                 showErrorView(false);
                 DataBean dataBean = allCateData.getData();

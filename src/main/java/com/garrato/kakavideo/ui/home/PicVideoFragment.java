@@ -75,7 +75,7 @@ public class PicVideoFragment extends BaseFragment {
             if(smartRefreshLayout != null) {
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
-                HomePageData homePageData = stateHolder.fromJson(responseString, HomePageData.class);
+                HomePageData homePageData = gson.fromJson(responseString, HomePageData.class);
                 if(homePageData != null && homePageData.getData() != null) {
                     if(homePageData.getCode() == 0){
                         showErrorView(false);

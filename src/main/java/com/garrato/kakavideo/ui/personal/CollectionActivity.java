@@ -195,7 +195,7 @@ public class CollectionActivity extends BaseActivity {
     @Override public void onSuccess(int statusCode, Header[] headers, String responseString) {
       progressBar.setVisibility(View.GONE);
       TemplateData data =
-          CollectionActivity.this.stateHolder.fromJson(
+          CollectionActivity.this.gson.fromJson(
               responseString, TemplateData.class);
       if (data != null && data.getCode() == 0) {
         List<MaterialListBean> list = data.getData().getMaterial_list();

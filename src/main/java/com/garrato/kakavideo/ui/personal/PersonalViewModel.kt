@@ -109,13 +109,13 @@ class PersonalViewModel(application: Application) : BaseViewModel(application) {
             R.id.service ->{
                 var bundle = Bundle();
                 bundle.putString("title", "Service Agreement");
-                bundle.putString("url", HelpUrls.helpUrl4);
+                bundle.putString("url", HelpUrls.serviceAgreementUrl);
                 navigate(HelpWebviewActivity::class.java, bundle)
             }
             R.id.support_center->{
                 val bundle = Bundle()
                 bundle.putString("title", "Privacy policy")
-                bundle.putString("url",  HelpUrls.helpUrl5)
+                bundle.putString("url",  HelpUrls.privacyPolicyUrl)
                 navigate(HelpWebviewActivity::class.java, bundle)
             }
             R.id.tv_contact -> {

@@ -106,13 +106,13 @@ class VipActivity : BaseViewModelActivity<VipBaseBinding, VipViewModel>(){
                 1 -> {
                     val intent = Intent(target, HelpWebviewActivity::class.java)
                     intent.putExtra("title", "Membership Agreement")
-                    intent.putExtra("url", HelpUrls.helpUrl4)
+                    intent.putExtra("url", HelpUrls.serviceAgreementUrl)
                     target.startActivity(intent)
                 }
                 2 -> {
                     val intent = Intent(target, HelpWebviewActivity::class.java)
                     intent.putExtra("title", "Privacy policy")
-                    intent.putExtra("url", HelpUrls.helpUrl5)
+                    intent.putExtra("url", HelpUrls.privacyPolicyUrl)
                     target.startActivity(intent)
                 }
                 0 ->   {

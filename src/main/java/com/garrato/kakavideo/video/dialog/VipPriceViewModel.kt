@@ -95,11 +95,11 @@ class VipPriceViewModel(application: Application) : BaseViewModel(application) {
             when (view.id) {
                 R.id.payment -> state.payState.value = null
                 R.id.tv_agreement -> {
-                    val bundle = Bundle().apply { putString("title", "Service Agreement"); putString("url", HelpUrls.helpUrl4) }
+                    val bundle = Bundle().apply { putString("title", "Service Agreement"); putString("url", HelpUrls.serviceAgreementUrl) }
                     navigate(HelpWebviewActivity::class.java, bundle)
                 }
                 R.id.tv_privacy -> {
-                    val bundle = Bundle().apply { putString("title", "Privacy Policy"); putString("url", HelpUrls.helpUrl5) }
+                    val bundle = Bundle().apply { putString("title", "Privacy Policy"); putString("url", HelpUrls.privacyPolicyUrl) }
                     navigate(HelpWebviewActivity::class.java, bundle)
                 }
             }

@@ -7,13 +7,13 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 /** A dialog with a line of text over a horizontal progress bar (0-100). */
-public class ProgressDialog2 extends Dialog {
+public class HorizontalProgressDialog extends Dialog {
 
     public final ProgressBar progressBar;
     public final TextView textView;
     public boolean cancelable;
 
-    public ProgressDialog2(Context context) {
+    public HorizontalProgressDialog(Context context) {
         super(context);
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
