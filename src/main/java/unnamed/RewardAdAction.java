@@ -28,9 +28,9 @@ public final class RewardAdAction implements ConfirmCallback {
             VideoPagerActivity.openPriceDialog((VideoPagerActivity)this.target);
             return;
         }
-        RewardedVideoAd rewardedAd = ((VideoPagerActivity)this.target).mRewardeVideoAd;
+        RewardedVideoAd rewardedAd = ((VideoPagerActivity)this.target).mRewardedVideoAd;
         if (rewardedAd == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mRewardeVideoAd");
+            Intrinsics.throwUninitializedPropertyAccessException("mRewardedVideoAd");
             throw null;
         }
         if (rewardedAd.isLoaded()) {

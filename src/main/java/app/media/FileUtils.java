@@ -216,7 +216,7 @@ public class FileUtils {
         if (isScale1080) {
             watermarkName = "watermark_1080_v251.png";
         }
-        File externalDir = MyApplication.getInstance2().getExternalFilesDir("pic");
+        File externalDir = MyApplication.getInstance().getExternalFilesDir("pic");
         String path = externalDir + File.separator + watermarkName;
         File frontFile = new File(path);
         if (!frontFile.exists()) {
@@ -276,7 +276,7 @@ public class FileUtils {
         }
 
         // Delete the old pictures once.
-        if (PreferenceUtils.getBoolean(MyApplication.getInstance2(), "first_time_delete", true)) {
+        if (PreferenceUtils.getBoolean(MyApplication.getInstance(), "first_time_delete", true)) {
             File pics = new File(FileUtils.picsDir);
             if (pics.exists() && pics.isDirectory() && pics.listFiles() != null && pics.listFiles().length > 0) {
                 for (File file : pics.listFiles()) {
@@ -285,7 +285,7 @@ public class FileUtils {
                     }
                 }
             }
-            PreferenceUtils.putBoolean(MyApplication.getInstance2(), "first_time_delete", false);
+            PreferenceUtils.putBoolean(MyApplication.getInstance(), "first_time_delete", false);
         }
 
     }

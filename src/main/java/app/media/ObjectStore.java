@@ -43,7 +43,7 @@ public final class ObjectStore {
     public static <T> T readFromFile(String fileName, Class<T> clazz) {
         T result;
         ObjectInputStream inputStream = null;
-        try (FileInputStream fis = MyApplication.getInstance2().openFileInput(fileName)) {
+        try (FileInputStream fis = MyApplication.getInstance().openFileInput(fileName)) {
             inputStream = new ObjectInputStream(fis);
             Object targetObj = inputStream.readObject();
             Class<?> targetClass = targetObj.getClass();
@@ -94,7 +94,7 @@ public final class ObjectStore {
     public static boolean writeToFile(String fileName, Object obj) {
         ObjectOutputStream oos = null;
         try {
-            FileOutputStream fos = MyApplication.getInstance2().openFileOutput(fileName, Context.MODE_PRIVATE);
+            FileOutputStream fos = MyApplication.getInstance().openFileOutput(fileName, Context.MODE_PRIVATE);
             oos = new ObjectOutputStream(fos);
             oos.writeObject(obj);
             oos.flush();

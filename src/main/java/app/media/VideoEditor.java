@@ -52,7 +52,7 @@ public class VideoEditor {
     }
 
     public static void initFfmpeg() {
-        FFmpeg ffmpeg = FFmpeg.getInstance(MyApplication.getInstance2());
+        FFmpeg ffmpeg = FFmpeg.getInstance(MyApplication.getInstance());
         if (!ffmpeg.isSupported()) {
             logger.error("ffmpeg is not supported here");
         }
@@ -77,7 +77,7 @@ public class VideoEditor {
                     "-filter:a", "volume=" + audioVolume, "-shortest", "-vcodec", "copy", "-acodec", "aac", outputVideo};
         }
         try {
-            FFmpeg.getInstance(MyApplication.getInstance2()).execute(command, new FfmpegTaskCallback((int) duration, listener, outputVideo));
+            FFmpeg.getInstance(MyApplication.getInstance()).execute(command, new FfmpegTaskCallback((int) duration, listener, outputVideo));
         } catch (Exception e) {
             e.printStackTrace();
             exportListener.onFinish(false, e.getMessage());

@@ -74,7 +74,7 @@ public class FontMaterialHandler extends TextHttpResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, String response) {
-        MaterialData result = MyApplication.getInstance2().httpHelper.fromJson(response, MaterialData.class);
+        MaterialData result = MyApplication.getInstance().gson.fromJson(response, MaterialData.class);
         if (result.getCode() == 0) {
             List effect_material_list = result.getData().getEffect_material_list();
             MaterialData.DataBean.EffectMaterialListBean item = new MaterialData.DataBean.EffectMaterialListBean();
@@ -128,7 +128,7 @@ public class FontMaterialHandler extends TextHttpResponseHandler {
                         ((MaterialData.DataBean.EffectMaterialListBean) effect_material_list.get(position)).setClick(true);
                         File file = new File(FileUtils.fontPath(itemData.getSource_file()));
                         if (!file.exists()) {
-                            MyApplication.getInstance2().httpClient.get(itemData.getSource_file(), new FontDownloadHandler(this, FontMaterialHandler.this, file, holder, effect_material_list, position));
+                            MyApplication.getInstance().httpClient.get(itemData.getSource_file(), new FontDownloadHandler(this, FontMaterialHandler.this, file, holder, effect_material_list, position));
                         } else {
                             if (!file.isFile() || (!file.getAbsolutePath().endsWith(".ttf") && !file.getAbsolutePath().endsWith(".TTF"))) {
                                 fontName.setTypeface(defaultTypeface);

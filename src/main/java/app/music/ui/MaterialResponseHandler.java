@@ -21,7 +21,7 @@ public class MaterialResponseHandler extends TextHttpResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, String response) {
-        MaterialData result = MyApplication.getInstance2().httpHelper.fromJson(response, MaterialData.class);
+        MaterialData result = MyApplication.getInstance().gson.fromJson(response, MaterialData.class);
         if (result != null && (result.getCode() == 0 & result.getData() != null)) {
             materials.addAll(result.getData().getEffect_material_list());
             adapter.notifyDataSetChanged();

@@ -100,7 +100,7 @@ public class MusicListFragment extends BaseFragment {
         com.garrato.kakavideo.support.RequestParams params = new com.garrato.kakavideo.support.RequestParams();
         params.add("type", "1");
         params.add("cat_id", catId + "");
-        String url = MyApplication.getInstance2().getBaseUrl() + "effect_material/index";
+        String url = MyApplication.getInstance().getBaseUrl() + "effect_material/index";
         httpClient.post(this.getContext(), url, params, new MaterialResponseHandler(MusicListFragment.this, musicList, musicAdapter));
     }
     

@@ -81,7 +81,7 @@ public class MaterialListFragment extends BaseFragment {
                 return;
             // placeholder views added to the container carry the tag "2018"
             View errorLayout = contentContainer.findViewWithTag("2018");
-            if (NetworkUtils.isConnected(MyApplication.getInstance2())) {
+            if (NetworkUtils.isConnected(MyApplication.getInstance())) {
                 if (errorLayout != null) {
                     contentContainer.removeView(errorLayout);
                 }
@@ -202,7 +202,7 @@ public class MaterialListFragment extends BaseFragment {
         @Override
         public void onLoadMore(RefreshLayout refreshLayout) {
             requestParams.put("page", ++page);
-            httpClient.post(MyApplication.getInstance2().getBaseUrl() + "material/index", requestParams, responseHandler);
+            httpClient.post(MyApplication.getInstance().getBaseUrl() + "material/index", requestParams, responseHandler);
             loadingMore = true;
         }
 
@@ -210,7 +210,7 @@ public class MaterialListFragment extends BaseFragment {
         public void onRefresh(RefreshLayout refreshLayout) {
             page = 1;
             requestParams.put("page", page);
-            httpClient.post(MyApplication.getInstance2().getBaseUrl() + "material/index", requestParams, responseHandler);
+            httpClient.post(MyApplication.getInstance().getBaseUrl() + "material/index", requestParams, responseHandler);
             loadingMore = false;
         }
     };
@@ -236,7 +236,7 @@ public class MaterialListFragment extends BaseFragment {
         if (firstLoad) {
             if (progressBar != null)
                 progressBar.setVisibility(View.VISIBLE);
-            httpClient.post(MyApplication.getInstance2().getBaseUrl() + "material/index", requestParams, responseHandler);
+            httpClient.post(MyApplication.getInstance().getBaseUrl() + "material/index", requestParams, responseHandler);
         }
         firstLoad = false;
     }

@@ -245,7 +245,7 @@ public class PicVideoTemplateFragment extends BaseFragment {
             page++;
             params.put("page", page);
 
-            httpClient.post(MyApplication.getInstance2().getBaseUrl() + "material/index", params, dataCallback);
+            httpClient.post(MyApplication.getInstance().getBaseUrl() + "material/index", params, dataCallback);
 
         }
 
@@ -254,7 +254,7 @@ public class PicVideoTemplateFragment extends BaseFragment {
             page = 1;
             params.put("page", page);
 
-            httpClient.post(MyApplication.getInstance2().getBaseUrl() + "material/index", params, dataCallback);
+            httpClient.post(MyApplication.getInstance().getBaseUrl() + "material/index", params, dataCallback);
         }
     };
 
@@ -330,7 +330,7 @@ public class PicVideoTemplateFragment extends BaseFragment {
         params.put("cat_id", catId);
         params.put("page", page);
 
-        httpClient.post(MyApplication.getInstance2().getBaseUrl() + "material/index", params, dataCallback);
+        httpClient.post(MyApplication.getInstance().getBaseUrl() + "material/index", params, dataCallback);
     }
 
     public final void loadNativeAd(final int index) {

@@ -47,10 +47,10 @@ public class KeyboardListener implements ViewTreeObserver.OnGlobalLayoutListener
             keyboardShown = true;
             keyboardHeight = heightDiff;
 
-            SharedPreferences sp = MyApplication.getInstance2().getSharedPreferences("ANDROID_COMMON_DATA", Context.MODE_PRIVATE);
+            SharedPreferences sp = MyApplication.getInstance().getSharedPreferences("ANDROID_COMMON_DATA", Context.MODE_PRIVATE);
             int oldHeight = sp.getInt("sk_height", -1);
             if (oldHeight != keyboardHeight) {
-                SharedPreferences.Editor edit = MyApplication.getInstance2().getSharedPreferences("ANDROID_COMMON_DATA", Context.MODE_PRIVATE).edit();
+                SharedPreferences.Editor edit = MyApplication.getInstance().getSharedPreferences("ANDROID_COMMON_DATA", Context.MODE_PRIVATE).edit();
                 edit.putInt("sk_height", keyboardHeight);
                 edit.commit();
             }

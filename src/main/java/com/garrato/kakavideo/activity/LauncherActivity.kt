@@ -6,6 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.Observer
 import com.common.util.PreferenceUtils
+import com.garrato.kakavideo.BR
 import com.garrato.kakavideo.R
 import app.api.CategoryApi
 import app.api.SettingApi
@@ -24,7 +25,7 @@ class LauncherActivity : BaseViewModelActivity<SplashBinding, SplashViewModel>()
     }
 
     override fun getVariableId(): Int {
-        return 2
+        return BR.viewModel
     }
 
     private var handler = Handler(Looper.getMainLooper())

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.widget.Toast
 import app.base.BaseViewModelActivity
 import app.databinding.MainBinding
+import com.garrato.kakavideo.BR
 import com.garrato.kakavideo.R
 import com.garrato.kakavideo.ui.home.HomeFragment
 import app.personal.ui.PersonalFragment
@@ -19,7 +20,7 @@ class MainActivity : BaseViewModelActivity<MainBinding, MainActViewModel>() {
     }
 
     override fun getVariableId(): Int {
-        return 2
+        return BR.viewModel
     }
 
     // after a restore, the fragment manager holds the tabs already shown

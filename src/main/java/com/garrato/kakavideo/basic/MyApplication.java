@@ -27,9 +27,9 @@ public class MyApplication extends BaseApplication {
 
     /** The client and the JSON reader of the requests made outside a screen's own client. */
     public final AsyncHttpClient httpClient = new AsyncHttpClient(false, 80, 443);
-    public final Gson httpHelper = new Gson();
+    public final Gson gson = new Gson();
 
-    public static MyApplication getInstance2() {
+    public static MyApplication getInstance() {
         return instance;
     }
 

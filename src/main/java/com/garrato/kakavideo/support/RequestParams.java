@@ -25,8 +25,8 @@ public class RequestParams extends com.loopj.android.http.RequestParams {
         if(DeviceIdHelper.instance == null) {
             DeviceIdHelper.instance = new DeviceIdHelper();
         }
-        add("device_id", DeviceIdHelper.instance.getDeviceId(MyApplication.getInstance2()));
-        add("version", AppUtils.getVersionName(MyApplication.getInstance2()));
-        add("channel", AppUtils.getChannelName(MyApplication.getInstance2()));
+        add("device_id", DeviceIdHelper.instance.getDeviceId(MyApplication.getInstance()));
+        add("version", AppUtils.getVersionName(MyApplication.getInstance()));
+        add("channel", AppUtils.getChannelName(MyApplication.getInstance()));
     }
 }

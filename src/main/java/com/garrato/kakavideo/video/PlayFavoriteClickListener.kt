@@ -30,7 +30,7 @@ class PlayFavoriteClickListener(val mode: Int, val pageIndex: Int, val owner: Vi
                             params.put("material_id", owner.activity.videoDetail!!.getData().getMaterial_info().getId())
                             val activity = owner.activity
                             activity.httpClient.post(activity.context,
-                                    com.garrato.kakavideo.basic.MyApplication.getInstance2().baseUrl + "material_favorite/add",
+                                    com.garrato.kakavideo.basic.MyApplication.getInstance().baseUrl + "material_favorite/add",
                                     params,
                                     activity.FavoriteResponseHandler(0, activity.likeIcons[pageIndex], activity.currentItem))
                         } else {
@@ -38,7 +38,7 @@ class PlayFavoriteClickListener(val mode: Int, val pageIndex: Int, val owner: Vi
                             params.put("material_favorite_id", owner.activity.videoDetail!!.getData().getMaterial_info().getMaterial_favorite_id())
                             val activity = owner.activity
                             activity.httpClient.post(activity.context,
-                                    com.garrato.kakavideo.basic.MyApplication.getInstance2().baseUrl + "material_favorite/delete",
+                                    com.garrato.kakavideo.basic.MyApplication.getInstance().baseUrl + "material_favorite/delete",
                                     params,
                                     activity.FavoriteResponseHandler(-1, activity.likeIcons[pageIndex], activity.currentItem))
                         }

@@ -139,7 +139,7 @@ public class TemplateEditActivity extends AppCompatActivity {
         // The music categories, for the picker.
         RequestParams params = new RequestParams();
         params.add("type", "1");
-        MyApplication.getInstance2().httpClient.post(this, MyApplication.getInstance2().getBaseUrl() + "effect_material/cat_list", params, new TextHttpResponseHandler() {
+        MyApplication.getInstance().httpClient.post(this, MyApplication.getInstance().getBaseUrl() + "effect_material/cat_list", params, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String response) {
                 PreferenceUtils.putString(TemplateEditActivity.this, "MUSIC_CHOICENESS_CACHE", response);
@@ -310,7 +310,7 @@ public class TemplateEditActivity extends AppCompatActivity {
             public void onFinish(boolean success, String msg) {
                 binding.exportProgress.setVisibility(View.GONE);
                 if (success) {
-                    VideoShareActivity.start2(TemplateEditActivity.this, msg);
+                    VideoShareActivity.start(TemplateEditActivity.this, msg);
                 } else {
                     ToastUtils.show(msg);
                 }

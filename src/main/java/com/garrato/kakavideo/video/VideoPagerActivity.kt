@@ -68,7 +68,7 @@ class VideoPagerActivity : BaseActivity() {
     val logTag = "VideoPagerActivity"
     lateinit var firebaseAnalytics: FirebaseAnalytics
     lateinit var billingViewModel: BillingViewModel
-    lateinit var mRewardeVideoAd: RewardedVideoAd
+    lateinit var mRewardedVideoAd: RewardedVideoAd
     var selectedProduct: AugmentedSkuDetails? = null
     val productMap: MutableMap<String, AugmentedSkuDetails> = HashMap()
     var pendingPay: PayBean? = null
@@ -86,7 +86,7 @@ class VideoPagerActivity : BaseActivity() {
     lateinit var progressBars: Array<ProgressBar>
     lateinit var videoViews: Array<VideoView>
     lateinit var likeIcons: Array<ImageView>
-    private val priceDialog by lazy(VideoPagerActivityPriceDialogClosure2)
+    private val priceDialog by lazy(PriceDialogInitializer)
     private val handler = Handler(Looper.getMainLooper())
 
     /** The answer of the server's purchase check: on success the user's VIP state is read again. */
@@ -135,18 +135,18 @@ class VideoPagerActivity : BaseActivity() {
         fetchDetail()
 
         billingViewModel = ViewModelProvider(this).get(BillingViewModel::class.java)
-        billingViewModel.observe(this, VideoPagerActivityInitGooglePayClosure(this))
+        billingViewModel.observe(this, GooglePayCallback(this))
         MobileAds.initialize(this, EmptyAdListener)
-        mRewardeVideoAd = MobileAds.getRewardedVideoAdInstance(this)
-        mRewardeVideoAd.setRewardedVideoAdListener(object : RewardedVideoAdListener {
+        mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this)
+        mRewardedVideoAd.setRewardedVideoAdListener(object : RewardedVideoAdListener {
             override fun onRewarded() = make()
 
             override fun onRewardedVideoAdFailedToLoad(errorCode: Int) {
             }
         })
-        mRewardeVideoAd.loadAd("ca-app-pub-0000000000000000/0000000000", AdRequest.Builder().build())
+        mRewardedVideoAd.loadAd("ca-app-pub-0000000000000000/0000000000", AdRequest.Builder().build())
         if (MyApplication.vipScheme == null) {
-            httpClient.post(context, MyApplication.getInstance2().baseUrl + "pay_info/index_v2_5", RequestParams(), VipSchemeResponseHandler(this))
+            httpClient.post(context, MyApplication.getInstance().baseUrl + "pay_info/index_v2_5", RequestParams(), VipSchemeResponseHandler(this))
         }
     }
 
@@ -158,7 +158,7 @@ class VideoPagerActivity : BaseActivity() {
         val params = RequestParams()
         params.put("material_id", template.id)
         val index = currentItem
-        httpClient.post(context, MyApplication.getInstance2().baseUrl + "material/info", params, object : TextResponseHandler() {
+        httpClient.post(context, MyApplication.getInstance().baseUrl + "material/info", params, object : TextResponseHandler() {
             override fun onSuccess(statusCode: Int, headers: Array<Header>?, responseString: String?) {
                 val detail = gson.fromJson(responseString, VideoDetailBean::class.java)
                 if (index == currentItem && detail != null && detail.code == 0) {
@@ -312,7 +312,7 @@ class VideoPagerActivity : BaseActivity() {
 
     /** Reads the user again from the server, after a purchase was verified. */
     fun refreshUser() {
-        httpClient.post(context, MyApplication.getInstance2().baseUrl + "user/info", RequestParams(), object : TextResponseHandler() {
+        httpClient.post(context, MyApplication.getInstance().baseUrl + "user/info", RequestParams(), object : TextResponseHandler() {
             override fun onSuccess(statusCode: Int, headers: Array<Header>?, responseString: String?) {
                 val type = object : TypeToken<com.garrato.base.bean.BaseResponse<UserInfoResponse>>() {}.type
                 val response: com.garrato.base.bean.BaseResponse<UserInfoResponse>? = gson.fromJson(responseString, type)

@@ -47,7 +47,7 @@ public class VideoShareActivity extends BaseActivity {
 
     public Unbinder unbinder;
 
-    public static void start2(Context context, String path){
+    public static void start(Context context, String path){
         Intent intent = new Intent(context, VideoShareActivity.class);
         intent.putExtra("videopath", path);
         context.startActivity(intent);

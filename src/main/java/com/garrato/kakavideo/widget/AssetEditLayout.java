@@ -79,7 +79,7 @@ public class AssetEditLayout extends FrameLayout implements RadioGroup.OnChecked
         RequestParams fontParams = new com.garrato.kakavideo.support.RequestParams();
         fontParams.add("type", "5");
         fontLoader = new FontMaterialHandler(getContext(), textAsset, editText, fontListView);
-        MyApplication.getInstance2().httpClient.post(getContext(), MyApplication.getInstance2().getBaseUrl() + "effect_material/index", fontParams, fontLoader);
+        MyApplication.getInstance().httpClient.post(getContext(), MyApplication.getInstance().getBaseUrl() + "effect_material/index", fontParams, fontLoader);
 
         RecyclerView colorSelect = (RecyclerView) findViewById(R.id.text_color_list);
         ColorPickerAdapter colorPickerAdapter = new ColorPickerAdapter(getContext(), editText);

@@ -70,7 +70,7 @@ public class MakeRecordActivity extends BaseActivity {
         public void onLoadMore() {
             pageNumber++;
             requestParams.put("page", pageNumber);
-            httpClient.post(MakeRecordActivity.this, MyApplication.getInstance2().getBaseUrl() + "material/make_list_v2", requestParams, responseHandler);
+            httpClient.post(MakeRecordActivity.this, MyApplication.getInstance().getBaseUrl() + "material/make_list_v2", requestParams, responseHandler);
         }
 
         @Override
@@ -204,7 +204,7 @@ public class MakeRecordActivity extends BaseActivity {
         pageNumber = 1;
         requestParams.put("page", 1);
         requestParams.put("type", "1");
-        httpClient.post(this, MyApplication.getInstance2().getBaseUrl() + "material/make_list_v2", requestParams, responseHandler);
+        httpClient.post(this, MyApplication.getInstance().getBaseUrl() + "material/make_list_v2", requestParams, responseHandler);
     }
 
     @Override

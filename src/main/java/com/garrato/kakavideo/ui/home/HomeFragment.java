@@ -115,12 +115,12 @@ public class HomeFragment extends BaseFragment {
     }
 
     public final void loadCategories() {
-        if(!NetworkUtils.isConnected(MyApplication.getInstance2())){
+        if(!NetworkUtils.isConnected(MyApplication.getInstance())){
             showErrorView(true);
             return;
         }
         RequestParams requestParams = new RequestParams();
-        httpClient.post(getActivity(), MyApplication.getInstance2().getBaseUrl() + "material_cat/cat_list_v2_9", requestParams, categoryCallback);
+        httpClient.post(getActivity(), MyApplication.getInstance().getBaseUrl() + "material_cat/cat_list_v2_9", requestParams, categoryCallback);
     }
 
     public final void showCategories(DataBean dataBean) {

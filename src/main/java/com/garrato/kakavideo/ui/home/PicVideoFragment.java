@@ -184,7 +184,7 @@ public class PicVideoFragment extends BaseFragment {
             isLoadingMore = false;
             requestParams.put("page",String.valueOf(pageNumber));
             requestParams.put("cat_type", String.valueOf(categoryId + 1));
-            httpClient.post(getActivity(), MyApplication.getInstance2().getBaseUrl() + "index_recommend_v2_2/index", requestParams, responseHandler);
+            httpClient.post(getActivity(), MyApplication.getInstance().getBaseUrl() + "index_recommend_v2_2/index", requestParams, responseHandler);
         }
 
     };
@@ -203,7 +203,7 @@ public class PicVideoFragment extends BaseFragment {
         loadFirstPage();
     }
     public final void loadFirstPage(){
-        if(!NetworkUtils.isConnected(MyApplication.getInstance2())){
+        if(!NetworkUtils.isConnected(MyApplication.getInstance())){
             showErrorView(true);
         }else {
             progressBar.setVisibility(View.VISIBLE);
@@ -211,7 +211,7 @@ public class PicVideoFragment extends BaseFragment {
             isLoadingMore = false;
             requestParams.put("page",String.valueOf(pageNumber));
             requestParams.put("cat_type", String.valueOf(categoryId + 1));
-            httpClient.post(getActivity(), MyApplication.getInstance2().getBaseUrl() + "index_recommend_v2_2/index", requestParams, responseHandler);
+            httpClient.post(getActivity(), MyApplication.getInstance().getBaseUrl() + "index_recommend_v2_2/index", requestParams, responseHandler);
         }
     }
     private void loadNextPage() {
@@ -224,7 +224,7 @@ public class PicVideoFragment extends BaseFragment {
             pageNumber++;
             requestParams.put("page",String.valueOf(pageNumber));
             requestParams.put("cat_type", String.valueOf(categoryId + 1));
-            httpClient.post(getActivity(), MyApplication.getInstance2().getBaseUrl() + "index_recommend_v2_2/index", requestParams, responseHandler);
+            httpClient.post(getActivity(), MyApplication.getInstance().getBaseUrl() + "index_recommend_v2_2/index", requestParams, responseHandler);
         }
     }
 

@@ -117,14 +117,14 @@ public class CollectionActivity extends BaseActivity {
 
     requestParams.put("page", page);
     requestParams.put("type", contentType);
-    httpClient.post(this, MyApplication.getInstance2().getBaseUrl() + "material_favorite/index_v2", requestParams, responseHandler);
+    httpClient.post(this, MyApplication.getInstance().getBaseUrl() + "material_favorite/index_v2", requestParams, responseHandler);
   }
 
   public final XRecyclerView.LoadingListener loadingListener = new XRecyclerView.LoadingListener() {
 
     @Override public void onLoadMore() {
       requestParams.put("page", ++page);
-      httpClient.post(CollectionActivity.this, MyApplication.getInstance2().getBaseUrl() + "material_favorite/index_v2", requestParams,
+      httpClient.post(CollectionActivity.this, MyApplication.getInstance().getBaseUrl() + "material_favorite/index_v2", requestParams,
           responseHandler);
     }
 

@@ -74,7 +74,7 @@ public class HelpWebviewActivity extends BaseActivity {
       case R.id.image_back:
         if (url.contains("alipays")) {
           HashMap<String, String> header = new HashMap<>();
-          header.put("Referer", MyApplication.getInstance2().getBaseUrl());
+          header.put("Referer", MyApplication.getInstance().getBaseUrl());
           webView.loadUrl(getIntent().getStringExtra("url"), header);
           super.onBackPressed();
         } else {
@@ -108,7 +108,7 @@ public class HelpWebviewActivity extends BaseActivity {
       }
 
       HashMap<String, String> header = new HashMap<>();
-      header.put("Referer", MyApplication.getInstance2().getBaseUrl());
+      header.put("Referer", MyApplication.getInstance().getBaseUrl());
       webView.setWebContentsDebuggingEnabled(VideoSaver.debuggable);
       webView.removeJavascriptInterface("searchBoxJavaBridge_");
       webView.setWebViewClient(pageClient);
@@ -279,7 +279,7 @@ public class HelpWebviewActivity extends BaseActivity {
     super.onResume();
 
     if (!TextUtils.isEmpty(url) && url.equals(
-        MyApplication.getInstance2().getBaseUrl() + "h5/v2.1/html/wd/index.html")) {
+        MyApplication.getInstance().getBaseUrl() + "h5/v2.1/html/wd/index.html")) {
       webView.post(() -> webView.loadUrl("javascript:info()"));
     }
 

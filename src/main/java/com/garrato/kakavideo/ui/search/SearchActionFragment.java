@@ -82,6 +82,6 @@ public class SearchActionFragment extends BaseFragment {
     TextUtils.isEmpty(PreferenceUtils.getString(getContext(), "hot_search"));
 
     RequestParams params = new RequestParams();
-    httpClient.post(MyApplication.getInstance2().getBaseUrl() + "search_tips/index", params, new HotSearchResponseHandler(this));
+    httpClient.post(MyApplication.getInstance().getBaseUrl() + "search_tips/index", params, new HotSearchResponseHandler(this));
   }
 }

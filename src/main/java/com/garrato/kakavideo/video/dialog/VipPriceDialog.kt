@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import app.base.viewmodel.BaseDialogFragment
 import app.databinding.VipPriceBaseBinding
+import com.garrato.kakavideo.BR
 import com.garrato.kakavideo.R
 import com.garrato.kakavideo.support.Logcat
 import com.garrato.kakavideo.video.VideoPagerActivity
@@ -26,7 +27,7 @@ class VipPriceDialog : BaseDialogFragment<VipPriceBaseBinding, VipPriceViewModel
 
     override fun getLayoutId() = R.layout.dialog_vip_price
 
-    override fun getVariableId() = 2
+    override fun getVariableId() = BR.viewModel
 
     override fun initListeners() {
         binding.ivClose.setOnClickListener(VipPriceDismissClickListener(this))

@@ -12,7 +12,7 @@ import com.garrato.kakavideo.basic.MyApplication
 import com.garrato.kakavideo.bean.PayBean
 import app.util.ViewUtils
 
-class VideoPagerActivityInitGooglePayClosure(val activity: VideoPagerActivity) : BillingCallback {
+class GooglePayCallback(val activity: VideoPagerActivity) : BillingCallback {
     //purchaseLiveData
     override fun onPurchaseChanged(purchase: Purchase?) {
         Log.d(activity.logTag, "purchaseLiveData onChanged $purchase")
@@ -25,7 +25,7 @@ class VideoPagerActivityInitGooglePayClosure(val activity: VideoPagerActivity) :
             params.add("purchase_token", purchase.purchaseToken)
             params.add("from_type", "1")
             params.add("from_resource_id", MyApplication.initCount.toString())
-            activity.httpClient.post(activity.context, MyApplication.getInstance2().baseUrl + "pay_google/google_verification", params, activity.payCallback)
+            activity.httpClient.post(activity.context, MyApplication.getInstance().baseUrl + "pay_google/google_verification", params, activity.payCallback)
             activity.pendingPay = bean
             activity.purchaseReceipt = purchase
             Toast.makeText(activity, "Waiting for valid", Toast.LENGTH_SHORT).show()

@@ -2,7 +2,7 @@ package com.garrato.kakavideo.video
 
 import com.garrato.kakavideo.video.dialog.VipPriceDialog
 
-object VideoPagerActivityPriceDialogClosure2 : () -> VipPriceDialog {
+object PriceDialogInitializer : () -> VipPriceDialog {
     override fun invoke(): VipPriceDialog {
         return VipPriceDialog()
     }
