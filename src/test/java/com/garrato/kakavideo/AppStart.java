@@ -86,7 +86,7 @@ public class AppStart {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         Screens.runUntil(() -> false, 1000);
         HomeFragment homeTab = (HomeFragment) home.getSupportFragmentManager().findFragmentById(R.id.fl_container);
-        homeTab.categrayIv.performClick();
+        homeTab.categoryIv.performClick();
         homeTab.rv_cate.getChildAt(2).performClick();
         show(home);
         System.out.println("tab shown: " + homeTab.tabTitles.get(homeTab.viewPager.getCurrentItem()));

@@ -58,7 +58,7 @@ public class HomeTest {
         assertEquals("Love", home.tabLayout.getTitleView(1).getText().toString());
         assertEquals(3, home.rv_cate.getChildCount());
 
-        home.categrayIv.performClick();
+        home.categoryIv.performClick();
         home.rv_cate.getChildAt(2).performClick();
         Screens.runUntil(() -> false, 300);
         assertEquals(2, home.viewPager.getCurrentItem());

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -54,7 +55,7 @@ public class HomeFragment extends BaseFragment {
     @BindView(R.id.status_bar_view)
     public View status_bar_view;
     @BindView(R.id.iv_categray)
-    public ImageView categrayIv;
+    public ImageView categoryIv;
     @BindView(R.id.drawerLayout)
     public DrawerLayout drawerLayout;
     @BindView(R.id.flow_container)
@@ -67,11 +68,11 @@ public class HomeFragment extends BaseFragment {
     public ViewGroup rootView;
     public int currentPage;
     public final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
-        public void onPageScrolled(int p_pos, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
-        public void onPageSelected(int p_pos) {
-            HomeFragment.this.currentPage = p_pos;
+        public void onPageSelected(int position) {
+            HomeFragment.this.currentPage = position;
         }
 
         public void onPageScrollStateChanged(int state) {
@@ -154,7 +155,7 @@ public class HomeFragment extends BaseFragment {
                     tabArrays[i] = tabTitles.get(i);
                 }
 
-                viewPager.setAdapter(new HomePagerAdapter(HomeFragment.this, getChildFragmentManager(), 1));
+                viewPager.setAdapter(new HomePagerAdapter(HomeFragment.this, getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT));
                 tabLayout.setViewPager(viewPager, tabArrays);
                 tabLayout.getTitleView(0).setTextSize(14);
                 tabLayout.getTitleView(0).getPaint().setFakeBoldText(true);
@@ -168,7 +169,7 @@ public class HomeFragment extends BaseFragment {
 
             });
             catList = dataBean.getCat_list();
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.setMargins(DimenUtils.dpToPx(15), DimenUtils.dpToPx(17), DimenUtils.dpToPx(10), 0);
             if (rv_cate != null) {
                 rv_cate.removeAllViews();

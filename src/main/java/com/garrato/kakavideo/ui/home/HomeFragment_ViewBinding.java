@@ -26,8 +26,8 @@ public class HomeFragment_ViewBinding implements Unbinder {
         target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
         target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'tabLayout'", SlidingTabLayout.class);
         target.status_bar_view = Utils.findRequiredView(source, R.id.status_bar_view, "field 'status_bar_view'");
-        View view = Utils.findRequiredView(source, R.id.iv_categray, "field 'categrayIv' and method 'click'");
-        target.categrayIv = Utils.castView(view, R.id.iv_categray, "field 'categrayIv'", ImageView.class);
+        View view = Utils.findRequiredView(source, R.id.iv_categray, "field 'categoryIv' and method 'click'");
+        target.categoryIv = Utils.castView(view, R.id.iv_categray, "field 'categoryIv'", ImageView.class);
         this.categrayView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -21,6 +21,7 @@ import com.facebook.login.LoginManager
 import com.facebook.login.LoginResult
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.garrato.kakavideo.BR
 import com.garrato.kakavideo.R
 import com.garrato.kakavideo.basic.NativeUser
 import com.garrato.kakavideo.bean.LoginParams
@@ -42,7 +43,7 @@ class LoginAct : BaseViewModelActivity<LoginActBinding, LoginViewModel>() {
 
 
     // data binding variable id
-    override fun getVariableId() = 2
+    override fun getVariableId() = BR.viewModel
 
     override fun getLayoutId(bundle: Bundle?) = R.layout.act_login
 

@@ -241,9 +241,9 @@ public class HelpWebviewActivity extends BaseActivity {
 
   public class JsBridge {
     @JavascriptInterface
-    public void alert(String str) {
+    public void alert(String message) {
       runOnUiThread(() -> {
-        ViewUtils.showMessageDialog(context, str, NoOpValueCallback.INSTANCE);
+        ViewUtils.showMessageDialog(context, message, NoOpValueCallback.INSTANCE);
       });
     }
 

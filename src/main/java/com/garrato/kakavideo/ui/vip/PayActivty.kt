@@ -25,8 +25,8 @@ class PayActivty : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pay)
         val textView = findViewById<TextView>(R.id.textView)
-        val button1 = findViewById<Button>(R.id.button1)
-        button1.setOnClickListener(PayButtonListener(0,this))
+        val queryButton = findViewById<Button>(R.id.button1)
+        queryButton.setOnClickListener(PayButtonListener(0,this))
         viewModel = ViewModelProvider(this).get(
             BillingViewModel::class.java
         )
@@ -39,8 +39,8 @@ class PayActivty : AppCompatActivity() {
         )
 
 
-        val button = findViewById<Button>(R.id.button)
-        button.setOnClickListener(PayButtonListener(1,this))
+        val purchaseButton = findViewById<Button>(R.id.button)
+        purchaseButton.setOnClickListener(PayButtonListener(1,this))
 
     }
 

@@ -15,6 +15,7 @@ import app.vip.ui.RenderStartListener
 import billing.db.AugmentedSkuDetails
 import com.facebook.appevents.AppEventsLogger
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.garrato.kakavideo.BR
 import com.garrato.kakavideo.R
 import com.garrato.kakavideo.bean.PayBean
 import com.garrato.kakavideo.support.Logcat
@@ -22,6 +23,7 @@ import com.garrato.kakavideo.ui.personal.HelpWebviewActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.util.ViewUtils
+import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.google.gson.Gson
@@ -34,7 +36,7 @@ class VipActivity : BaseViewModelActivity<VipBaseBinding, VipViewModel>(){
     private val logcat = Logcat(VipActivity::class.java.simpleName)
     private val gson = Gson()
     private var selectedSku: AugmentedSkuDetails? = null
-    private var loadingDialog2 :android.app.Dialog ? = null
+    private var payFailedDialog :android.app.Dialog ? = null
     private val TAG = "VipActivity"
 
     override fun getLayoutId(savedInstanceState: Bundle?): Int {
@@ -45,7 +47,7 @@ class VipActivity : BaseViewModelActivity<VipBaseBinding, VipViewModel>(){
 
 
     override fun getVariableId(): Int {
-        return 2
+        return BR.viewModel
     }
 
     override fun initViews() {
@@ -148,20 +150,20 @@ class VipActivity : BaseViewModelActivity<VipBaseBinding, VipViewModel>(){
                 }
             }
 
-            override fun onPurchaseChanged(p:Purchase?) {
+            override fun onPurchaseChanged(purchase:Purchase?) {
 
-                Log.d(TAG, "purchaseLiveData onChanged $p")
-                if (p != null && selectedSku != null && p.sku == selectedSku?.sku) {
-                    val augSkuDetails = viewModel.payDetailCache.get(p.sku)
+                Log.d(TAG, "purchaseLiveData onChanged $purchase")
+                if (purchase != null && selectedSku != null && purchase.sku == selectedSku?.sku) {
+                    val augSkuDetails = viewModel.payDetailCache.get(purchase.sku)
                     logcat.debug("augSkuDetails:  ${augSkuDetails?.originalJson}")
                     val bean = gson.fromJson(
                         augSkuDetails?.originalJson,
                         PayBean::class.java
                     )
                     viewModel.product = bean
-                    viewModel.receipt = p
+                    viewModel.receipt = purchase
                     viewModel.execute(
-                            viewModel.iapApi.verifyGooglePurchase(bean.price_currency_code, bean.price, bean.productId, 3, 0, p.purchaseToken), R.id.verify_order
+                            viewModel.iapApi.verifyGooglePurchase(bean.price_currency_code, bean.price, bean.productId, 3, 0, purchase.purchaseToken), R.id.verify_order
                         )
                 } else {
                     Log.d(TAG, "purchaseLiveData onChanged ignore")
@@ -171,26 +173,26 @@ class VipActivity : BaseViewModelActivity<VipBaseBinding, VipViewModel>(){
             }
 
 
-            override fun onResultChanged(x1: BillingResult?) {
-                Log.d(TAG, "resultLiveData onChanged ${x1?.responseCode}, ${x1?.debugMessage}")
-                if (x1 == null || x1.responseCode == 0) {
+            override fun onResultChanged(result: BillingResult?) {
+                Log.d(TAG, "resultLiveData onChanged ${result?.responseCode}, ${result?.debugMessage}")
+                if (result == null || result.responseCode == BillingClient.BillingResponseCode.OK) {
                     return
                 }
                 val bundle = Bundle()
-                bundle.putInt("code", x1.responseCode)
-                bundle.putString("msg", x1.debugMessage)
-                when (x1.responseCode) {
-                    1 ->  //支付被取消
+                bundle.putInt("code", result.responseCode)
+                bundle.putString("msg", result.debugMessage)
+                when (result.responseCode) {
+                    BillingClient.BillingResponseCode.USER_CANCELED ->  //支付被取消
                         mFirebaseAnalytics.logEvent("Vip购买页_支付取消", bundle)
-                    2, 3 -> mFirebaseAnalytics.logEvent("Vip购买页_支付不支持", bundle)
+                    BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE, BillingClient.BillingResponseCode.BILLING_UNAVAILABLE -> mFirebaseAnalytics.logEvent("Vip购买页_支付不支持", bundle)
                     else -> mFirebaseAnalytics.logEvent("Vip购买页_支付失败", bundle)
                 }
                 dismissDialog()
 
                 if (selectedSku != null) {
-                      if(loadingDialog2 == null) {
+                      if(payFailedDialog == null) {
 
-                          loadingDialog2 = ViewUtils.showPayFailedDialog(this@VipActivity) {
+                          payFailedDialog = ViewUtils.showPayFailedDialog(this@VipActivity) {
                               selectedSku?.let { sku ->
                                   launchPurchase(sku)
                               }
@@ -198,7 +200,7 @@ class VipActivity : BaseViewModelActivity<VipBaseBinding, VipViewModel>(){
 
 
                       } else {
-                          loadingDialog2?.show()
+                          payFailedDialog?.show()
                       }
 
                 }
@@ -222,9 +224,9 @@ class VipActivity : BaseViewModelActivity<VipBaseBinding, VipViewModel>(){
 
     override fun onDestroy() {
 
-        if (null != loadingDialog2) {
-            if (loadingDialog2!!.isShowing()) {
-                loadingDialog2!!.dismiss()
+        if (null != payFailedDialog) {
+            if (payFailedDialog!!.isShowing()) {
+                payFailedDialog!!.dismiss()
             }
         }
         super.onDestroy()

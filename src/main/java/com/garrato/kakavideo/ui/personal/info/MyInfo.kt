@@ -6,6 +6,7 @@ import app.base.BaseViewModelActivity
 import app.databinding.MineBinding
 import app.personal.viewmodel.PersonalInfoViewModel
 import com.gyf.immersionbar.ImmersionBar
+import com.garrato.kakavideo.BR
 import com.garrato.kakavideo.R
 import com.garrato.kakavideo.basic.NativeUser
 
@@ -15,7 +16,7 @@ class MyInfo : BaseViewModelActivity<MineBinding, PersonalInfoViewModel>() {
     }
 
     override fun getVariableId(): Int {
-        return 2
+        return BR.viewModel
     }
 
     override fun initViews() {
