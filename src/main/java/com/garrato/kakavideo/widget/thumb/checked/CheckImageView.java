@@ -2,16 +2,17 @@ package com.garrato.kakavideo.widget.thumb.checked;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.Checkable;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatImageView;
-
-import app.resources.ids.widget.thumb.checked.Checkable;
 
 @SuppressWarnings("unused")
 public class CheckImageView
         extends AppCompatImageView
         implements Checkable {
+
+    private static final int[] CHECKED_STATE_SET = {android.R.attr.state_checked};
 
     public boolean checked, autoCheck;
 
