@@ -130,7 +130,7 @@ public class MakeRecordActivity extends BaseActivity {
             recyclerView.loadingData = false;
             View footView = recyclerView.footView;
             if (footView instanceof LoadingFooter) {
-                ((LoadingFooter) footView).setState(1);
+                ((LoadingFooter) footView).setState(LoadingFooter.STATE_COMPLETE);
             }
             TemplateData dataAO = gson.fromJson(content, TemplateData.class);
             if (dataAO != null && dataAO.getCode() == 0) {

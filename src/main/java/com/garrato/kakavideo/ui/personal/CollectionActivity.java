@@ -202,7 +202,7 @@ public class CollectionActivity extends BaseActivity {
         //加载完成，重置加载更多状态
         recyclerView.loadingData = false;
         if (recyclerView.footView instanceof LoadingFooter) {
-          ((LoadingFooter) recyclerView.footView).setState(1);
+          ((LoadingFooter) recyclerView.footView).setState(LoadingFooter.STATE_COMPLETE);
         }
         if (page == 1) {
           items.clear();
