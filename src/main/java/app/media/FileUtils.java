@@ -121,8 +121,7 @@ public class FileUtils {
                         String fileName = file.getName();
                         String suffix = fileName.substring(fileName.lastIndexOf(".") + 1);
                         if ("mp3".equalsIgnoreCase(suffix)) {
-                            String mp3path = path + File.separator + fileName;
-                            return mp3path;
+                            return path + File.separator + fileName;
                         }
                     }
                 }
