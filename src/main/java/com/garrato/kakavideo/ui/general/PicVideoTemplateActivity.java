@@ -47,18 +47,18 @@ public class PicVideoTemplateActivity extends BaseActivity {
 
         // 获取传递过来的参数type
         int type = getIntent().getIntExtra("type", 1);
-        String t = getIntent().getExtras().getString("title");
-        if(!TextUtils.isEmpty(t)) {
-            this.title.setText(t);
+        String titleText = getIntent().getExtras().getString("title");
+        if(!TextUtils.isEmpty(titleText)) {
+            this.title.setText(titleText);
         }
-        int _id = getIntent().getIntExtra("_id", 0);
+        int categoryId = getIntent().getIntExtra("_id", 0);
 
         // 如果Fragment为空则创建
         if (null == latestFragment) {
-            latestFragment = MaterialListFragment.newInstance(1, _id, type, t);
+            latestFragment = MaterialListFragment.newInstance(1, categoryId, type, titleText);
         }
         if(null == hotFragment) {
-            hotFragment = MaterialListFragment.newInstance(2, _id, type, t);
+            hotFragment = MaterialListFragment.newInstance(2, categoryId, type, titleText);
         }
 
         // 添加到适配器

@@ -137,7 +137,7 @@ public class HelpWebviewActivity extends BaseActivity {
         token = NativeUser.getInstance().token;
       }
 
-      String materialID = MyApplication.initCount + "";
+      String materialID = MyApplication.currentMaterialId + "";
       settings.setUserAgentString(
           (TextUtils.isEmpty(token) ? (WebSettings.getDefaultUserAgent(this)
               + " {\"version\":\""

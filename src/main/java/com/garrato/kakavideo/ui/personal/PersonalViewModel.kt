@@ -67,20 +67,20 @@ class PersonalViewModel(application: Application) : BaseViewModel(application) {
             R.id.vip_center ,R.id.vip_info-> {
                 var user = NativeUser.getInstance();
                 if (user.isLogin) {
-                    var b = Bundle();
-                    b.putString(
+                    var bundle = Bundle();
+                    bundle.putString(
                         "time",
                         NativeUser.getInstance().getUser().vip_expire_date
                     );
-                    b.putString(
+                    bundle.putString(
                         "avater",
                         NativeUser.getInstance().getUser().avatar
                     );
-                    b.putString(
+                    bundle.putString(
                         "name",
                         NativeUser.getInstance().getUser().nickname
                     );
-                    navigate(VipActivity::class.java, b)
+                    navigate(VipActivity::class.java, bundle)
                 } else {
                     navigate(LoginAct::class.java, null)
                 }
