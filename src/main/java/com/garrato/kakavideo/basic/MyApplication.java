@@ -20,7 +20,7 @@ public class MyApplication extends BaseApplication {
     private static MyApplication instance;
 
     /** The template being looked at: the help pages and the pay requests send it. */
-    public static int initCount;
+    public static int currentMaterialId;
 
     /** The VIP goods the server offers, once read. */
     public static VipSchemeBean.DataBean vipScheme;

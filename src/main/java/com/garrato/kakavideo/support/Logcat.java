@@ -64,9 +64,9 @@ public class Logcat {
                 result.append(argument);
             }
 
-            String messs = result.toString();
-            messs = truncate(messs, 1073741823, "...", 300);
-            Log.e(this.tag, messs);
+            String text = result.toString();
+            text = truncate(text, 1073741823, "...", 300);
+            Log.e(this.tag, text);
         }
 
     }

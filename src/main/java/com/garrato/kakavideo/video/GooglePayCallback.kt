@@ -24,7 +24,7 @@ class GooglePayCallback(val activity: VideoPagerActivity) : BillingCallback {
             params.add("sku", bean.getProductId())
             params.add("purchase_token", purchase.purchaseToken)
             params.add("from_type", "1")
-            params.add("from_resource_id", MyApplication.initCount.toString())
+            params.add("from_resource_id", MyApplication.currentMaterialId.toString())
             activity.httpClient.post(activity.context, MyApplication.getInstance().baseUrl + "pay_google/google_verification", params, activity.payCallback)
             activity.pendingPay = bean
             activity.purchaseReceipt = purchase

@@ -154,7 +154,7 @@ class VideoPagerActivity : BaseActivity() {
     fun fetchDetail() {
         val template = videoList[currentItem]
         videoDetail = null // the earlier page's details are not this one's
-        MyApplication.initCount = template.id
+        MyApplication.currentMaterialId = template.id
         val params = RequestParams()
         params.put("material_id", template.id)
         val index = currentItem
