@@ -111,9 +111,8 @@ public class BaseViewModel extends AndroidViewModel {
                 .subscribe(
                         o -> handleError(this, id, o),
                         error -> {
-                            Throwable throwable = (Throwable) error;
-                            throwable.printStackTrace();
-                            handleError(this, id, throwable);
+                            error.printStackTrace();
+                            handleError(this, id, error);
                         });
 
         if (disposables == null)
