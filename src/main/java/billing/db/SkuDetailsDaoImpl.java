@@ -97,19 +97,19 @@ public final class SkuDetailsDaoImpl implements SkuDetailsDao {
     @Override
     public LiveData<List<AugmentedSkuDetails>> getInappSkuDetails() {
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM AugmentedSkuDetails WHERE type = 'inapp'", 0);
-        return new InappSkuDetailsLiveData(this, database.getQueryExecutor(), statement).getLiveData();
+        return new SkuDetailsLiveData(this, database.getQueryExecutor(), statement).getLiveData();
     }
 
     @Override
     public LiveData<List<AugmentedSkuDetails>> getSubscriptionSkuDetails() {
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM AugmentedSkuDetails WHERE type = 'subs'", 0);
-        return new SubsSkuDetailsLiveData(this, database.getQueryExecutor(), statement).getLiveData();
+        return new SkuDetailsLiveData(this, database.getQueryExecutor(), statement).getLiveData();
     }
 
     @Override
     public LiveData<List<AugmentedSkuDetails>> getAllSkuDetails() {
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM AugmentedSkuDetails", 0);
-        return new AllSkuDetailsLiveData(this, database.getQueryExecutor(), statement).getLiveData();
+        return new SkuDetailsLiveData(this, database.getQueryExecutor(), statement).getLiveData();
     }
 
     @Override

@@ -10,12 +10,12 @@ import androidx.lifecycle.ComputableLiveData;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomSQLiteQuery;
 
-public class SubsSkuDetailsLiveData extends ComputableLiveData<List<AugmentedSkuDetails>> {
+public class SkuDetailsLiveData extends ComputableLiveData<List<AugmentedSkuDetails>> {
     public final SkuDetailsDaoImpl dao;
     public InvalidationTracker.Observer observer;
     public final RoomSQLiteQuery query;
 
-    public SubsSkuDetailsLiveData(SkuDetailsDaoImpl skuDetailsDaoImpl, Executor executor, RoomSQLiteQuery roomSQLiteQuery) {
+    public SkuDetailsLiveData(SkuDetailsDaoImpl skuDetailsDaoImpl, Executor executor, RoomSQLiteQuery roomSQLiteQuery) {
         super(executor);
         this.dao = skuDetailsDaoImpl;
         this.query = roomSQLiteQuery;
@@ -29,7 +29,7 @@ public class SubsSkuDetailsLiveData extends ComputableLiveData<List<AugmentedSku
     @Override
     public List<AugmentedSkuDetails> compute() {
         if (this.observer == null) {
-            this.observer = new SubsSkuDetailsObserver(this, "AugmentedSkuDetails");
+            this.observer = new SkuDetailsTableObserver(this, "AugmentedSkuDetails");
             this.dao.database.getInvalidationTracker().addWeakObserver(this.observer);
         }
         Cursor query = this.dao.database.query(this.query);

@@ -3,5 +3,5 @@ package com.quaneto.billingrepo
 import kotlin.reflect.KMutableProperty0
 
 /** Bound reference to the repository's consumable SKU set. */
-class ProcessPurchasesConsumableSkusReference(repository: BillingRepository) :
+class ConsumableSkusReference(repository: BillingRepository) :
     KMutableProperty0<MutableSet<String>> by repository::CONSUMABLE_SKUS

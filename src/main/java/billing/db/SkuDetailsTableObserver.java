@@ -4,10 +4,10 @@ import androidx.room.InvalidationTracker;
 
 import java.util.Set;
 
-public class SubsSkuDetailsObserver extends InvalidationTracker.Observer {
-    public final SubsSkuDetailsLiveData liveData;
+public class SkuDetailsTableObserver extends InvalidationTracker.Observer {
+    public final SkuDetailsLiveData liveData;
 
-    public SubsSkuDetailsObserver(SubsSkuDetailsLiveData liveData, String table, String... str) {
+    public SkuDetailsTableObserver(SkuDetailsLiveData liveData, String table, String... str) {
         super(table, str);
         this.liveData = liveData;
     }

@@ -1,7 +1,0 @@
-package com.quaneto.billingrepo
-
-import kotlin.reflect.KMutableProperty0
-
-/** Bound reference to the repository's consumable SKU set. */
-class QuerySkuDetailsConsumableSkusReference(repository: BillingRepository) :
-    KMutableProperty0<MutableSet<String>> by repository::CONSUMABLE_SKUS
