@@ -20,8 +20,6 @@ import app.media.ConfirmCallback;
 import app.media.ConfirmClickListener;
 import app.media.DismissClickListener;
 import app.ui.action.ActionConsumer;
-import app.ui.action.CallbackConsumer;
-import app.ui.action.ViewActionConsumer;
 import app.ui.action.ViewClickConsumer;
 import io.reactivex.Observable;
 
@@ -65,17 +63,10 @@ public class ViewUtils {
      */
     public static void setViewClickCommand(View view, Dispatcher dispatcher, boolean throttle) {
         Observable<Object> clicks = Observable.create(emitter -> view.setOnClickListener(emitter::onNext));
-        if (throttle) {
-            clicks.throttleFirst(1, TimeUnit.SECONDS).subscribe(click -> {
-                new CallbackConsumer(dispatcher).accept(click);
-                new ViewActionConsumer(dispatcher, view).accept(click);
-            });
-        } else {
-            clicks.subscribe(click -> {
-                new ActionConsumer(dispatcher).accept(click);
-                new ViewClickConsumer(dispatcher, view).accept(click);
-            });
-        }
+        (throttle ? clicks.throttleFirst(1, TimeUnit.SECONDS) : clicks).subscribe(click -> {
+            new ActionConsumer(dispatcher).accept(click);
+            new ViewClickConsumer(dispatcher, view).accept(click);
+        });
     }
 
     private static long lastClickTime;
