@@ -276,7 +276,7 @@ public class SXVideo {
         return "w" + handles.getAndIncrement();
     }
 
-    public static String nativeAddWatermark1(long context, String[] paths, int x, int y, float zoomX, float zoomY, float rotation, float percent) {
+    public static String nativeAddWatermark(long context, String[] paths, int x, int y, float zoomX, float zoomY, float rotation, float percent) {
         return "w" + handles.getAndIncrement();
     }
 
@@ -345,11 +345,11 @@ public class SXVideo {
     }
 
     public static void nPlayerStep(long player, boolean unused) {
-        nPlayerStep1(player, 1);
+        nPlayerStep(player, 1);
     }
 
     /** Steps the player by frames: its listener hears the new frame, and the end once it is reached. */
-    public static void nPlayerStep1(long handle, int frames) {
+    public static void nPlayerStep(long handle, int frames) {
         Player player = player(handle);
         if (player == null || player.config == null) {
             return;

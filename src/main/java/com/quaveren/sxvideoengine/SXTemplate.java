@@ -228,7 +228,7 @@ public class SXTemplate {
     }
 
     public String addWatermark(String[] lines, Point xy, PointF zoomXY, float rotation, float percent) {
-        return mSXVideo.nativeAddWatermark1(mRenderContext, lines, xy.x, xy.y, zoomXY.x, zoomXY.y, rotation, percent);
+        return mSXVideo.nativeAddWatermark(mRenderContext, lines, xy.x, xy.y, zoomXY.x, zoomXY.y, rotation, percent);
     }
 
     public void removeWatermark(String path) {

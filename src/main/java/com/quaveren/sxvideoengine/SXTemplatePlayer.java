@@ -120,7 +120,7 @@ public class SXTemplatePlayer {
                     if (!mPause) {
                         removeMessages(MSG_STEP);
                         mHandler.sendEmptyMessageDelayed(MSG_STEP, getRenderDelay());
-                        SXVideo.nPlayerStep1(mNativePlayer, mRenderEveryOtherFrame ? 2 : 1);
+                        SXVideo.nPlayerStep(mNativePlayer, mRenderEveryOtherFrame ? 2 : 1);
                     }
                     break;
                 case MSG_UPDATE_CURRENT:
