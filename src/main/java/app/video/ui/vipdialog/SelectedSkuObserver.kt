@@ -1,12 +1,11 @@
 package app.video.ui.vipdialog
 
 import com.garrato.kakavideo.video.dialog.VipPriceDialog
-import com.garrato.kakavideo.video.dialog.VipPriceViewModel
 import androidx.lifecycle.Observer
 
 class SelectedSkuObserver<T>(private val dialog: VipPriceDialog) : Observer<Any?> {
     override fun onChanged(value: Any?) {
-        val selectedSku = (dialog.viewModel as VipPriceViewModel).selectedProductId
+        val selectedSku = dialog.viewModel.selectedProductId
         if (selectedSku != null) {
             dialog.host?.productMap?.let {
                 it[selectedSku]?.let { skuDetails ->

@@ -17,7 +17,7 @@ class SkuDetailsObserver<T>(private val activity: VideoPagerActivity, private va
             return
         }
         if (dialog.autoShow) {
-            val map = activity.productMap!!
+            val map = activity.productMap
             for (skuItemViewModel in dialog.viewModel.goodsItems) {
                 val skuDetails = map[skuItemViewModel.bean.get()?.android_product_id] ?: continue
                 skuItemViewModel.bean.get()?.let { it.price = skuDetails.price }
