@@ -97,15 +97,15 @@ class LoginAct : BaseViewModelActivity<LoginActBinding, LoginViewModel>() {
         //google
         googleLoginHelper = GoogleSignInHelper(this)
         googleLoginHelper.signInCallback = object : GoogleSignInHelper.SignInCallback {
-            override fun onSuccess(result: GoogleSignInAccount) {
+            override fun onSuccess(account: GoogleSignInAccount) {
                 mFirebaseAnalytics.logEvent("Google登录授权成功", null)
-                logger.debug(result.toString())
-                viewModel.login(LoginParams(null,result.id,result.displayName,getCountryCode(), result.photoUrl?.toString()))
+                logger.debug(account.toString())
+                viewModel.login(LoginParams(null,account.id,account.displayName,getCountryCode(), account.photoUrl?.toString()))
             }
 
-            override fun onError(msg: String) {
+            override fun onError(message: String) {
                 val bundle = Bundle()
-                bundle.putString("reason",msg)
+                bundle.putString("reason",message)
                 mFirebaseAnalytics.logEvent("Google登录授权失败",bundle)
                 dismissDialog()
             }
