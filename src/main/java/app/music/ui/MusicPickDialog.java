@@ -108,7 +108,7 @@ public class MusicPickDialog extends AppCompatDialogFragment implements MusicLis
 
         final List fragments = new ArrayList<MusicListFragment>();
         for (int i = 0; i < effectCatListBean.getData().getDiscovery_cat_list().size(); i++) {
-            EffectCatListBean.MusicCatBean musicCatBean = (EffectCatListBean.MusicCatBean) effectCatListBean.getData().getDiscovery_cat_list().get(i);
+            EffectCatListBean.MusicCatBean musicCatBean = effectCatListBean.getData().getDiscovery_cat_list().get(i);
             final int catId = musicCatBean.getCat_id();
             final MusicListFragment fragment = new MusicListFragment();
             Bundle bundle = new Bundle();

@@ -92,7 +92,7 @@ public class PlayerController {
         PlayerController activePlayer = callback.activity.playerController;
         MediaPlayer activeMediaPlayer = activePlayer.player;
         if (activeMediaPlayer != null && activePlayer.prepared && activeMediaPlayer.isPlaying()) {
-            EditVideoBinding binding = (EditVideoBinding) callback.activity.binding;
+            EditVideoBinding binding = callback.activity.binding;
             int progress = Math.round(step / duration * binding.seekBar.getMax());
             // the binding's confirmText is tv_timeline_current, its seekBar seek_bar_progress
             binding.confirmText.setText(TimeFormatter.format(current, 1));
@@ -107,8 +107,8 @@ public class PlayerController {
             mainHandler.removeCallbacks(progressTask);
             if (listener != null) {
                 TemplateEditCallback callback = (TemplateEditCallback) listener;
-                ((EditVideoBinding) callback.activity.binding).checkImage.setKeepScreenOn(false);
-                ((EditVideoBinding) callback.activity.binding).checkImage.setChecked(true);
+                callback.activity.binding.checkImage.setKeepScreenOn(false);
+                callback.activity.binding.checkImage.setChecked(true);
                 TemplateEditActivity activity = callback.activity;
                 if (!activity.thumbSyncDisabled && activity.thumbSources != null) {
                     activity.thumbPlayerManager.stopAll();
@@ -132,8 +132,8 @@ public class PlayerController {
             mainHandler.postDelayed(progressTask, 16);
             if (listener != null) {
                 TemplateEditCallback callback = (TemplateEditCallback) listener;
-                ((EditVideoBinding) callback.activity.binding).checkImage.setKeepScreenOn(true);
-                ((EditVideoBinding) callback.activity.binding).checkImage.setChecked(false);
+                callback.activity.binding.checkImage.setKeepScreenOn(true);
+                callback.activity.binding.checkImage.setChecked(false);
                 TemplateEditActivity activity = callback.activity;
                 if (!activity.thumbSyncDisabled && activity.thumbSources != null) {
                     activity.thumbPlayerManager.allReady();
