@@ -132,17 +132,16 @@ public class MakeRecordActivity extends BaseActivity {
             if (footView instanceof LoadingFooter) {
                 ((LoadingFooter) footView).setState(LoadingFooter.STATE_COMPLETE);
             }
-            TemplateData dataAO = gson.fromJson(content, TemplateData.class);
-            if (dataAO != null && dataAO.getCode() == 0) {
+            TemplateData templateData = gson.fromJson(content, TemplateData.class);
+            if (templateData != null && templateData.getCode() == 0) {
                 if (fl_container != null) {
-                    fl_container.findViewWithTag("error_view_tag");
                     View errorView = fl_container.findViewWithTag("error_view_tag");
                     if (errorView != null) {
                         fl_container.removeView(errorView);
                     }
                 }
 
-                List<MaterialListBean> beans = dataAO.getData().getMaterial_list();
+                List<MaterialListBean> beans = templateData.getData().getMaterial_list();
 
                 if (beans.size() > 0) {
                     if (pageNumber == 1) {
@@ -190,8 +189,8 @@ public class MakeRecordActivity extends BaseActivity {
 
                 }
 
-            } else if (dataAO != null) {
-                ToastUtils.show(dataAO.getMsg());
+            } else if (templateData != null) {
+                ToastUtils.show(templateData.getMsg());
             }
         }
     };

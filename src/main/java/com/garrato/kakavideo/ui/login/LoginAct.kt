@@ -129,20 +129,20 @@ class LoginAct : BaseViewModelActivity<LoginActBinding, LoginViewModel>() {
         return resources.configuration.locale.country
     }
 
-    class LoginAction(private val orientation: Int, private val that: LoginAct) : Action {
+    class LoginAction(private val kind: Int, private val activity: LoginAct) : Action {
         override fun call() {
-            when (orientation) {
+            when (kind) {
                 //Facebook 登录
                 0 -> {
-                    that.showLoading(that.getString(R.string.logining))
-                    that.mFirebaseAnalytics.logEvent("点击Facebook登录按钮", null)
-                    LoginManager.getInstance().logInWithReadPermissions(that, listOf("public_profile"))
+                    activity.showLoading(activity.getString(R.string.logining))
+                    activity.mFirebaseAnalytics.logEvent("点击Facebook登录按钮", null)
+                    LoginManager.getInstance().logInWithReadPermissions(activity, listOf("public_profile"))
                 }
                 //Google 登录
                 1 -> {
-                    that.showLoading(that.getString(R.string.logining))
-                    that.mFirebaseAnalytics.logEvent("点击Google登录按钮", null)
-                    that.googleLoginHelper.signIn()
+                    activity.showLoading(activity.getString(R.string.logining))
+                    activity.mFirebaseAnalytics.logEvent("点击Google登录按钮", null)
+                    activity.googleLoginHelper.signIn()
                 }
                 else -> {
                     throw NullPointerException()

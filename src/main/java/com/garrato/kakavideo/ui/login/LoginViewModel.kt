@@ -49,10 +49,10 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
     }
 
     override fun onSuccess(
-            orientation: Int, data: Any?, msg: String?,
+            id: Int, data: Any?, msg: String?,
             url: String?
         ) {
-            when (orientation) {
+            when (id) {
                 R.id.user_login -> {
                     val response = data as LoginResponse
                     NativeUser.getInstance().token = response.token
@@ -72,11 +72,11 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
         }
 
         override fun logError(
-            orientation: Int,
+            id: Int,
             data: Any?,
             msg: String?
         ) {
-            super.logError(orientation, data, msg)
+            super.logError(id, data, msg)
             uiState.getProgressEvent().value = null
            ToastUtils.show(msg)
         }

@@ -255,9 +255,9 @@ public class CollectionActivity extends BaseActivity {
     }
   };
 
-  public static void reloadData(CollectionActivity context) {
-    context.page = 1;
-    context.initData();
+  public static void reloadData(CollectionActivity activity) {
+    activity.page = 1;
+    activity.initData();
   }
 
   public class MaterialAdapter extends CommonAdapter<MaterialListBean> {
@@ -276,8 +276,6 @@ public class CollectionActivity extends BaseActivity {
           .load(item.getCover_image())
           .placeholder(R.mipmap.cover_img_default)
           .into(imageView);
-
-      holder.setVisible(R.id.vip_flag, item.getView_type() == 1);
 
       holder.itemView.setOnClickListener(v -> {
         Intent intent = new Intent(CollectionActivity.this, VideoPagerActivity.class);
