@@ -143,7 +143,7 @@ public class AppStart {
         pager.getLikeIcons()[pager.getCurrentItem()].performClick();
         Screens.runUntil(() -> pager.getLikeIcons()[pager.getCurrentItem()].isSelected(), 2000);
         System.out.println("press: favourite; favourite: " + pager.getLikeIcons()[pager.getCurrentItem()].isSelected());
-        View pagerPage = (View) pager.getPlayIcons()[pager.getCurrentItem()].getParent();
+        View pagerPage = (View) pager.getVideoViews()[pager.getCurrentItem()].getParent();
         pagerPage.findViewById(R.id.start_make).performClick();
         System.out.println("press: " + pager.getString(R.string.make_video));
         Activity editor = show(Screens.next(pager, 5000));
@@ -192,7 +192,7 @@ public class AppStart {
         System.out.println("text layers, drawn for the render: " + Screens.visibleTexts(texts));
 
         VideoPagerActivity vipPager = (VideoPagerActivity) show(pressTemplate(main, 1));
-        ((View) vipPager.getPlayIcons()[vipPager.getCurrentItem()].getParent()).findViewById(R.id.start_make).performClick();
+        ((View) vipPager.getVideoViews()[vipPager.getCurrentItem()].getParent()).findViewById(R.id.start_make).performClick();
         System.out.println("press: " + pager.getString(R.string.make_video));
         Screens.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 1000);
         System.out.println("dialog: " + Screens.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));

@@ -67,7 +67,7 @@ public final class Screens {
         return visibleTexts(activity.getWindow().getDecorView());
     }
 
-    /** The texts shown, and for each list the number of its items. */
+    /** The texts shown, and for each list the number of its items (a view laid out at no size at all shows nothing). */
     public static List<String> visibleTexts(View root) {
         List<String> texts = new ArrayList<>();
         collect(root, texts);
@@ -75,7 +75,7 @@ public final class Screens {
     }
 
     private static void collect(View view, List<String> texts) {
-        if (!view.isShown()) {
+        if (!view.isShown() || view.isLaidOut() && view.getWidth() == 0 && view.getHeight() == 0) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
